@@ -1,0 +1,82 @@
+package com.lorlanex.app;
+
+import android.app.Application;
+
+import com.lorlanex.app.data.AppDatabase;
+import com.lorlanex.app.sync.SyncWorker;
+
+import java.util.Collections;
+import java.util.List;
+
+import unnamed.AgendaDao;
+import unnamed.AgendaRepository;
+import unnamed.ContextOps;
+import unnamed.CoroutineScopeHandle;
+import unnamed.CoroutineScopes;
+import unnamed.DatabaseFactory;
+import unnamed.DispatcherPool;
+import unnamed.JobFactory;
+import unnamed.KotlinSupport;
+import unnamed.LazyInitializer;
+import unnamed.PeriodicRequest;
+import unnamed.PeriodicRequestBuilder;
+import unnamed.PeriodicWorkPolicy;
+import unnamed.RangeUtils;
+import unnamed.SuspendBlock;
+import unnamed.SyncSchedule;
+import unnamed.SynchronizedLazy;
+import unnamed.UniqueWorkContinuation;
+import unnamed.WorkRequestBuilder;
+import unnamed.WorkScheduler;
+import unnamed.WorkSpecification;
+
+/**
+ * Holds the app-wide coroutine scope and a lazily built object that InstallResultReceiver reads as
+ * its UpdateChecker.
+ */
+public final class LorlaNexApp extends Application {
+    /**
+     * Null until onCreate runs, so nothing may read it earlier.
+     */
+    public AgendaRepository repository;
+
+    /**
+     * The supervisor job keeps one failed child from cancelling the other work launched in this
+     * scope.
+     */
+    public final CoroutineScopeHandle appScope = CoroutineScopes.of(ContextOps.plus(JobFactory.supervisorJob(), DispatcherPool.defaultDispatcher));
+
+    public final SynchronizedLazy lazyRepository = new SynchronizedLazy(new LazyInitializer(this, (byte) 22));
+
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+        AgendaDao dao = ((AppDatabase) DatabaseFactory.databaseBuilder(this, AppDatabase.class, "lorlanex.db").build()).agendaDao();
+        repository = new AgendaRepository(this, dao);
+
+        // Sync toutes les 30 min en arrière-plan.
+        WorkScheduler workManager = WorkScheduler.getInstance(this);
+        WorkRequestBuilder repeating = new PeriodicRequestBuilder(SyncWorker.class);
+        WorkSpecification spec = (WorkSpecification) repeating.workSpec;
+        spec.intervalMillis = 1800000L;
+        // Worked value: coerceIn(1800000, 300000, 1800000) = 1800000, so the flex window is the
+        // whole 30-minute interval.
+        spec.flexMillis = RangeUtils.coerceIn(1800000L, 300000L, 1800000L);
+        List workRequests = Collections.singletonList((PeriodicRequest) ((PeriodicRequestBuilder) repeating.setConstraints(SyncSchedule.constraints)).build());
+        // KEEP leaves an already queued "sync" job in place, so starting the app again does not
+        // reset its schedule.
+        PeriodicWorkPolicy policy = PeriodicWorkPolicy.KEEP;
+        new UniqueWorkContinuation(workManager, "sync", policy, workRequests, 0).enqueue();
+
+        SyncSchedule.schedule(this, policy);
+
+        // Startup work runs in appScope, not on the main thread, so onCreate returns without
+        // waiting for it.
+        SuspendBlock startupBlock = new SuspendBlock(this, null, (byte) 12);
+        KotlinSupport.launch(appScope, null, null, startupBlock, 3);
+    }
+
+    // Statics
+
+    public static final int $stable = 0;
+}

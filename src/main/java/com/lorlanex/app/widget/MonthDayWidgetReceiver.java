@@ -1,0 +1,17 @@
+package com.lorlanex.app.widget;
+
+import unnamed.MonthDayWidgetState;
+import unnamed.StateDefinition;
+
+/** Variante del widget del mes con su propio estado. */
+public final class MonthDayWidgetReceiver extends MonthWidgetReceiver {
+    /**
+     * The parent's widgetState is still built, but this override returns only this one.
+     */
+    public final StateDefinition widgetState2 = new MonthDayWidgetState();
+
+    @Override
+    public final StateDefinition getStateDefinition() {
+        return widgetState2;
+    }
+}

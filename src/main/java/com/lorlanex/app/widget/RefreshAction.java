@@ -1,0 +1,42 @@
+package com.lorlanex.app.widget;
+
+import android.content.Context;
+
+import com.lorlanex.app.sync.SyncWorker;
+
+import unnamed.ActionHandler;
+import unnamed.ActionParameters;
+import unnamed.Constraints;
+import unnamed.Continuation;
+import unnamed.CoroutineSingletons;
+import unnamed.Done;
+import unnamed.ExistingWorkPolicy;
+import unnamed.GlanceId;
+import unnamed.OneTimeWorkRequest;
+import unnamed.OneTimeWorkRequestBuilder;
+import unnamed.Refresher;
+import unnamed.SyncDefaults;
+import unnamed.WorkManager;
+
+/** Acción: encola una sincronización inmediata y refresca los widgets. */
+public final class RefreshAction implements ActionHandler {
+    @Override
+    public final Object run(Context context, GlanceId id, ActionParameters parameters, Continuation continuation) {
+        Constraints constraints = SyncDefaults.CONSTRAINTS;
+        WorkManager wm = WorkManager.getInstance(context);
+        // A one-time request for SyncWorker, limited by the shared sync constraints.
+        OneTimeWorkRequestBuilder requestB = new OneTimeWorkRequestBuilder(SyncWorker.class, 0);
+        OneTimeWorkRequestBuilder oneTime = (OneTimeWorkRequestBuilder) requestB.setConstraints(constraints);
+        OneTimeWorkRequest work = (OneTimeWorkRequest) oneTime.build();
+        // REPLACE under the unique name "sync-now" means repeated taps cancel the pending run and
+        // keep only the latest request.
+        wm.enqueueUniqueWork("sync-now", ExistingWorkPolicy.REPLACE, work);
+        // If the widget refresh suspends, the marker is passed up so the caller resumes later;
+        // otherwise the action completes with Done.
+        Object result = Refresher.INSTANCE.refresh(context, continuation);
+        if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
+            return result;
+        }
+        return Done.INSTANCE;
+    }
+}

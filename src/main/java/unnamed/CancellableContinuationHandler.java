@@ -1,0 +1,39 @@
+package unnamed;
+
+public final class CancellableContinuationHandler extends CompletionNode {
+    public CancellableContinuationHandler(JobCore continuation, CallerInfo caller, ChildEntry job, Object state) {
+        this.continuation = continuation;
+        this.caller = caller;
+        this.job = job;
+        this.value = state;
+    }
+
+    public final JobCore continuation;
+    public final CallerInfo caller;
+    public final ChildEntry job;
+    public final Object value;
+
+    @Override
+    public final boolean hasPendingCallback() {
+        // This handler never reports a pending callback.
+        return false;
+    }
+
+    @Override
+    public final void invoke(Throwable cause) {
+        ChildEntry parentDisposable = JobCore.childOf(this.job);
+        // Tries to resume through the current child first; if there is none or resuming fails, a
+        // cancelled result is dispatched and the attempt repeated once.
+        if (parentDisposable == null || !this.continuation.tryResume(this.caller, parentDisposable, this.value)) {
+            TaskExecutor localContextService = this.caller.dispatcher;
+            localContextService.dispatch(new CancelledResult(2), 2);
+
+            parentDisposable = JobCore.childOf(this.job);
+            if (parentDisposable == null || !this.continuation.tryResume(this.caller, parentDisposable, this.value)) {
+                // When both attempts fail, the continuation finishes with the result computed for
+                // this caller and value.
+                this.continuation.finish(this.continuation.resultOf(this.caller, this.value));
+            }
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package unnamed;
+
+/**
+ * A coroutine context element whose key depends on variant. All variants share the same plus,
+ * minusKey, fold and get behaviour.
+ */
+public final class ContextElement implements CoroutineContextElement, ContextKey {
+  public final byte variant;
+
+  public ContextElement(byte variant) {
+    this.variant = variant;
+  }
+
+  public static final TypedKey KEY = new TypedKey((byte) 5);
+
+  public static final ContextElement FIRST = new ContextElement((byte) 1);
+
+  public static final ContextElement SECOND = new ContextElement((byte) 2);
+
+  @Override
+  public final ContextKey getKey() {
+    // Variant 0 is keyed by KEY and variant 1 by FIRST. Every other variant, SECOND included, is
+    // its own key.
+    switch (this.variant) {
+      case 0:
+        return KEY;
+      case 1:
+        return FIRST;
+      default:
+        return this;
+    }
+  }
+
+  @Override
+  public final CoroutineContext plus(CoroutineContext zp7) {
+    switch (this.variant) {
+      case 0:
+        return CommonHelpers.plusContext(this, zp7);
+      case 1:
+        return CommonHelpers.plusContext(this, zp7);
+      default:
+        return CommonHelpers.plusContext(this, zp7);
+    }
+  }
+
+  @Override
+  public final CoroutineContextElement minusKey(ContextKey grayCode) {
+    switch (this.variant) {
+      case 0:
+        return CommonHelpers.elementLookup(this, grayCode);
+      case 1:
+        return CommonHelpers.elementLookup(this, grayCode);
+      default:
+        return CommonHelpers.elementLookup(this, grayCode);
+    }
+  }
+
+  @Override
+  public final Object fold(ComposeFunction2 lambdaValue, Object pictureValue) {
+    switch (this.variant) {
+      case 0:
+        return lambdaValue.invoke(pictureValue, this);
+      case 1:
+        return lambdaValue.invoke(pictureValue, this);
+      default:
+        return lambdaValue.invoke(pictureValue, this);
+    }
+  }
+
+  @Override
+  public final CoroutineContext get(ContextKey grayCode) {
+    switch (this.variant) {
+      case 0:
+        return CommonHelpers.contextLookup(this, grayCode);
+      case 1:
+        return CommonHelpers.contextLookup(this, grayCode);
+      default:
+        return CommonHelpers.contextLookup(this, grayCode);
+    }
+  }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Start and end offsets depend on layout direction; the distances do not.
+ */
+public interface ScaleProvider {
+    float getStartOffset(LayoutDirection transform);
+    float getEndOffset(LayoutDirection transform);
+    float getStartDistance();
+    float getEndDistance();
+}

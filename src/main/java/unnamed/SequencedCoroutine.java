@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Adds nothing to ContinuationImpl; it only passes completion and context through.
+ */
+public final class SequencedCoroutine extends ContinuationImpl {
+    public SequencedCoroutine(Continuation completion, CoroutineContext context) {
+        super(completion, context);
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Three ordered stages: before entering, visible, and after exiting.
+ */
+package unnamed;
+
+public enum TransitionState {
+   PreEnter,
+   Visible,
+   PostExit;
+}
