@@ -1,0 +1,112 @@
+package com.lorlanex.app.start
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import java.io.File
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.junit.runner.notification.RunNotifier
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * The README's start (not a test): runs the app in Robolectric, its host here.
+ *
+ *   mvn -q test -Dtest=Start -Dstart=MainActivity
+ *   -Dstart=EventDetailActivity -Dextra=<event id>
+ *   -Dstart=NewEventActivity -Dextra=<epoch day>
+ *   -Dstart=WidgetSettingsActivity -Dextra=<widget id>
+ *
+ * It creates the application of the manifest, starts the activity, lets the UI settle and writes what the
+ * screen shows, as text and as a PNG, into target/start/. A class that is still in pending/ is named as such
+ * and not started.
+ */
+@RunWith(Start.Runner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class Start {
+    /** Robolectric creates the manifest's application first: without LorlaNexApp nothing can start. */
+    class Runner(test: Class<*>) : RobolectricTestRunner(test) {
+        override fun run(notifier: RunNotifier) {
+            if (find("com.lorlanex.app.LorlaNexApp") == null) {
+                println("LorlaNexApp is still in pending/: the app cannot start yet, nor can " +
+                    System.getProperty("start", "MainActivity") + ".")
+            } else {
+                super.run(notifier)
+            }
+        }
+    }
+
+    @Test
+    fun start() {
+        val name = System.getProperty("start", "MainActivity")
+        val extra = System.getProperty("extra")
+        val cls = find("com.lorlanex.app.ui.$name")
+        if (cls == null) {
+            println("$name is still in pending/: it cannot be started yet.")
+            return
+        }
+        val intent = Intent().setClassName("com.lorlanex.app", cls.name)
+        when (name) {
+            "EventDetailActivity" -> intent.putExtra("id", extra)
+            "NewEventActivity" -> extra?.let { intent.putExtra("date", it.toLong()) }
+            "WidgetSettingsActivity" -> intent.putExtra("appWidgetId", extra?.toInt() ?: 0)
+        }
+        @Suppress("UNCHECKED_CAST")
+        val activity = Robolectric.buildActivity(cls as Class<Activity>, intent).setup().get()
+        settle()
+        show(name, activity)
+    }
+
+    private fun settle() {
+        repeat(20) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+        }
+    }
+
+    private fun show(name: String, activity: Activity) {
+        val out = File("target/start").apply { mkdirs() }
+        val root = activity.window.decorView
+        val lines = mutableListOf<String>()
+        collect(root, lines)
+        File(out, "$name.txt").writeText(lines.joinToString("\n", postfix = "\n"))
+        val bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File(out, "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println(if (activity.isFinishing) "$name closed at once." else "$name shows:")
+        lines.forEach { println("  $it") }
+        println("Written: target/start/$name.txt, target/start/$name.png")
+    }
+
+    private fun collect(view: View, lines: MutableList<String>) {
+        if (view is TextView && view.text.isNotEmpty()) lines += view.text.toString()
+        if (view is RootForTest) texts(view.semanticsOwner.unmergedRootSemanticsNode, lines)
+        if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), lines)
+    }
+
+    private fun texts(node: SemanticsNode, lines: MutableList<String>) {
+        node.config.getOrNull(SemanticsProperties.Text)?.forEach { lines += it.text }
+        node.config.getOrNull(SemanticsProperties.EditableText)?.let { lines += "[${it.text}]" }
+        node.config.getOrNull(SemanticsProperties.ContentDescription)?.forEach { lines += "($it)" }
+        node.children.forEach { texts(it, lines) }
+    }
+
+    companion object {
+        fun find(name: String): Class<*>? = try {
+            Class.forName(name)
+        } catch (e: ClassNotFoundException) {
+            null
+        }
+    }
+}
