@@ -2,6 +2,10 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.glance.action.ActionParameters;
+
+import com.lorlanex.app.data.CalendarSource;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import unnamed.AgendaDao;
@@ -38,14 +39,14 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public final LinkedHashMap getRequiredTypeConverters() {
+    public final LinkedHashMap getRequiredTypeConverterClasses() {
         LinkedHashMap converters = new LinkedHashMap();
         converters.put(KotlinClasses.of(AgendaDao.class), EmptyItems.INSTANCE);
         return converters;
     }
 
     @Override
-    public final List createAutoMigrations(LinkedHashMap autoMigrationSpecs) {
+    public final List createAutoMigrations(Map autoMigrationSpecs) {
         // The steps must form an unbroken chain, 1→2→3→4. A gap would leave databases at an older
         // version with no upgrade path.
         ArrayList migrations = new ArrayList();
@@ -53,6 +54,11 @@ public final class AppDatabase_Impl extends AppDatabase {
         migrations.add(new SchemaMigration(2, 3, (byte) 11));
         migrations.add(new SchemaMigration(3, 4, (byte) 12));
         return migrations;
+    }
+
+    @Override
+    public final void clearAllTables() {
+        performClear(false, "accounts", "calendars", "events", "hidden_series", "hidden_titles");
     }
 
     @Override

@@ -1,0 +1,117 @@
+/*
+ * Plain declarations (kind 1 of stubs/) for names that only the first commit's copies of library internals
+ * use, in QueryFunction and ContextElement: code that no job reaches. Just the members that code calls.
+ */
+package unnamed
+
+import androidx.compose.runtime.CompositionLocal
+import androidx.compose.ui.node.CompositionLocalConsumerModifierNode
+import androidx.compose.ui.node.currentValueOf
+import androidx.compose.ui.platform.LocalContext
+
+fun interface ResultFunction {
+    fun apply(p0: Any?): Any?
+}
+
+interface Leaf
+
+interface Disposable {
+    fun dispose()
+}
+
+interface Layout {
+    fun set(key: Any?, value: Any?)
+    fun getBounds(): LayoutBounds
+}
+
+interface LayoutBounds {
+    fun getPackedSize(): Long
+}
+
+object LayoutKeys {
+    @JvmField val width = Any()
+    @JvmField val offset = Any()
+}
+
+/** A composition local, as the first commit's Java code reads it. */
+class LocalKey(val local: CompositionLocal<*>)
+
+/** A modifier node that reads composition locals. */
+interface LocalScope : CompositionLocalConsumerModifierNode
+
+object AndroidLocals {
+    @JvmField val context = LocalKey(LocalContext)
+}
+
+object LocalReader {
+    @JvmStatic
+    fun currentValue(scope: LocalScope, key: LocalKey): Any? = scope.currentValueOf(key.local)
+}
+
+class MobileConfig {
+    companion object {
+        @JvmField val STANDARD = MobileConfig()
+    }
+}
+
+class TvConfig {
+    companion object {
+        @JvmField val STANDARD = TvConfig()
+    }
+}
+
+interface PropertyKey
+
+interface PropertyRef
+
+interface PropertyReceiver {
+    fun set(key: PropertyKey, value: Any?)
+}
+
+object PropertyKeys {
+    @JvmField val flag = object : PropertyKey {}
+}
+
+object ReceiverProperties {
+    @JvmField val properties = arrayOfNulls<PropertyRef>(6)
+
+    @JvmStatic
+    fun setIntProperty(receiver: PropertyReceiver, value: Int) {
+    }
+}
+
+open class TrackedNode {
+    @JvmField var active = true
+}
+
+interface TargetElement
+
+interface ContextKey
+
+interface CoroutineContext {
+    fun plus(context: CoroutineContext): CoroutineContext
+    fun minusKey(key: ContextKey): CoroutineContextElement?
+    fun fold(operation: ComposeFunction2, initial: Any?): Any?
+    fun get(key: ContextKey): CoroutineContext?
+}
+
+interface CoroutineContextElement : CoroutineContext, TargetElement {
+    fun getKey(): ContextKey
+}
+
+class TypedKey(val kind: Byte) : ContextKey
+
+interface ComposeFunction2 : (Any?, Any?) -> Any?
+
+object CommonHelpers {
+    @JvmStatic
+    fun plusContext(element: CoroutineContextElement, context: CoroutineContext): CoroutineContext = context
+
+    @JvmStatic
+    fun elementLookup(element: CoroutineContextElement, key: ContextKey): CoroutineContextElement? =
+        if (element.getKey() == key) null else element
+
+    @JvmStatic
+    fun contextLookup(element: CoroutineContextElement, key: ContextKey): CoroutineContext? =
+        if (element.getKey() == key) element else null
+}
