@@ -2,20 +2,18 @@ package com.lorlanex.app.data
 
 import android.app.Application
 import android.database.sqlite.SQLiteDatabase
-import org.robolectric.RuntimeEnvironment
-import kotlinx.coroutines.async
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.take
-import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import kotlinx.coroutines.yield
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import unnamed.AccountEntity
 import unnamed.CalendarEntity
@@ -76,10 +74,12 @@ class AppDatabaseTest {
         assertEquals(listOf("cours", "yoga"), dao.observeHiddenTitles().first().map { it.key })
         assertEquals(setOf("yoga", "cours"), dao.getHiddenTitleKeys().toSet())
 
-        val updates = async { dao.observeEvents(0, 10000).take(2).toList() }
-        yield()
+        val seen = Channel<List<String>>(Channel.UNLIMITED)
+        val watching = launch { dao.observeEvents(0, 10000).collect { events -> seen.send(events.map { it.id }) } }
+        assertEquals(listOf("e2", "e4", "e1", "e3"), withTimeout(5000) { seen.receive() })
         dao.replaceEvents("c1", listOf(event("e5", "c1", 100, 200)))
-        assertEquals(listOf("e5", "e4"), withTimeout(5000) { updates.await() }.last().map { it.id })
+        assertEquals(listOf("e5", "e4"), withTimeout(5000) { seen.receive() })
+        watching.cancel()
         dao.unhideSeries("c1", "s9")
         dao.unhideTitle("yoga")
         dao.deleteAccount("m1")
