@@ -73,7 +73,7 @@ object CalendarSource : CalendarSource2 {
      * Skips cancelled and workingLocation items, and items without a start, a parsable start, or
      * an id.
      */
-    override suspend fun fetchEvents(accessToken: String, calendarId: String, from: Instant?, until: Instant?): Serializable {
+    override suspend fun fetchEvents(accessToken: String, calendarId: String, from: Instant, until: Instant): List<CalendarEvent> {
         val items = listAllItems(LaunchBlock(calendarId, from, until, accessToken, null, 3))
         val events = ArrayList<CalendarEvent>()
         for (item in items) {
@@ -163,7 +163,7 @@ object CalendarSource : CalendarSource2 {
         return events
     }
 
-    override suspend fun fetchCalendars(accessToken: String): Serializable {
+    override suspend fun fetchCalendars(accessToken: String): List<CalendarInfo> {
         val items = listAllItems(RequestBlock(accessToken, null, 21))
         val destination = ArrayList<CalendarInfo>(items.size)
         for (item in items) {

@@ -1,0 +1,8 @@
+package unnamed
+
+object HttpHandlers {
+    // Headers of a JSON request besides those GraphApi.api always sends (token, Accept and, with a
+    // body, Content-Type): none.
+    @JvmField
+    val json: Map<String, String> = emptyMap()
+}

@@ -1,0 +1,28 @@
+package unnamed
+
+import java.time.Instant
+import kotlin.coroutines.Continuation
+
+/**
+ * Merged lambdas that load one page for a page token (null for the first page). Kind 3: one page
+ * of a Google calendar's events that overlap the range, recurring events expanded into single
+ * events.
+ */
+class LaunchBlock(
+    private val calendarId: String,
+    private val from: Instant,
+    private val until: Instant,
+    private val accessToken: String,
+    continuation: Continuation<*>?,
+    private val kind: Int,
+) : suspend (String?) -> JsonObject {
+    override suspend fun invoke(pageToken: String?): JsonObject = when (kind) {
+        3 -> {
+            val url = "https://www.googleapis.com/calendar/v3/calendars/${GraphApi.encodePath(calendarId)}/events" +
+                "?timeMin=${GraphApi.encode(from.toString())}&timeMax=${GraphApi.encode(until.toString())}" +
+                "&singleEvents=true" + (pageToken?.let { "&pageToken=${GraphApi.encode(it)}" } ?: "")
+            GraphApi.getJson(url, accessToken)
+        }
+        else -> throw IllegalArgumentException("LaunchBlock kind $kind")
+    }
+}

@@ -1,0 +1,6 @@
+// Stands for a library name: Kotlin's error(), which throws IllegalStateException with the message.
+package unnamed
+
+object Logger {
+    fun fail(message: Any): Nothing = error(message)
+}
