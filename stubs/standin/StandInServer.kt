@@ -1,0 +1,214 @@
+/*
+ * Stand-in (not the app, not a library): a local HTTP server that does the work of the online
+ * services the app calls and that can't be had here, the Google Calendar API v3 and Microsoft
+ * Graph v1.0 endpoints (calendar list and primary calendar, the user's address, a calendar's
+ * events in a time range with paging, new events). Data is kept in memory per account token and
+ * seeded through this class. The setting lorlanex.server (see use()) points the app at it.
+ * One server for every stand-in service: the sign-in token endpoints and the update server come
+ * here too, as more routes.
+ */
+package standin
+
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.time.Instant
+import java.time.LocalDate
+import java.time.LocalDateTime
+import java.time.OffsetDateTime
+import java.time.ZoneId
+import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.put
+
+/**
+ * Listens on 127.0.0.1 with an ephemeral port. A page holds at most pageSize items (fewer when the
+ * request asks for fewer). Seeds are in each service's own JSON: a Google calendarList entry or
+ * event, a Graph calendar or event.
+ */
+class StandInServer(private val pageSize: Int = 100) : AutoCloseable {
+    private class Account(val email: String) {
+        val calendars = LinkedHashMap<String, Calendar>()
+    }
+
+    private class Calendar(val entry: JsonObject) {
+        val events = ArrayList<JsonObject>()
+    }
+
+    private class Answer(val code: Int, val body: JsonElement)
+
+    private val accounts = HashMap<String, Account>()
+    private var nextId = 1
+    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+
+    val baseUrl: String get() = "http://127.0.0.1:${server.address.port}"
+
+    fun start(): StandInServer {
+        server.createContext("/") { exchange ->
+            try {
+                answer(exchange)
+            } finally {
+                exchange.close()
+            }
+        }
+        server.start()
+        return this
+    }
+
+    /** Points the app's service addresses at this server. */
+    fun use(): StandInServer {
+        System.setProperty("lorlanex.server", baseUrl)
+        return this
+    }
+
+    override fun close() {
+        System.clearProperty("lorlanex.server")
+        server.stop(0)
+    }
+
+    @Synchronized
+    fun account(token: String, email: String) {
+        accounts[token] = Account(email)
+    }
+
+    @Synchronized
+    fun calendar(token: String, json: String) {
+        val entry = Json.parseToJsonElement(json).jsonObject
+        accounts.getValue(token).calendars[text(entry, "id")!!] = Calendar(entry)
+    }
+
+    @Synchronized
+    fun event(token: String, calendarId: String, json: String) {
+        accounts.getValue(token).calendars.getValue(calendarId).events += Json.parseToJsonElement(json).jsonObject
+    }
+
+    private fun answer(exchange: HttpExchange) {
+        val answer = synchronized(this) { route(exchange) }
+        val bytes = answer.body.toString().toByteArray()
+        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        exchange.sendResponseHeaders(answer.code, bytes.size.toLong())
+        exchange.responseBody.write(bytes)
+    }
+
+    private fun route(exchange: HttpExchange): Answer {
+        val token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
+        val account = accounts[token] ?: return error(401, "Invalid credentials")
+        val path = exchange.requestURI.rawPath.split('/').drop(1).map { URLDecoder.decode(it, Charsets.UTF_8) }
+        val query = (exchange.requestURI.rawQuery ?: "").split('&').filter { it.isNotEmpty() }.associate {
+            URLDecoder.decode(it.substringBefore('='), Charsets.UTF_8) to URLDecoder.decode(it.substringAfter('=', ""), Charsets.UTF_8)
+        }
+        val post = exchange.requestMethod == "POST"
+        val calendar = path.getOrNull(3)?.let { id ->
+            account.calendars[id] ?: account.calendars.values.firstOrNull { id == "primary" && it.entry["primary"] == JsonPrimitive(true) }
+        }
+        val google = path.take(3) == listOf("calendar", "v3", "calendars")
+        val graph = path.take(3) == listOf("v1.0", "me", "calendars")
+        return when {
+            // Google Calendar
+            path == listOf("calendar", "v3", "users", "me", "calendarList") ->
+                googlePage(account.calendars.values.map { it.entry }, query)
+            google && calendar == null || graph && path.size > 3 && calendar == null -> error(404, "Not found")
+            google && path.size == 4 -> Answer(200, buildJsonObject { put("id", text(calendar!!.entry, "id")) })
+            google && path.getOrNull(4) == "events" && post -> Answer(200, created(calendar!!, exchange, "google-"))
+            google && path.getOrNull(4) == "events" -> {
+                val from = query["timeMin"]?.let { Instant.parse(it) }
+                val until = query["timeMax"]?.let { Instant.parse(it) }
+                googlePage(calendar!!.events.filter { overlaps(it, ::googleTime, from, until) }, query)
+            }
+            // Microsoft Graph
+            path == listOf("v1.0", "me") -> Answer(200, buildJsonObject {
+                put("mail", account.email)
+                put("userPrincipalName", account.email)
+            })
+            path == listOf("v1.0", "me", "calendars") -> graphPage(account.calendars.values.map { it.entry }, exchange, query)
+            graph && path.getOrNull(4) == "events" && post -> Answer(201, created(calendar!!, exchange, "AAMk-"))
+            graph && path.getOrNull(4) == "calendarView" -> {
+                val from = Instant.parse(query.getValue("startDateTime"))
+                val until = Instant.parse(query.getValue("endDateTime"))
+                val events = calendar!!.events.filter { overlaps(it, ::graphTime, from, until) }
+                graphPage(events.map(::inUtc), exchange, query)
+            }
+            else -> error(404, "Not found")
+        }
+    }
+
+    // A new event: the posted JSON with an id, kept so that a later read returns it.
+    private fun created(calendar: Calendar, exchange: HttpExchange, idPrefix: String): JsonObject {
+        val posted = Json.parseToJsonElement(exchange.requestBody.readBytes().decodeToString()).jsonObject
+        val event = JsonObject(posted + ("id" to JsonPrimitive(idPrefix + nextId++)))
+        calendar.events += event
+        return event
+    }
+
+    // Google: pageToken is the index of the page's first item, maxResults asks for a smaller page.
+    private fun googlePage(items: List<JsonObject>, query: Map<String, String>): Answer {
+        val start = query["pageToken"]?.toInt() ?: 0
+        val end = minOf(items.size, start + minOf(pageSize, query["maxResults"]?.toInt() ?: pageSize))
+        return Answer(200, buildJsonObject {
+            put("items", JsonArray(items.subList(start, end)))
+            if (end < items.size) put("nextPageToken", end.toString())
+        })
+    }
+
+    // Graph: $skip is the index of the page's first item, $top asks for a smaller page; the next
+    // page is the same request with a later $skip.
+    private fun graphPage(items: List<JsonObject>, exchange: HttpExchange, query: Map<String, String>): Answer {
+        val start = query["\$skip"]?.toInt() ?: 0
+        val end = minOf(items.size, start + minOf(pageSize, query["\$top"]?.toInt() ?: pageSize))
+        val next = (exchange.requestURI.rawQuery ?: "").split('&').filter { it.isNotEmpty() && !it.startsWith("\$skip=") } + "\$skip=$end"
+        return Answer(200, buildJsonObject {
+            put("value", JsonArray(items.subList(start, end)))
+            if (end < items.size) put("@odata.nextLink", baseUrl + exchange.requestURI.rawPath + "?" + next.joinToString("&"))
+        })
+    }
+
+    // An event overlaps the range when it ends after from and starts before until; no end means
+    // it ends at its start.
+    private fun overlaps(event: JsonObject, time: (JsonObject?) -> Instant?, from: Instant?, until: Instant?): Boolean {
+        val start = time(event["start"] as? JsonObject) ?: return false
+        val end = time(event["end"] as? JsonObject) ?: start
+        return (from == null || end > from) && (until == null || start < until)
+    }
+
+    // Google: "date" (taken here as a UTC day) or "dateTime" with its offset.
+    private fun googleTime(time: JsonObject?): Instant? {
+        text(time, "date")?.let { return LocalDate.parse(it).atStartOfDay(ZoneOffset.UTC).toInstant() }
+        return text(time, "dateTime")?.let { OffsetDateTime.parse(it).toInstant() }
+    }
+
+    // Graph: "dateTime" without an offset, in the zone "timeZone".
+    private fun graphTime(time: JsonObject?): Instant? {
+        val dateTime = text(time, "dateTime") ?: return null
+        return LocalDateTime.parse(dateTime).atZone(ZoneId.of(text(time, "timeZone") ?: "UTC")).toInstant()
+    }
+
+    // Graph gives times in the zone the request prefers: the app always asks for UTC.
+    private fun inUtc(event: JsonObject): JsonObject {
+        fun utc(name: String): Pair<String, JsonElement>? = graphTime(event[name] as? JsonObject)?.let { instant ->
+            name to buildJsonObject {
+                put("dateTime", LocalDateTime.ofInstant(instant, ZoneOffset.UTC).format(DateTimeFormatter.ISO_LOCAL_DATE_TIME))
+                put("timeZone", "UTC")
+            }
+        }
+        return JsonObject(event + listOfNotNull(utc("start"), utc("end")))
+    }
+
+    private fun text(json: JsonObject?, name: String): String? = (json?.get(name) as? JsonPrimitive)?.contentOrNull
+
+    private fun error(code: Int, message: String) = Answer(code, buildJsonObject {
+        put("error", buildJsonObject {
+            put("code", code)
+            put("message", message)
+        })
+    })
+}
