@@ -19,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import standin.StandInServer
 
 /**
  * The README's start (not a test): runs the app in Robolectric, its host here.
@@ -28,9 +29,9 @@ import org.robolectric.shadows.ShadowLooper
  *   -Dstart=NewEventActivity -Dextra=<epoch day>
  *   -Dstart=WidgetSettingsActivity -Dextra=<widget id>
  *
- * It creates the application of the manifest, starts the activity, lets the UI settle and writes what the
- * screen shows, as text and as a PNG, into target/start/. A class that is still in pending/ is named as such
- * and not started.
+ * With the local stand-in server running (lorlanex.server set to it), it creates the application of the
+ * manifest, starts the activity, lets the UI settle and writes what the screen shows, as text and as a PNG,
+ * into target/start/. A class that is still in pending/ is named as such and not started.
  */
 @RunWith(Start.Runner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,7 +43,11 @@ class Start {
                 println("LorlaNexApp is still in pending/: the app cannot start yet, nor can " +
                     System.getProperty("start", "MainActivity") + ".")
             } else {
-                super.run(notifier)
+                // The app's online services answer from the local stand-in server for the whole run.
+                StandInServer().start().use().use { server ->
+                    println("Stand-in server: ${server.baseUrl}")
+                    super.run(notifier)
+                }
             }
         }
     }
