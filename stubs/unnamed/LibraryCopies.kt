@@ -1,6 +1,6 @@
 /*
  * Plain declarations (kind 1 of stubs/) for names that only the first commit's copies of library internals
- * use, in QueryFunction and ContextElement: code that no job reaches. Just the members that code calls.
+ * use, in QueryFunction, ContextElement and CalendarSyncContinuation: code that no job reaches. Just the members that code calls.
  */
 package unnamed
 
@@ -8,6 +8,13 @@ import androidx.compose.runtime.CompositionLocal
 import androidx.compose.ui.node.CompositionLocalConsumerModifierNode
 import androidx.compose.ui.node.currentValueOf
 import androidx.compose.ui.platform.LocalContext
+import androidx.work.ForegroundUpdater
+import androidx.work.ListenableWorker
+import androidx.work.impl.model.WorkSpec
+import android.content.Context
+import java.util.concurrent.Executor
+import java.util.concurrent.Future
+import java.util.concurrent.locks.ReentrantLock
 
 fun interface ResultFunction {
     fun apply(p0: Any?): Any?
@@ -114,4 +121,57 @@ object CommonHelpers {
     @JvmStatic
     fun contextLookup(element: CoroutineContextElement, key: ContextKey): CoroutineContext? =
         if (element.getKey() == key) element else null
+}
+
+interface InputGuard {
+    fun set(key: Any?, value: Boolean)
+}
+
+interface GestureState {
+    suspend fun stop(priority: androidx.compose.foundation.MutatePriority)
+    fun isActive(): Boolean
+    fun settle()
+}
+
+suspend fun runWithin(guard: InputGuard, block: suspend () -> Unit) = block()
+
+class TaskSession(@JvmField val startHook: Runnable?, @JvmField val finishHook: Runnable?)
+
+fun interface SessionTask {
+    suspend fun run(session: TaskSession)
+}
+
+class ObservedStates(size: Int) {
+    val syncLock = ReentrantLock()
+    val stateLock = ReentrantLock()
+    var syncing = false
+    var needsSync = false
+    val observerCounts = LongArray(size)
+    val observed = BooleanArray(size)
+}
+
+enum class TableAction { NO_OP, ADD, REMOVE }
+
+interface TableTracker {
+    val observedStates: ObservedStates
+    suspend fun applyTableActions(actions: Array<TableAction>, connection: androidx.room.Transactor)
+}
+
+interface TaskRunner {
+    val backgroundExecutor: Executor
+}
+
+interface WorkerRunner {
+    val workSpec: WorkSpec
+    val taskExecutor: TaskRunner
+    val appContext: Context
+}
+
+suspend fun prepareForeground(worker: ListenableWorker, spec: WorkSpec, notifier: ForegroundUpdater, context: Context) {
+}
+
+object WorkExecution {
+    const val TAG = "WorkerWrapper"
+
+    fun awaitWork(result: Future<*>, worker: ListenableWorker): Any? = result.get()
 }

@@ -9,7 +9,7 @@ import com.lorlanex.app.data.CalendarSource
 import kotlinx.coroutines.flow.Flow
 
 /** AgendaDao on Room: the reads of accounts, calendars and hidden items run QueryFunction's SQL. */
-class SyncRepository(private val database: RoomDatabase) : AgendaDao {
+class SyncRepository(val database: RoomDatabase) : AgendaDao {
     @Suppress("UNCHECKED_CAST")
     private fun <T> query(kind: Int): (SQLiteConnection) -> T =
         { connection -> QueryFunction(this, kind.toByte()).apply(DbConnection(connection)) as T }
@@ -39,9 +39,10 @@ class SyncRepository(private val database: RoomDatabase) : AgendaDao {
             events(connection, "SELECT * FROM events WHERE endMillis > ? AND startMillis < ? ORDER BY startMillis, title", from, until)
         }
 
-    override suspend fun getEvent(id: String): EventEntity? = performSuspending(database, true, false) { connection ->
+    override suspend fun getEvent(id: String): EventEntity? = performSuspending(database, true, false) { findAgenda(it, id) }
+
+    fun findAgenda(connection: SQLiteConnection, id: String): EventEntity? =
         events(connection, "SELECT * FROM events WHERE id = ?", id).firstOrNull()
-    }
 
     override suspend fun upsertAccount(account: AccountEntity) = write { connection ->
         connection.run(
@@ -56,7 +57,9 @@ class SyncRepository(private val database: RoomDatabase) : AgendaDao {
         connection.run("DELETE FROM accounts WHERE id = ?", id)
     }
 
-    override suspend fun upsertCalendars(calendars: List<CalendarEntity>) = write { connection ->
+    override suspend fun upsertCalendars(calendars: List<CalendarEntity>) = write { connection -> saveAgendas(connection, calendars) }
+
+    fun saveAgendas(connection: SQLiteConnection, calendars: List<CalendarEntity>) {
         for (c in calendars) {
             connection.run(
                 "INSERT OR REPLACE INTO calendars (id, source, accountId, accountName, remoteId, name, color, writable, visible, `primary`) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
@@ -64,6 +67,18 @@ class SyncRepository(private val database: RoomDatabase) : AgendaDao {
             )
         }
     }
+
+    /** Removes these calendars with their events. */
+    suspend fun deleteAgendas(ids: List<String>) = write { connection ->
+        for (id in ids) {
+            connection.run("DELETE FROM events WHERE calendarId = ?", id)
+            connection.run("DELETE FROM calendars WHERE id = ?", id)
+        }
+    }
+
+    suspend fun userAgendasSelected(): List<CalendarEntity> = getCalendars()
+
+    fun loadAccounts(connection: SQLiteConnection): List<AccountEntity> = query<List<AccountEntity>>(21)(connection)
 
     override suspend fun replaceEvents(calendarId: String, events: List<EventEntity>) = write { connection ->
         connection.run("DELETE FROM events WHERE calendarId = ?", calendarId)

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.provider.CalendarContract
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -11,14 +12,17 @@ import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.work.WorkManager
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.junit.runner.notification.RunNotifier
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import standin.CalendarProvider
 import standin.StandInServer
 
 /**
@@ -56,6 +60,11 @@ class Start {
     fun start() {
         val name = System.getProperty("start", "MainActivity")
         val extra = System.getProperty("extra")
+        // The phone's calendars answer from the phone stand-in.
+        Robolectric.setupContentProvider(CalendarProvider::class.java, CalendarContract.AUTHORITY)
+        val app = RuntimeEnvironment.getApplication()
+        val sync = WorkManager.getInstance(app).getWorkInfosForUniqueWork("sync").get()
+        println("${app.javaClass.simpleName} created; unique work \"sync\": ${sync.map { it.state }}")
         val cls = find("com.lorlanex.app.ui.$name")
         if (cls == null) {
             println("$name is still in pending/: it cannot be started yet.")

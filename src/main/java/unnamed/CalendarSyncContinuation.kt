@@ -3,10 +3,18 @@ package unnamed
 import android.Manifest
 import android.os.Build
 import android.provider.CalendarContract
+import androidx.compose.foundation.MutatePriority as InputPriority
+import androidx.room.Transactor as TrackerConnection
+import androidx.room.Transactor.SQLiteTransactionType as TransactionMode
+import androidx.room.util.performSuspending as performDatabaseWork
+import androidx.work.ForegroundUpdater as ForegroundNotifier
+import androidx.work.ListenableWorker as BackgroundWorker
+import androidx.work.Logger as WorkLog
 import com.lorlanex.app.LorlaNexApp
 import java.util.Locale
 import kotlin.concurrent.withLock
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job as PendingTask
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.decodeFromString

@@ -1,0 +1,139 @@
+package unnamed
+
+import android.Manifest
+import android.content.Context
+import android.content.pm.PackageManager
+import android.provider.CalendarContract.Events
+import androidx.core.content.ContextCompat
+import androidx.sqlite.SQLiteConnection
+import com.lorlanex.app.LorlaNexApp
+import java.time.Instant
+import java.time.temporal.ChronoUnit
+import kotlinx.serialization.encodeToString
+import kotlinx.serialization.json.Json
+import net.openid.appauth.AuthState
+
+/** A calendar as the app's code names it: CalendarEntity, whose key is its id, kind its source, enabled its visible. */
+typealias Agenda = CalendarEntity
+
+val Agenda.key: String get() = id
+val Agenda.kind: AgendaKind get() = source
+val Agenda.enabled: Boolean get() = visible
+
+typealias AgendaKind = com.lorlanex.app.data.CalendarSource
+
+val AccountEntity.accountName: String get() = email
+
+/**
+ * An event as the agenda, the widgets and the event detail show it: its stored row with its calendar's colour
+ * and its attendees. name is its key ("device:<id>" for a phone event), id the phone's event id (null otherwise).
+ */
+data class AgendaEntity(
+    @JvmField val name: String,
+    @JvmField val id: Long?,
+    @JvmField val agendaKey: String,
+    @JvmField val title: String,
+    @JvmField val location: String?,
+    @JvmField val start: Long,
+    @JvmField val end: Long,
+    @JvmField val allDay: Boolean,
+    @JvmField val color: Int,
+    @JvmField val link: String?,
+    @JvmField val seriesId: String?,
+    @JvmField val description: String?,
+    @JvmField val attendees: List<Attendee>,
+) {
+    fun withAttendees(attendees: List<Attendee>) = copy(attendees = attendees)
+
+    fun toRow() = EventEntity(name, agendaKey, title, location, start, end, allDay, link, seriesId, description, AppJson.format.encodeToString(attendees))
+}
+
+object AppJson {
+    val format = Json { ignoreUnknownKeys = true }
+}
+
+object AppContexts {
+    @JvmStatic
+    fun app(context: Context): LorlaNexApp = context.applicationContext as LorlaNexApp
+}
+
+/** The phone's calendars (CalendarContract), read with the user's permission. */
+class DeviceCalendars(val context: Context) {
+    fun hasPermission(permission: String) =
+        ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
+
+    /** The events of these phone calendars whose id lies in [firstId, untilId). */
+    fun queryCalendars(firstId: Long, untilId: Long, agendas: List<Agenda>): List<AgendaEntity> {
+        val byCalendar = agendas.associateBy { it.remoteId.toLong() }
+        if (byCalendar.isEmpty() || !hasPermission(Manifest.permission.READ_CALENDAR)) return emptyList()
+        val projection = arrayOf(Events._ID, Events.CALENDAR_ID, Events.TITLE, Events.EVENT_LOCATION, Events.DTSTART, Events.DTEND, Events.ALL_DAY, Events.DESCRIPTION)
+        val selection = "${Events._ID} >= ? AND ${Events._ID} < ? AND ${Events.CALENDAR_ID} IN (${byCalendar.keys.joinToString { "?" }})"
+        val args = (listOf(firstId, untilId) + byCalendar.keys).map { it.toString() }.toTypedArray()
+        val entries = ArrayList<AgendaEntity>()
+        context.contentResolver.query(Events.CONTENT_URI, projection, selection, args, null)?.use { c ->
+            while (c.moveToNext()) {
+                val agenda = byCalendar.getValue(c.getLong(1))
+                val start = c.getLong(4)
+                entries.add(
+                    AgendaEntity(
+                        "device:${c.getLong(0)}", c.getLong(0), agenda.key, c.getString(2)?.ifBlank { null } ?: "(Sans titre)",
+                        c.getString(3)?.ifBlank { null }, start, if (c.isNull(5)) start else c.getLong(5), c.getInt(6) == 1,
+                        agenda.color, null, null, c.getString(7)?.ifBlank { null }, emptyList(),
+                    )
+                )
+            }
+        }
+        return entries
+    }
+}
+
+/** The app's data: the database (store) and the phone's calendars (preferences). */
+class AgendaRepository(context: Context, dao: AgendaDao) {
+    val store = dao as SyncRepository
+    val preferences = DeviceCalendars(context)
+
+    /**
+     * Brings each account's calendars and their events from a month ago to a year ahead into the database,
+     * recording lastSync or lastError on the account (one account's failure leaves the others to sync); then the
+     * phone's calendars and events.
+     */
+    suspend fun sync() {
+        val now = Instant.now()
+        val from = now.minus(30, ChronoUnit.DAYS)
+        val until = now.plus(365, ChronoUnit.DAYS)
+        val stored = store.userAgendasSelected().associateBy { it.key }
+        for (account in store.getAccounts()) {
+            val service: CalendarSource2 = if (account.source == AgendaKind.MICROSOFT) GraphCalendarClient else CalendarSource
+            val failure = runCatching {
+                val token = AuthState.jsonDeserialize(account.authState).accessToken ?: error("Pas de jeton d'accès")
+                val agendas = service.fetchCalendars(token).map { info ->
+                    val key = "${account.id}:${info.id}"
+                    Agenda(key, account.source, account.id, account.email, info.id, info.name, info.color, info.writable, stored[key]?.enabled ?: info.visible, info.primary)
+                }
+                store.upsertCalendars(agendas)
+                store.deleteAgendas(stored.values.filter { it.accountId == account.id }.map { it.key } - agendas.map { it.key }.toSet())
+                for (agenda in agendas) {
+                    val events = service.fetchEvents(token, agenda.remoteId, from, until).map { e ->
+                        AgendaEntity("${agenda.key}:${e.id}", null, agenda.key, e.title, e.location, e.startMillis, e.endMillis, e.allDay, agenda.color, e.link, e.recurrenceId, e.description, e.attendees)
+                    }
+                    store.replaceEvents(agenda.key, events.map { it.toRow() })
+                }
+            }.exceptionOrNull()
+            store.upsertAccount(account.copy(lastSync = if (failure == null) now.toEpochMilli() else account.lastSync, lastError = failure?.let { it.message ?: it.toString() }))
+        }
+        syncDeviceAgendas()
+        val phone = store.userAgendasSelected().filter { it.kind == AgendaKind.DEVICE }
+        val events = preferences.queryCalendars(0, Long.MAX_VALUE, phone)
+            .filter { it.end > from.toEpochMilli() && it.start < until.toEpochMilli() }.groupBy { it.agendaKey }
+        for (agenda in phone) store.replaceEvents(agenda.key, events[agenda.key].orEmpty().map { it.toRow() })
+    }
+
+    companion object {
+        /** A stored event with its calendar's colour; its attendees are added by the caller. */
+        fun toEntity(stored: EventEntity, agendasByKey: Map<String, Agenda>) = AgendaEntity(
+            stored.id, if (stored.id.startsWith("device:")) stored.id.substringAfter(':').toLongOrNull() else null, stored.calendarId,
+            stored.title, stored.location, stored.startMillis, stored.endMillis, stored.allDay, agendasByKey[stored.calendarId]?.color ?: 0xFF4285F4.toInt(),
+            stored.link, stored.seriesId, stored.description, emptyList(),
+        )
+    }
+}
