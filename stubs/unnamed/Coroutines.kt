@@ -6,6 +6,7 @@ package unnamed
 
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
@@ -25,16 +26,22 @@ object CoroutineScopes {
     }
 }
 
+/** A CoroutineContext. */
+class ContextChain(context: CoroutineContext) : CoroutineContext by context
+
 /** CoroutineContext.plus. */
 object ContextOps {
     @JvmStatic
-    fun plus(first: CoroutineContext, second: CoroutineContext): CoroutineContext = first + second
+    fun plus(first: CoroutineContext, second: CoroutineContext) = ContextChain(first + second)
 }
+
+/** A SupervisorJob. */
+class SupervisorJobHandle(job: CompletableJob) : CompletableJob by job
 
 /** SupervisorJob(). */
 object JobFactory {
     @JvmStatic
-    fun supervisorJob(): Job = SupervisorJob()
+    fun supervisorJob() = SupervisorJobHandle(SupervisorJob())
 }
 
 /** Dispatchers.Default. */
@@ -48,4 +55,8 @@ object KotlinSupport {
     @JvmStatic
     fun launch(scope: CoroutineScope, context: CoroutineContext?, start: CoroutineStart?, block: suspend CoroutineScope.() -> Unit, defaults: Int): Job =
         scope.launch(context ?: EmptyCoroutineContext, start ?: CoroutineStart.DEFAULT, block)
+
+    /** lateinit's error for a property read before it is set. */
+    @JvmStatic
+    fun uninitializedProperty(name: String): Nothing = throw UninitializedPropertyAccessException("lateinit property $name has not been initialized")
 }

@@ -14,6 +14,7 @@ import unnamed.AuthService;
 import unnamed.BaseComponentActivity;
 import unnamed.ComposableBlock;
 import unnamed.ComposeContent;
+import unnamed.ContextOps;
 import unnamed.ContextChain;
 import unnamed.EdgeToEdge;
 import unnamed.JobFactory;
