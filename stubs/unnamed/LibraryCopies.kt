@@ -40,8 +40,11 @@ object LayoutKeys {
     @JvmField val offset = Any()
 }
 
-/** A composition local, as the first commit's Java code reads it. */
-class LocalKey(val local: CompositionLocal<*>)
+/** A composition local, as the first commit's Java code reads it, with the part of its value that code reads. */
+class LocalKey(val local: CompositionLocal<*>, private val part: (Any?) -> Any? = { it }) {
+    @OptIn(androidx.compose.runtime.InternalComposeApi::class)
+    fun read(composer: androidx.compose.runtime.Composer): Any? = part(composer.consume(local))
+}
 
 /** A modifier node that reads composition locals. */
 interface LocalScope : CompositionLocalConsumerModifierNode

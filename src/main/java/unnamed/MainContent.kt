@@ -14,8 +14,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
@@ -85,10 +84,10 @@ fun AgendaScreen(model: MainViewModel) {
     Column(Modifier.fillMaxSize().padding(16.dp)) {
         Text("Mes Agendas", style = MaterialTheme.typography.headlineSmall)
         if (days.isEmpty()) Text("Aucun événement à venir", Modifier.padding(top = 16.dp))
-        Column(Modifier.verticalScroll(rememberScrollState())) {
+        LazyColumn {
             for ((day, events) in days) {
-                Text(dayFormat.format(day).replaceFirstChar { it.uppercase() }, Modifier.padding(top = 16.dp, bottom = 4.dp), style = MaterialTheme.typography.titleMedium)
-                for (event in events) entityRow(event) { context.startActivity(eventIntent(context, event)) }
+                item { Text(dayFormat.format(day).replaceFirstChar { it.uppercase() }, Modifier.padding(top = 16.dp, bottom = 4.dp), style = MaterialTheme.typography.titleMedium) }
+                items(events.size) { i -> entityRow(events[i]) { context.startActivity(eventIntent(context, events[i])) } }
             }
         }
     }

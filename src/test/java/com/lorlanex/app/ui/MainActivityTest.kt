@@ -1,6 +1,8 @@
 package com.lorlanex.app.ui
 
 import android.Manifest
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -57,7 +59,13 @@ class MainActivityTest {
 
     private fun start(): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        repeat(10) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); Thread.sleep(50) }
+        // Robolectric draws no frames: each pass draws the window, which lays out what was composed.
+        val view = activity.window.decorView
+        repeat(10) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+            Thread.sleep(50)
+            view.draw(Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)))
+        }
         return activity
     }
 
