@@ -15,16 +15,16 @@ data class AccountEntity(
 
 /** A row of calendars: one calendar of an account, or of the phone when accountId is null. */
 data class CalendarEntity(
-    val id: String,
-    val source: CalendarSource,
-    val accountId: String?,
-    val accountName: String,
-    val remoteId: String,
-    val name: String,
-    val color: Int,
-    val writable: Boolean,
-    val visible: Boolean,
-    val primary: Boolean,
+    @JvmField val id: String,
+    @JvmField val source: CalendarSource,
+    @JvmField val accountId: String?,
+    @JvmField val accountName: String,
+    @JvmField val remoteId: String,
+    @JvmField val name: String,
+    @JvmField val color: Int,
+    @JvmField val writable: Boolean,
+    @JvmField val visible: Boolean,
+    @JvmField val primary: Boolean,
 )
 
 /** A row of events: what the agenda, the widgets and the event detail show; attendees as JSON. */

@@ -80,23 +80,30 @@ private val timeFormat = DateTimeFormatter.ofPattern("HH:mm", Locale.FRENCH)
 @Composable
 fun AgendaScreen(model: MainViewModel) {
     val days by model.agenda.collectAsState()
-    val context = LocalContext.current
     Column(Modifier.fillMaxSize().padding(16.dp)) {
         Text("Mes Agendas", style = MaterialTheme.typography.headlineSmall)
         if (days.isEmpty()) Text("Aucun événement à venir", Modifier.padding(top = 16.dp))
         LazyColumn {
             for ((day, events) in days) {
                 item { Text(dayFormat.format(day).replaceFirstChar { it.uppercase() }, Modifier.padding(top = 16.dp, bottom = 4.dp), style = MaterialTheme.typography.titleMedium) }
-                items(events.size) { i -> entityRow(events[i]) { context.startActivity(eventIntent(context, events[i])) } }
+                items(events.size, itemContent = itemContent(ComposeFunctionLambda(events, day, 1)))
             }
         }
     }
 }
 
-/** One event of the agenda: its calendar's colour, its time and its title; a tap opens it. */
+object AgendaEntityViews {
+    /** One event of the agenda's day: its calendar's colour, its time and its title; a tap opens it. */
+    @JvmStatic
+    @Composable
+    fun entityRow(event: AgendaEntity, day: LocalDate, zone: ZoneId) {
+        val context = LocalContext.current
+        entityRow(event, zone) { context.startActivity(eventIntent(context, event)) }
+    }
+}
+
 @Composable
-fun entityRow(event: AgendaEntity, onClick: () -> Unit) {
-    val zone = ZoneId.systemDefault()
+private fun entityRow(event: AgendaEntity, zone: ZoneId, onClick: () -> Unit) {
     val time = if (event.allDay) "Journée" else timeFormat.format(Instant.ofEpochMilli(event.start).atZone(zone))
     Row(Modifier.fillMaxWidth().clickable(onClick = onClick).padding(vertical = 6.dp), verticalAlignment = Alignment.CenterVertically) {
         Box(Modifier.size(10.dp).clip(CircleShape).background(Color(event.color or 0xff000000.toInt())))

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.compose.foundation.layout.ColumnScope;
+import androidx.compose.ui.Modifier;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.List;
@@ -48,12 +50,12 @@ public final class ComposeFunctionLambda implements ComposeFunction4 {
                 if (composer.shouldExecute(dirty & 1, (dirty & 0x93) != 146)) {
                     // The index comes from the caller; a value outside items throws
                     // IndexOutOfBoundsException.
-                    Agenda agenda = (Agenda) this.items.get(intValue);
+                    CalendarEntity agenda = (CalendarEntity) this.items.get(intValue);
                     composer.startReplaceableGroup(-1035772159);
                     boolean contains = ((Set) selectedState.getValue()).contains(agenda.id);
                     boolean changed = composer.changed(contains) | composer.changed(agenda);
                     Object remembered = composer.rememberedValue();
-                    EmptyValue empty = ComposerCompanion.empty;
+                    Object empty = ComposerCompanion.empty;
                     // Rebuild the click action when the selection or the agenda changed, or when
                     // no value is stored yet (the empty sentinel).
                     if (changed || remembered == empty) {

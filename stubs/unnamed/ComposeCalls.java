@@ -1,0 +1,93 @@
+// Stands for library names (kind 1 of stubs/): Compose's calls and node setters that the first commit's Java code
+// makes under its own names and that only Java can reach (Compose's published internals), each handing on to the
+// real Compose.
+package unnamed;
+
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.foundation.layout.RowScopeInstance;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.node.ComposeUiNode;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.foundation.layout.SpacerKt;
+import androidx.compose.ui.Modifier;
+
+/** Spacer(modifier). */
+final class Spacers {
+    public static void spacer(Composer composer, Modifier modifier) {
+        SpacerKt.Spacer(modifier, composer, 0);
+    }
+}
+
+/** Composer.materializeModifier. */
+final class ComposeMaterializer {
+    static Modifier materialize(Composer composer, Modifier modifier) {
+        return androidx.compose.ui.ComposedModifierKt.materializeModifier(composer, modifier);
+    }
+}
+
+/** RowScope's Modifier.weight. */
+final class LayoutWeights {
+    static Modifier weight(float weight, boolean fill) {
+        return RowScopeInstance.INSTANCE.weight(Modifier.Companion, weight, fill);
+    }
+}
+
+/** rowMeasurePolicy. */
+final class RowLayout {
+    static RowMeasurePolicy measurePolicy(Arrangement.Horizontal arrangement, Alignment.Vertical alignment, Composer composer, int changed) {
+        return new RowMeasurePolicy(RowKt.rowMeasurePolicy(arrangement, alignment, composer, changed));
+    }
+}
+
+/** columnMeasurePolicy. */
+final class ColumnLayout {
+    static ColumnMeasurePolicy measurePolicy(Arrangement.Vertical arrangement, Alignment.Horizontal alignment, Composer composer, int changed) {
+        return new ColumnMeasurePolicy(ColumnKt.columnMeasurePolicy(arrangement, alignment, composer, changed));
+    }
+}
+
+/** What a node update sets on a layout node. */
+final class NodeSetter {
+    final Function2<Object, Object, Unit> block;
+
+    @SuppressWarnings("unchecked")
+    NodeSetter(Function2<?, ?, Unit> block) {
+        this.block = (Function2<Object, Object, Unit>) block;
+    }
+}
+
+/** A check of a layout node that debug builds run at each composition: nothing in this build. */
+final class NodeCheck {
+}
+
+/** ComposeUiNode's constructor and setters. */
+final class ComposeNodes {
+    static final ComposeFunction0 factory = () -> ComposeUiNode.Companion.getConstructor().invoke();
+    static final NodeSetter setMeasurePolicy = new NodeSetter(ComposeUiNode.Companion.getSetMeasurePolicy());
+    static final NodeSetter setLocals = new NodeSetter((Function2<ComposeUiNode, LocalMap, Unit>) (node, locals) ->
+            ComposeUiNode.Companion.getSetResolvedCompositionLocals().invoke(node, locals.map));
+    static final NodeSetter setKeyHash = new NodeSetter(ComposeUiNode.Companion.getSetCompositeKeyHash());
+    static final NodeSetter setModifier = new NodeSetter(ComposeUiNode.Companion.getSetModifier());
+    static final NodeCheck keyHashCheck = new NodeCheck();
+}
+
+/** Updater: a value set on the current node when it is new or changed. */
+final class Updater {
+    static void set(Composer composer, NodeSetter setter, Object value) {
+        if (composer.getInserting() || !java.util.Objects.equals(composer.rememberedValue(), value)) {
+            composer.updateRememberedValue(value);
+            composer.apply(value, setter.block);
+        }
+    }
+
+    static void update(Composer composer, int keyHash, NodeSetter setter) {
+        set(composer, setter, keyHash);
+    }
+
+    static void runCheck(Composer composer, NodeCheck check) {
+    }
+}

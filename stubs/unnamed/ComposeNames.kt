@@ -1,0 +1,159 @@
+/*
+ * Stands for library names (kind 1 of stubs/): Compose's layout, modifier, node and text names under the names the
+ * first commit's compiled-form Java code gives them, each handing on to the real Compose. A real type that the Java
+ * code names otherwise is a thin class that is that type by delegation.
+ */
+package unnamed
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.Checkbox
+import androidx.compose.material3.LocalTextStyle
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalMap
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+
+/** A lambda of no argument (a node factory). */
+interface ComposeFunction0 : () -> Any?
+
+/** A lambda of one argument. */
+interface ComposeFunction1 : (Any?) -> Any?
+
+/** A lambda of four arguments: an item's content (scope, index, composer, changed flags). */
+interface ComposeFunction4 : (Any?, Any?, Any?, Any?) -> Any?
+
+/** A click handler. */
+interface ClickAction : () -> Unit
+
+/** Composer.Empty, the marker of a slot that holds nothing yet (also ComposerEmpty.EMPTY and ComposeSlots.EMPTY). */
+object ComposerCompanion {
+    @JvmField val empty: Any = androidx.compose.runtime.Composer.Empty
+}
+
+/** LazyItemScope. */
+class ItemScope(scope: LazyItemScope) : LazyItemScope by scope
+
+/** The item content of a lazy list, run by a first-commit body with the first commit's composer. */
+fun itemContent(body: ComposeFunction4): @Composable LazyItemScope.(Int) -> Unit =
+    { index -> body.invoke(ItemScope(this), index, ComposeContext.of(currentComposer), 0) }
+
+object ModifierCompanion {
+    @JvmField val instance: Modifier = Modifier
+}
+
+object Modifiers {
+    @JvmStatic
+    fun materialize(composer: androidx.compose.runtime.Composer, modifier: Modifier): Modifier = ComposeMaterializer.materialize(composer, modifier)
+
+    /** Modifier.clickable; the compiled call passes placeholders for its defaulted arguments. */
+    @JvmStatic
+    fun clickable(modifier: Modifier, enabled: Boolean, label: String?, onClick: ClickAction, defaults: Int): Modifier =
+        modifier.clickable(onClick = onClick)
+
+    @JvmField val rectangleShape: Shape = RectangleShape
+}
+
+object SizeModifiers {
+    @JvmField val fullWidth: Modifier = Modifier.fillMaxWidth()
+
+    @JvmStatic
+    fun width(width: Float): Modifier = Modifier.width(width.dp)
+
+    @JvmStatic
+    fun size(modifier: Modifier, size: Float): Modifier = modifier.size(size.dp)
+}
+
+object ClipModifiers {
+    @JvmStatic
+    fun clip(modifier: Modifier, shape: Shape): Modifier = modifier.clip(shape)
+}
+
+object Backgrounds {
+    @JvmStatic
+    fun background(modifier: Modifier, color: Long, shape: Shape): Modifier = modifier.background(Color(color.toULong()), shape)
+}
+
+object Shapes {
+    @JvmField val circle: Shape = CircleShape
+}
+
+/** RowScope.weight(weight, fill). */
+class WeightModifier(weight: Float, fill: Boolean) : Modifier by LayoutWeights.weight(weight, fill)
+
+/** Alignment.Vertical. */
+class VerticalAlignment(alignment: androidx.compose.ui.Alignment.Vertical) : androidx.compose.ui.Alignment.Vertical by alignment
+
+object Alignment {
+    @JvmField val centerVertically = VerticalAlignment(androidx.compose.ui.Alignment.CenterVertically)
+    @JvmField val start = androidx.compose.ui.Alignment.Start
+}
+
+object Arrangement {
+    @JvmField val start = androidx.compose.foundation.layout.Arrangement.Start
+    @JvmField val top = androidx.compose.foundation.layout.Arrangement.Top
+}
+
+class RowMeasurePolicy(policy: MeasurePolicy) : MeasurePolicy by policy
+
+class ColumnMeasurePolicy(policy: MeasurePolicy) : MeasurePolicy by policy
+
+/** The composition locals in scope (CompositionLocalMap). */
+open class LocalMap(@JvmField val map: CompositionLocalMap) {
+    override fun equals(other: Any?) = other is LocalMap && other.map == map
+
+    override fun hashCode() = map.hashCode()
+}
+
+class CompositionLocals(map: CompositionLocalMap) : LocalMap(map)
+
+object BoxFactory {
+    @JvmStatic
+    @Composable
+    fun box(modifier: Modifier) = Box(modifier)
+}
+
+/** The local text style, as the Java code reads it. */
+class Density(@JvmField val textStyle: TextStyle)
+
+object ProvidedValues {
+    @JvmField val local = LocalKey(LocalTextStyle) { Density(it as TextStyle) }
+}
+
+object Checkboxes {
+    /** Checkbox; the compiled call passes placeholders for its defaulted arguments (modifier, enabled, colors). */
+    @JvmStatic
+    @Composable
+    fun checkbox(checked: Boolean, onCheckedChange: ComposeFunction1, modifier: Modifier?, enabled: Boolean, colors: Any?) =
+        Checkbox(checked, { onCheckedChange(it) })
+}
+
+object TextFactory {
+    /** Text: a colour of 0 is unspecified (as the calls' sizes, spacings and heights are); overflow 2 is an ellipsis; a maxLines of 0 is no limit. */
+    @JvmStatic
+    @Composable
+    fun text(
+        text: String, modifier: Modifier? = null, color: Long = 0L, fontSize: Long = 0L, fontWeight: Any? = null, letterSpacing: Long = 0L,
+        decoration: Any? = null, lineHeight: Long = 0L, overflow: Int = 1, softWrap: Boolean = true, maxLines: Int = 0, minLines: Int = 0,
+        style: TextStyle? = null,
+    ) = Text(
+        text, modifier ?: Modifier.Companion, color = if (color == 0L) Color.Unspecified else Color(color.toULong()),
+        overflow = if (overflow == 2) TextOverflow.Ellipsis else TextOverflow.Clip, softWrap = softWrap,
+        maxLines = if (maxLines <= 0) Int.MAX_VALUE else maxLines, minLines = maxOf(minLines, 1), style = style ?: LocalTextStyle.current,
+    )
+}
