@@ -1,19 +1,26 @@
 package com.lorlanex.app.start
 
+import android.Manifest
 import android.app.Activity
+import android.app.Application
+import android.content.ContentValues
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
 import android.provider.CalendarContract
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.work.WorkManager
 import java.io.File
+import java.time.LocalDate
+import java.time.ZoneId
 import java.util.concurrent.TimeUnit
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +28,7 @@ import org.junit.runner.notification.RunNotifier
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import standin.CalendarProvider
@@ -33,6 +41,7 @@ import standin.StandInServer
  *   -Dstart=EventDetailActivity -Dextra=<event id>
  *   -Dstart=NewEventActivity -Dextra=<epoch day>
  *   -Dstart=WidgetSettingsActivity -Dextra=<widget id>
+ *   -Dtap="text;text..." taps, in turn, the node showing each text (or description), and writes the screen after each tap
  *
  * With the local stand-in server running (lorlanex.server set to it), it creates the application of the
  * manifest, starts the activity, lets the UI settle and writes what the screen shows, as text and as a PNG,
@@ -64,6 +73,7 @@ class Start {
         // The phone's calendars answer from the phone stand-in.
         Robolectric.setupContentProvider(CalendarProvider::class.java, CalendarContract.AUTHORITY)
         val app = RuntimeEnvironment.getApplication()
+        seedPhone(app)
         val sync = WorkManager.getInstance(app).getWorkInfosForUniqueWork("sync").get()
         println("${app.javaClass.simpleName} created; unique work \"sync\": ${sync.map { it.state }}")
         val cls = find("com.lorlanex.app.ui.$name")
@@ -81,7 +91,52 @@ class Start {
         val activity = Robolectric.buildActivity(cls as Class<Activity>, intent).setup().get()
         settle(activity)
         show(name, activity)
+        // -Dtap="a;b": the user's finger taps, in turn, the node showing each text (or description).
+        System.getProperty("tap")?.split(";")?.filter { it.isNotEmpty() }?.forEachIndexed { i, label ->
+            val node = roots(activity.window.decorView).flatMap { all(it) }.firstOrNull { label in labels(it) }
+            val target = generateSequence(node) { it.parent }.firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null }
+            if (target == null) {
+                println("Nothing to tap shows \"$label\".")
+                return
+            }
+            println("Tap: $label")
+            target.config[SemanticsActions.OnClick].action?.invoke()
+            settle(activity)
+            shadowOf(app).nextStartedActivity?.let { println("Started: ${it.component?.className} ${it.extras?.let { e -> e.keySet().associateWith { k -> e.get(k) } } ?: ""}") }
+            show("$name-tap${i + 1}", activity)
+        }
     }
+
+    /**
+     * The phone the app runs on: two calendars with events today and tomorrow, the calendars readable (the user
+     * allowed it). The app's sync brings them in.
+     */
+    private fun seedPhone(app: Application) {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR)
+        val today = LocalDate.now().atStartOfDay(ZoneId.systemDefault())
+        fun insert(uri: Uri, vararg values: Pair<String, Any>) = app.contentResolver.insert(uri, ContentValues().apply {
+            for ((k, v) in values) if (v is String) put(k, v) else put(k, (v as Number).toLong())
+        })!!.lastPathSegment!!.toLong()
+        fun calendar(name: String, color: Long) = insert(CalendarContract.Calendars.CONTENT_URI, "calendar_displayName" to name,
+            "account_name" to "Téléphone", "calendar_color" to color, "calendar_access_level" to 700, "visible" to 1)
+        fun event(calendar: Long, title: String, day: Long, hour: Long) = insert(CalendarContract.Events.CONTENT_URI, "calendar_id" to calendar,
+            "title" to title, "dtstart" to today.plusDays(day).plusHours(hour).toInstant().toEpochMilli(),
+            "dtend" to today.plusDays(day).plusHours(hour + 1).toInstant().toEpochMilli())
+        val home = calendar("Maison", 0xFF2E7D32)
+        val work = calendar("Travail", 0xFF1565C0)
+        event(home, "Dentiste", 0, 18)
+        event(work, "Réunion d'équipe", 0, 9)
+        event(work, "Point projet", 1, 14)
+    }
+
+    private fun roots(view: View): List<SemanticsNode> =
+        (if (view is RootForTest) listOf(view.semanticsOwner.unmergedRootSemanticsNode) else emptyList()) +
+            (if (view is ViewGroup) (0 until view.childCount).flatMap { roots(view.getChildAt(it)) } else emptyList())
+
+    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+
+    private fun labels(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
 
     /** Robolectric draws no frames: each pass draws the window, which lays out what was composed. */
     private fun settle(activity: Activity) {
