@@ -7,7 +7,8 @@ Robolectric read.
 1. Each AAR (copied by Maven to target/aar) is unzipped; its classes.jar (and libs/*.jar) goes into target/classes (target/test-classes for the test AARs),
    which both compilers and Surefire have on their class paths.
 2. The AARs' res/ folders are copied to target/aar-res, rewritten for Debian's aapt 1 (API 29): <id name=/>
-   becomes <item type="id"/>, attributes newer than API 29 and folders for API 30 and newer are left out.
+   becomes <item type="id"/>, attributes newer than API 29 and folders for API 30 and newer are left out, but
+   for the layouts and drawables that only those folders hold.
 3. The app manifest is merged with the AARs' manifests (components, permissions; same-named components
    merged) into target/AndroidManifest.xml.
 4. aapt writes R.java for com.lorlanex.app and every library package with resources, and the resource
@@ -81,6 +82,17 @@ def copy_res(src, dest):
                 open(t, 'w', encoding='utf-8').write(text)
             else:
                 shutil.copyfile(s, t)
+    # A layout or drawable that only a folder for API 30 and newer holds (Glance's, for the SDK the app runs
+    # on) goes to the folder without the version, the newest version first; one that an older folder holds stays out.
+    newer = [f for f in os.listdir(src) if api_level(f) > 29 and not f.startswith('values')]
+    for folder in sorted(newer, key=api_level, reverse=True):
+        base = re.sub(r'-v\d+(?=-|$)', '', folder)
+        older = [f for f in os.listdir(src) if re.sub(r'-v\d+(?=-|$)', '', f) == base and api_level(f) <= 29]
+        os.makedirs(os.path.join(dest, base), exist_ok=True)
+        for f in os.listdir(os.path.join(src, folder)):
+            t = os.path.join(dest, base, f)
+            if not os.path.exists(t) and not any(os.path.exists(os.path.join(src, o, f)) for o in older):
+                shutil.copyfile(os.path.join(src, folder, f), t)
 
 
 def merge_manifests(app_manifest, libs, out):

@@ -14,9 +14,3 @@ object SyncSchedule {
     fun schedule(context: Context, policy: PeriodicWorkPolicy) {
     }
 }
-
-/** Brings the home-screen widgets up to date with the database. */
-object Refresher {
-    suspend fun refresh(context: Context) {
-    }
-}

@@ -1,0 +1,220 @@
+package unnamed
+
+import android.content.Context
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.datastore.preferences.core.stringSetPreferencesKey
+import androidx.glance.GlanceId
+import androidx.glance.GlanceModifier
+import androidx.glance.GlanceTheme
+import androidx.glance.appwidget.GlanceAppWidget
+import androidx.glance.appwidget.provideContent
+import androidx.glance.appwidget.state.getAppWidgetState
+import androidx.glance.appwidget.updateAll
+import androidx.glance.background
+import androidx.glance.layout.Alignment
+import androidx.glance.layout.Column
+import androidx.glance.layout.ColumnScope
+import androidx.glance.layout.fillMaxSize
+import androidx.glance.layout.padding
+import androidx.glance.state.GlanceStateDefinition
+import androidx.glance.state.PreferencesGlanceStateDefinition
+import androidx.glance.text.FontWeight
+import androidx.glance.text.Text
+import androidx.glance.text.TextStyle
+import java.time.Instant
+import java.time.LocalDate
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
+import java.util.Locale
+import kotlinx.coroutines.flow.first
+
+/** The calendars a widget shows (its widget settings); without a choice, those shown in the app. */
+@JvmField
+val CALENDAR_IDS_KEY = stringSetPreferencesKey("calendarIds")
+
+/** A home-screen widget, as the receivers hand it to Glance. */
+abstract class StateDefinition : GlanceAppWidget()
+
+/** A widget that loads its data, then provides its content. */
+abstract class Screen : StateDefinition() {
+    abstract val agendaState: GlanceStateDefinition<*>
+
+    override val stateDefinition: GlanceStateDefinition<*>? get() = agendaState
+
+    abstract suspend fun loadAgendas(context: Context, widgetId: WidgetId)
+
+    override suspend fun provideGlance(context: Context, id: GlanceId) = loadAgendas(context, WidgetId(id))
+
+    suspend fun provideWidgetContent(content: @Composable () -> Unit): Nothing = provideContent(content)
+}
+
+/** The widget's Glance id. */
+class WidgetId(val id: GlanceId)
+
+/** What the next-event widget shows. */
+data class AgendaState(
+    val referenceNow: Long,
+    val today: LocalDate,
+    val selectedEvent: AgendaEntity?,
+    val upcomingEventCount: Int,
+    val hasEnabledAgendas: Boolean,
+)
+
+val AgendaEntity.startMillis: Long get() = start
+val AgendaEntity.endMillis: Long get() = end
+val AgendaEntity.isAllDay: Boolean get() = allDay
+
+fun toLocalDate(millis: Long, zone: ZoneId): LocalDate = Instant.ofEpochMilli(millis).atZone(zone).toLocalDate()
+
+/** The day an event starts on: all-day dates are UTC, other events are in the given zone. */
+fun startDate(event: AgendaEntity, zone: ZoneId): LocalDate =
+    if (event.allDay) DateUtils.toLocalDate(event.start) else toLocalDate(event.start, zone)
+
+/** Whether the event takes place on that day; a zero-length event on the day of its start. */
+fun occursOn(event: AgendaEntity, day: LocalDate, zone: ZoneId): Boolean {
+    if (event.allDay) return DateUtils.toLocalDate(event.start) <= day && (day < DateUtils.toLocalDate(event.end) || event.end <= event.start && day == DateUtils.toLocalDate(event.start))
+    val from = day.atStartOfDay(zone).toInstant().toEpochMilli()
+    val until = day.plusDays(1).atStartOfDay(zone).toInstant().toEpochMilli()
+    return event.start < until && (event.end > from || event.end <= event.start && event.start >= from)
+}
+
+/** The calendars this widget shows: its own choice among those shown in the app, or all of them. */
+suspend fun loadEnabledAgendaIds(widget: GlanceAppWidget, context: Context, widgetId: WidgetId): Set<String> {
+    val chosen = getAppWidgetState(context, PreferencesGlanceStateDefinition, widgetId.id)[CALENDAR_IDS_KEY]
+    val shown = AppContexts.app(context).repository.store.getCalendars().filter { it.enabled }.map { it.key }.toSet()
+    return chosen?.intersect(shown) ?: shown
+}
+
+suspend fun anyAgendaEnabled(context: Context, agendaIds: Set<String>): Boolean = agendaIds.isNotEmpty()
+
+/** The events of the days from `from` on that the calendars shown in the app (and in calendarIds, when given) hold, in agenda order. */
+suspend fun loadEvents(context: Context, from: LocalDate, days: Long, calendarIds: Set<String>?): List<AgendaEntity> {
+    val store = AppContexts.app(context).repository.store
+    val zone = ZoneId.systemDefault()
+    val agendas = store.getCalendars().filter { it.enabled && (calendarIds == null || it.key in calendarIds) }.associateBy { it.key }
+    // A day on each side, for all-day events kept at UTC midnight.
+    val start = from.minusDays(1).atStartOfDay(zone).toInstant().toEpochMilli()
+    val end = from.plusDays(days + 1).atStartOfDay(zone).toInstant().toEpochMilli()
+    return store.observeEvents(start, end).first()
+        .filter { it.calendarId in agendas }
+        .map { AgendaRepository.toEntity(it, agendas) }
+        .filter { event -> (0 until days).any { occursOn(event, from.plusDays(it), zone) } }
+        .sortedWith(EventOrder)
+}
+
+private val dayFormat = DateTimeFormatter.ofPattern("EEEE d MMMM", Locale.FRANCE)
+private val hourFormat = DateTimeFormatter.ofPattern("HH:mm", Locale.FRANCE)
+
+/** "Aujourd'hui", "Demain", or the day's name and date. */
+fun dayLabel(day: LocalDate, today: LocalDate): String = when (day) {
+    today -> "Aujourd'hui"
+    today.plusDays(1) -> "Demain"
+    else -> dayFormat.format(day).replaceFirstChar { it.uppercase() }
+}
+
+/** The widgets' background. */
+val RootModifier: GlanceModifier = GlanceModifier.background(Color.White).padding(12.dp)
+
+fun expandToFill(modifier: GlanceModifier): GlanceModifier = modifier.fillMaxSize()
+
+@Composable
+fun PluginContractTheme(context: Context, content: @Composable () -> Unit) = GlanceTheme(content = content)
+
+/** A column whose content sits at the top (0), the middle (1) or the bottom (2). */
+@Composable
+fun WidgetContainer(modifier: GlanceModifier, verticalAlignment: Int, content: @Composable ColumnScope.() -> Unit) = Column(
+    modifier,
+    verticalAlignment = when (verticalAlignment) { 1 -> Alignment.CenterVertically; 2 -> Alignment.Bottom; else -> Alignment.Top },
+    content = content,
+)
+
+@Composable
+fun MessageText(text: String) = WidgetContainer(expandToFill(RootModifier), 1) {
+    Text(text, style = TextStyle(color = GlanceTheme.colors.onSurfaceVariant, fontSize = 13.sp))
+}
+
+/** The next-event widget's event: its day, title, time, place, and how many more events today. */
+@Composable
+fun EventContent(
+    event: AgendaEntity,
+    isWide: Boolean,
+    screen: AgendaScreen,
+    state: AgendaState,
+    date: LocalDate,
+    isTall: Boolean,
+    zone: ZoneId,
+    size: androidx.compose.ui.unit.DpSize,
+) {
+    Text(dayLabel(date, state.today), style = TextStyle(color = GlanceTheme.colors.primary, fontSize = 12.sp, fontWeight = FontWeight.Bold))
+    Text(event.title, style = TextStyle(color = GlanceTheme.colors.onSurface, fontSize = if (isWide) 16.sp else 14.sp, fontWeight = FontWeight.Bold), maxLines = if (isTall) 2 else 1)
+    val time = if (event.allDay) "Toute la journée" else "${hourFormat.format(Instant.ofEpochMilli(event.start).atZone(zone))} – ${hourFormat.format(Instant.ofEpochMilli(event.end).atZone(zone))}"
+    Text(time, style = TextStyle(color = GlanceTheme.colors.onSurfaceVariant, fontSize = 12.sp))
+    if (isTall) event.location?.let { Text(it, style = TextStyle(color = GlanceTheme.colors.onSurfaceVariant, fontSize = 12.sp), maxLines = 1) }
+    if (state.upcomingEventCount > 0) {
+        Text("+${state.upcomingEventCount} aujourd'hui", style = TextStyle(color = GlanceTheme.colors.primary, fontSize = 12.sp))
+    }
+}
+
+/** Brings the home-screen widgets up to date with the database. */
+object Refresher {
+    suspend fun refresh(context: Context) {
+        AgendaWidgetState().updateAll(context)
+        AgendaScreen().updateAll(context)
+    }
+}
+
+/** The month widgets' data: the month, today, the 42 days of its grid, their events, or in agenda mode the agenda. */
+data class MonthData(
+    val month: java.time.YearMonth,
+    val today: LocalDate,
+    val days: List<LocalDate>,
+    val events: List<AgendaEntity>,
+    val agenda: List<Pair<LocalDate, List<AgendaEntity>>>?,
+)
+
+/** The days from today on that hold events, each with its events in agenda order. */
+fun buildAgenda(events: List<AgendaEntity>, today: LocalDate, days: Int, zone: ZoneId): List<Pair<LocalDate, List<AgendaEntity>>> =
+    (0 until days).map { today.plusDays(it.toLong()) }
+        .map { day -> day to events.filter { occursOn(it, day, zone) }.sortedWith(EventOrder) }
+        .filter { it.second.isNotEmpty() }
+
+/** An agenda in a widget: each day's label, then its events with their times. */
+@Composable
+fun AgendaList(agenda: List<Pair<LocalDate, List<AgendaEntity>>>, today: LocalDate) {
+    val zone = ZoneId.systemDefault()
+    androidx.glance.appwidget.lazy.LazyColumn(GlanceModifier.fillMaxSize()) {
+        for ((day, events) in agenda) {
+            item { Text(dayLabel(day, today), style = TextStyle(color = GlanceTheme.colors.primary, fontSize = 12.sp, fontWeight = FontWeight.Bold)) }
+            items(events.size) { i ->
+                val event = events[i]
+                val time = if (event.allDay) "Journée" else hourFormat.format(Instant.ofEpochMilli(event.start).atZone(zone))
+                Text("$time  ${event.title}", style = TextStyle(color = GlanceTheme.colors.onSurface, fontSize = 12.sp), maxLines = 1)
+            }
+        }
+    }
+}
+
+/** The agenda-list widget: the next 30 days of the calendars it shows. */
+class AgendaWidgetState : Screen() {
+    override val agendaState = AgendaStateHolder
+
+    override suspend fun loadAgendas(context: Context, widgetId: WidgetId) {
+        val ids = loadEnabledAgendaIds(this, context, widgetId)
+        val zone = ZoneId.systemDefault()
+        val today = LocalDate.now(zone)
+        val agenda = buildAgenda(loadEvents(context, today, 30L, ids), today, 30, zone)
+        val hasAgendas = anyAgendaEnabled(context, ids)
+        provideWidgetContent {
+            PluginContractTheme(context) {
+                when {
+                    !hasAgendas -> MessageText("Choisissez vos agendas")
+                    agenda.isEmpty() -> MessageText("Rien de prévu")
+                    else -> WidgetContainer(expandToFill(RootModifier), 0) { AgendaList(agenda, today) }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.lorlanex.app.widget
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.compose.ui.unit.DpSize
+import androidx.compose.ui.unit.dp
+import androidx.glance.ExperimentalGlanceApi
+import androidx.glance.appwidget.GlanceAppWidget
+import androidx.glance.appwidget.compose
+import com.lorlanex.app.LorlaNexApp
+import com.lorlanex.app.data.CalendarSource
+import java.time.LocalDate
+import java.time.ZoneId
+import kotlinx.coroutines.job
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import unnamed.CalendarEntity
+import unnamed.EventEntity
+
+/** The widgets as Glance composes them for the launcher, read back from their views. */
+@RunWith(RobolectricTestRunner::class)
+@OptIn(ExperimentalGlanceApi::class)
+class WidgetsTest {
+    private val app = RuntimeEnvironment.getApplication() as LorlaNexApp
+    private val zone = ZoneId.systemDefault()
+    private val today = LocalDate.now(zone)
+    private val dao get() = app.repository.store
+
+    private fun at(day: LocalDate, hour: Int) = day.atTime(hour, 0).atZone(zone).toInstant().toEpochMilli()
+
+    private fun event(id: String, calendar: String, day: LocalDate, hour: Int) =
+        EventEntity(id, calendar, "Titre $id", null, at(day, hour), at(day, hour + 1), false, null, null, null, null)
+
+    @Before
+    fun settle() = runBlocking { app.appScope.coroutineContext.job.children.forEach { it.join() } }
+
+    private fun shown(widget: GlanceAppWidget): List<String> = runBlocking {
+        val views = widget.compose(app, size = DpSize(250.dp, 120.dp))
+        val texts = mutableListOf<String>()
+        fun collect(view: View) {
+            if (view is TextView && view.text.isNotEmpty()) texts += view.text.toString()
+            if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
+        }
+        collect(views.apply(app, FrameLayout(app)))
+        texts
+    }
+
+    @Test
+    fun nextEventShowsTheComingEventOfTheShownCalendarsOrSaysWhyNot() = runBlocking {
+        assertEquals(listOf("Choisissez vos agendas"), shown(unnamed.AgendaScreen()))
+        dao.upsertCalendars(listOf(
+            CalendarEntity("shown", CalendarSource.GOOGLE, null, "a", "r", "Ana", 0, true, true, false),
+            CalendarEntity("hidden", CalendarSource.GOOGLE, null, "a", "r2", "Caché", 0, true, false, false),
+        ))
+        assertEquals(listOf("Rien de prévu"), shown(unnamed.AgendaScreen()))
+        val tomorrow = today.plusDays(1)
+        dao.replaceEvents("shown", listOf(event("b", "shown", tomorrow, 15), event("a", "shown", tomorrow, 9), event("c", "shown", tomorrow, 11)))
+        dao.replaceEvents("hidden", listOf(event("x", "hidden", tomorrow, 8)))
+        val texts = shown(unnamed.AgendaScreen())
+        assertEquals(listOf("Demain", "Titre a"), texts.take(2))
+    }
+}
