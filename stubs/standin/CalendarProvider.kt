@@ -10,6 +10,7 @@ import android.content.ContentProvider
 import android.content.ContentUris
 import android.content.ContentValues
 import android.database.Cursor
+import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
 
@@ -42,7 +43,12 @@ class CalendarProvider : ContentProvider() {
     override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sortOrder: String?): Cursor =
         db.query(table(uri), projection, where(uri, selection), args, null, null, sortOrder)
 
-    override fun insert(uri: Uri, values: ContentValues?): Uri = ContentUris.withAppendedId(uri, db.insertOrThrow(table(uri), null, values))
+    /** An event of a calendar the phone does not have is refused (null), as the phone's provider does. */
+    override fun insert(uri: Uri, values: ContentValues?): Uri? {
+        val calendar = values?.getAsLong("calendar_id")
+        if (table(uri) == "events" && DatabaseUtils.queryNumEntries(db, "calendars", "_id = ?", arrayOf(calendar.toString())) == 0L) return null
+        return ContentUris.withAppendedId(uri, db.insertOrThrow(table(uri), null, values))
+    }
 
     override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?): Int =
         db.update(table(uri), values, where(uri, selection), args)

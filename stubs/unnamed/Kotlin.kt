@@ -6,16 +6,19 @@ package unnamed
 
 import kotlin.reflect.KClass
 
-/** kotlin.Unit. */
-object Done {
-    @JvmField
-    val INSTANCE: Unit = Unit
-}
+/** kotlin.Unit, under the name the first commit's code gives it (Java reads it as Done.INSTANCE). */
+object Done
 
 /** kotlin.collections.EmptyList. */
 object EmptyItems {
     @JvmField
     val INSTANCE: List<Nothing> = emptyList()
+}
+
+/** kotlin.collections.EmptySet. */
+object EmptySet {
+    @JvmField
+    val INSTANCE: Set<Nothing> = emptySet()
 }
 
 /** Reflection.getOrCreateKotlinClass. */

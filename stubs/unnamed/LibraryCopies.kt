@@ -114,6 +114,19 @@ class TypedKey(val kind: Byte) : ContextKey
 interface ComposeFunction2 : (Any?, Any?) -> Any?
 
 object CommonHelpers {
+    /** The calendars a widget shows, in its Glance state. */
+    @JvmField val storedSetKey = PreferenceKey(CALENDAR_IDS_KEY)
+
+    /** use {}'s close: a failure while closing is added to the one that ended the block. */
+    @JvmStatic
+    fun closeFinally(closeable: java.io.Closeable, cause: Throwable?) {
+        if (cause == null) closeable.close() else try {
+            closeable.close()
+        } catch (closing: Throwable) {
+            cause.addSuppressed(closing)
+        }
+    }
+
     @JvmStatic
     fun plusContext(element: CoroutineContextElement, context: CoroutineContext): CoroutineContext = context
 
@@ -178,3 +191,71 @@ object WorkExecution {
 
     fun awaitWork(result: Future<*>, worker: ListenableWorker): Any? = result.get()
 }
+
+interface ValueCallback
+
+class Snapshot {
+    fun getReadObserver(): ValueCallback? = null
+}
+
+class InitFlag {
+    @JvmField var value: Boolean? = null
+}
+
+class IntState {
+    fun getIntValue() = 0
+}
+
+class TimeState {
+    @JvmField val hourState = IntState()
+    @JvmField val minuteState = IntState()
+
+    fun update(value: Int) {
+    }
+
+    fun getSelection() = 0
+}
+
+class ClockDialState {
+    @JvmField var currentAngle = 0f
+    @JvmField var hourAngle = 0f
+    @JvmField val timeState = TimeState()
+
+    fun setHour(hour: Int) {
+    }
+}
+
+class SourceState
+
+class TargetState
+
+class PairedTask(source: SourceState, target: TargetState, continuation: kotlin.coroutines.Continuation<*>?, kind: Byte) :
+    suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+    }
+}
+
+object CoreUtils {
+    @JvmStatic
+    fun launch(
+        scope: kotlinx.coroutines.CoroutineScope, context: kotlin.coroutines.CoroutineContext?, start: kotlinx.coroutines.CoroutineStart?,
+        block: suspend (kotlinx.coroutines.CoroutineScope) -> Unit, defaults: Int,
+    ) = KotlinSupport.launch(scope, context, start, { block(this) }, defaults)
+
+    @JvmStatic
+    fun areEqual(first: Any?, second: Any?) = first == second
+
+    @JvmStatic
+    fun adjustAngle(angle: Float) = angle
+}
+
+/** The keys of Glance's own store of widget providers. */
+object PreferenceKeys {
+    @JvmField val idSetKey = PreferenceKey(androidx.datastore.preferences.core.stringSetPreferencesKey("list::Providers"))
+}
+
+object PreferenceKeyFactory {
+    @JvmStatic
+    fun keyFor(id: String) = PreferenceKey(androidx.datastore.preferences.core.stringPreferencesKey("provider:$id"))
+}
+

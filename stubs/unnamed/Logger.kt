@@ -2,5 +2,6 @@
 package unnamed
 
 object Logger {
+    @JvmStatic
     fun fail(message: Any): Nothing = error(message)
 }

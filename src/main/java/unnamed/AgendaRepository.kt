@@ -105,7 +105,7 @@ class AgendaRepository(context: Context, dao: AgendaDao) {
         for (account in store.getAccounts()) {
             val service: CalendarSource2 = if (account.source == AgendaKind.MICROSOFT) GraphCalendarClient else CalendarSource
             val failure = runCatching {
-                val token = AuthState.jsonDeserialize(account.authState).accessToken ?: error("Pas de jeton d'accès")
+                val token = accessToken(account)
                 val agendas = service.fetchCalendars(token).map { info ->
                     val key = "${account.id}:${info.id}"
                     Agenda(key, account.source, account.id, account.email, info.id, info.name, info.color, info.writable, stored[key]?.enabled ?: info.visible, info.primary)
@@ -127,6 +127,9 @@ class AgendaRepository(context: Context, dao: AgendaDao) {
             .filter { it.end > from.toEpochMilli() && it.start < until.toEpochMilli() }.groupBy { it.agendaKey }
         for (agenda in phone) store.replaceEvents(agenda.key, events[agenda.key].orEmpty().map { it.toRow() })
     }
+
+    /** The account's access token, from its stored AppAuth state. */
+    fun accessToken(account: AccountEntity): String = AuthState.jsonDeserialize(account.authState).accessToken ?: error("Pas de jeton d'accès")
 
     companion object {
         /** A stored event with its calendar's colour; its attendees are added by the caller. */

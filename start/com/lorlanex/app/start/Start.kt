@@ -17,6 +17,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.work.WorkManager
 import java.io.File
 import java.time.LocalDate
@@ -41,6 +42,7 @@ import standin.StandInServer
  *   -Dstart=EventDetailActivity -Dextra=<event id>
  *   -Dstart=NewEventActivity -Dextra=<epoch day>
  *   -Dstart=WidgetSettingsActivity -Dextra=<widget id>
+ *   -Dtype="label=text;..." fills the field with that label, as a keyboard would (before the taps)
  *   -Dtap="text;text..." taps, in turn, the node showing each text (or description), and writes the screen after each tap
  *
  * With the local stand-in server running (lorlanex.server set to it), it creates the application of the
@@ -91,10 +93,20 @@ class Start {
         val activity = Robolectric.buildActivity(cls as Class<Activity>, intent).setup().get()
         settle(activity)
         show(name, activity)
+        // -Dtype="label=text;...": the keyboard fills the field with that label.
+        System.getProperty("type")?.split(";")?.filter { "=" in it }?.forEach { entry ->
+            val (label, text) = entry.split("=", limit = 2)
+            val field = roots(activity.window.decorView).flatMap { all(it) }
+                .filter { node -> node.config.getOrNull(SemanticsActions.SetText) != null && all(node).any { label in labels(it) } }
+                .minByOrNull { all(it).size }
+            if (field == null) println("No field is labelled \"$label\".") else field.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))
+            settle(activity)
+        }
         // -Dtap="a;b": the user's finger taps, in turn, the node showing each text (or description).
         System.getProperty("tap")?.split(";")?.filter { it.isNotEmpty() }?.forEachIndexed { i, label ->
-            val node = roots(activity.window.decorView).flatMap { all(it) }.firstOrNull { label in labels(it) }
-            val target = generateSequence(node) { it.parent }.firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null }
+            val target = roots(activity.window.decorView).flatMap { all(it) }
+                .filter { node -> node.config.getOrNull(SemanticsActions.OnClick) != null && all(node).any { label in labels(it) } }
+                .minByOrNull { all(it).size }
             if (target == null) {
                 println("Nothing to tap shows \"$label\".")
                 return
@@ -157,7 +169,7 @@ class Start {
         val bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         File(out, "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println(if (activity.isFinishing) "$name closed at once." else "$name shows:")
+        println(if (activity.isFinishing) "$name closed." else "$name shows:")
         lines.forEach { println("  $it") }
         println("Written: target/start/$name.txt, target/start/$name.png")
     }

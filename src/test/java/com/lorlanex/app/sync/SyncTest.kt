@@ -9,6 +9,7 @@ import android.provider.CalendarContract
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.lorlanex.app.LorlaNexApp
+import com.lorlanex.app.authState
 import com.lorlanex.app.data.CalendarSource
 import java.time.Instant
 import java.time.temporal.ChronoUnit
@@ -16,10 +17,6 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
-import net.openid.appauth.AuthState
-import net.openid.appauth.AuthorizationServiceConfiguration
-import net.openid.appauth.TokenRequest
-import net.openid.appauth.TokenResponse
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -51,12 +48,6 @@ class SyncTest {
 
     @After
     fun stop() = server.close()
-
-    private fun authState(token: String): String {
-        val config = AuthorizationServiceConfiguration(Uri.parse("http://auth"), Uri.parse("http://token"))
-        val request = TokenRequest.Builder(config, "client").setAuthorizationCode("code").setRedirectUri(Uri.parse("app:/r")).build()
-        return AuthState().apply { update(TokenResponse.Builder(request).setAccessToken(token).build(), null) }.jsonSerializeString()
-    }
 
     private fun account(id: String, source: CalendarSource, email: String, token: String) = runBlocking {
         server.account(token, email)

@@ -18,6 +18,11 @@ import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
+import androidx.compose.runtime.MutableState;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * One suspend block per stateLabel, 0 to 5. first, second and receiver hold that block's captured
  * values, and the casts in create and invokeSuspend must match what each label stored.
@@ -141,8 +146,8 @@ public final class TaskContinuation extends BaseSuspendLambda implements Compose
                     values.put("title", draft.title);
                     values.put("eventLocation", draft.location);
                     values.put("description", draft.description);
-                    values.put("dtstart", Long.valueOf(draft.start));
-                    values.put("dtend", Long.valueOf(draft.end));
+                    values.put("dtstart", Long.valueOf(draft.startMillis));
+                    values.put("dtend", Long.valueOf(draft.endMillis));
                     int allDay = draft.allDay ? 1 : 0;
                     values.put("allDay", Integer.valueOf(allDay));
                     // all-day events are stored in UTC
