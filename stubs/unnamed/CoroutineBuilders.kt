@@ -1,4 +1,4 @@
-// Stands for library names: kotlinx.coroutines' withContext, and Kotlin's == on two values.
+// Stands for library names: kotlinx.coroutines' withContext and launch, and Kotlin's == on two values.
 package unnamed
 
 import kotlin.coroutines.CoroutineContext
@@ -9,4 +9,8 @@ object CoroutineBuilders {
         kotlinx.coroutines.withContext(context, block)
 
     fun equalsValue(first: Any?, second: Any?): Boolean = first == second
+
+    @JvmStatic
+    fun launch(scope: CoroutineScope, context: CoroutineContext?, start: kotlinx.coroutines.CoroutineStart?, block: suspend CoroutineScope.() -> Unit, defaults: Int) =
+        KotlinSupport.launch(scope, context, start, block, defaults)
 }

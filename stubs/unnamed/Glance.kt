@@ -18,6 +18,12 @@ import androidx.glance.state.PreferencesGlanceStateDefinition
 /** PreferencesGlanceStateDefinition. */
 object AgendaStateHolder : GlanceStateDefinition<Preferences> by PreferencesGlanceStateDefinition
 
+/** xj2.a, PreferencesGlanceStateDefinition under an obfuscated name. */
+object xj2 {
+    @JvmField
+    val a: GlanceStateDefinition<*> = AgendaStateHolder
+}
+
 /** LocalSize. */
 val LocalWidgetSize: ProvidableCompositionLocal<DpSize> = LocalSize
 

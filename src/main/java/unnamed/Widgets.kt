@@ -162,6 +162,8 @@ fun EventContent(
 object Refresher {
     suspend fun refresh(context: Context) {
         AgendaWidgetState().updateAll(context)
+        CalendarAgendaWidget().updateAll(context)
+        MonthDayWidgetState().updateAll(context)
         AgendaScreen().updateAll(context)
     }
 }
@@ -216,5 +218,50 @@ class AgendaWidgetState : Screen() {
                 }
             }
         }
+    }
+}
+
+/** The agenda order, as the month widgets name it. */
+@JvmField
+val EVENT_ORDER = EventOrder
+
+/** The day a widget's "Nouvel événement" gives NewEventActivity (its "date" extra, an epoch day). */
+@JvmField
+val NEW_EVENT_DATE_KEY = androidx.glance.action.ActionParameters.Key<Long>("date")
+
+/** The month-and-day widget: the compact grid and the selected day's events. */
+class MonthDayWidgetState : CalendarAgendaWidget() {
+    override fun agendaViewEnabled() = true
+}
+
+/** Redraws the widget of that id with the widget class it was added as. */
+suspend fun updateWidget(context: Context, glanceId: GlanceId) {
+    val manager = androidx.glance.appwidget.GlanceAppWidgetManager(context)
+    listOf(MonthDayWidgetState(), CalendarAgendaWidget(), AgendaWidgetState(), AgendaScreen())
+        .firstOrNull { glanceId in manager.getGlanceIds(it.javaClass) }?.update(context, glanceId)
+}
+
+/** The app's scope, as the widget receivers reach it. */
+class AppContainer(@JvmField val scope: CoroutineScopeHandle) {
+    companion object {
+        @JvmStatic
+        fun from(context: Context) = AppContainer(AppContexts.app(context).appScope)
+    }
+}
+
+/** The height the launcher gives a month widget, kept in its state, then the widget redrawn. */
+class WidgetHeightUpdate(
+    private val context: Context,
+    private val appWidgetId: Int,
+    private val receiver: WidgetReceiverBase,
+    private val maxHeight: Int,
+    continuation: kotlin.coroutines.Continuation<*>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+        val glanceId = androidx.glance.appwidget.GlanceAppWidgetManager(context).getGlanceIdBy(appWidgetId)
+        androidx.glance.appwidget.state.updateAppWidgetState(context, PreferencesGlanceStateDefinition, glanceId) {
+            it.toMutablePreferences().apply { set(CalendarAgendaWidget.HEIGHT_KEY, maxHeight.toFloat()) }
+        }
+        receiver.glanceAppWidget.update(context, glanceId)
     }
 }

@@ -1,5 +1,8 @@
 package com.lorlanex.app.widget
 
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProviderInfo
+import android.content.ComponentName
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -7,7 +10,10 @@ import android.widget.TextView
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 import androidx.glance.ExperimentalGlanceApi
+import androidx.glance.GlanceId
+import androidx.glance.action.actionParametersOf
 import androidx.glance.appwidget.GlanceAppWidget
+import androidx.glance.appwidget.GlanceAppWidgetManager
 import androidx.glance.appwidget.compose
 import com.lorlanex.app.LorlaNexApp
 import com.lorlanex.app.data.CalendarSource
@@ -21,6 +27,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.CalendarAgendaWidget
 import unnamed.CalendarEntity
 import unnamed.EventEntity
 
@@ -41,14 +49,22 @@ class WidgetsTest {
     @Before
     fun settle() = runBlocking { app.appScope.coroutineContext.job.children.forEach { it.join() } }
 
-    private fun shown(widget: GlanceAppWidget): List<String> = runBlocking {
-        val views = widget.compose(app, size = DpSize(250.dp, 120.dp))
+    /** A widget the launcher placed, with its receiver. */
+    private fun placed(appWidgetId: Int, receiver: Class<*>): GlanceId {
+        val info = AppWidgetProviderInfo().apply { provider = ComponentName(app, receiver) }
+        shadowOf(AppWidgetManager.getInstance(app)).addBoundWidget(appWidgetId, info)
+        return GlanceAppWidgetManager(app).getGlanceIdBy(appWidgetId)
+    }
+
+    private fun shown(widget: GlanceAppWidget, id: GlanceId = placed(7, NextEventWidgetReceiver::class.java)): List<String> = runBlocking {
+        val views = widget.compose(app, id, size = DpSize(250.dp, 320.dp))
         val texts = mutableListOf<String>()
         fun collect(view: View) {
             if (view is TextView && view.text.isNotEmpty()) texts += view.text.toString()
             if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
         }
-        collect(views.apply(app, FrameLayout(app)))
+        val root = views.apply(app, FrameLayout(app))
+        collect(root)
         texts
     }
 
@@ -65,5 +81,19 @@ class WidgetsTest {
         dao.replaceEvents("hidden", listOf(event("x", "hidden", tomorrow, 8)))
         val texts = shown(unnamed.AgendaScreen())
         assertEquals(listOf("Demain", "Titre a"), texts.take(2))
+    }
+
+    @Test
+    fun aTapSelectsADayOfTheMonthAndDayWidget() = runBlocking {
+        dao.upsertCalendars(listOf(CalendarEntity("shown", CalendarSource.GOOGLE, null, "a", "r", "Ana", 0, true, true, false)))
+        val tomorrow = today.plusDays(1)
+        dao.replaceEvents("shown", listOf(event("b", "shown", tomorrow, 15), event("a", "shown", tomorrow, 9)))
+        val id = placed(8, MonthDayWidgetReceiver::class.java)
+        assertEquals(listOf("Aujourd'hui", "Rien de prévu"), shown(unnamed.MonthDayWidgetState(), id).takeLast(2))
+        SelectDay().onAction(app, id, actionParametersOf(CalendarAgendaWidget.DAY_KEY to tomorrow.toEpochDay()))
+        // The day's list itself is a collection the launcher fills, out of reach here.
+        assertEquals("Demain", shown(unnamed.MonthDayWidgetState(), id).last())
+        // The month widget heads its grid (a collection too) with the month.
+        assertEquals(java.time.format.DateTimeFormatter.ofPattern("MMMM yyyy", java.util.Locale.FRANCE).format(today), shown(CalendarAgendaWidget(), id).first())
     }
 }

@@ -52,7 +52,7 @@ import java.util.Locale
  * Subclasses override agendaViewEnabled() to turn on the compact grid and the agenda list. This
  * base class always draws the full month grid.
  */
-open class CalendarAgendaWidget : GlanceAppWidget() {
+open class CalendarAgendaWidget : StateDefinition() {
 
     override val stateDefinition: GlanceStateDefinition<*> = xj2.a
 
@@ -177,7 +177,7 @@ open class CalendarAgendaWidget : GlanceAppWidget() {
         day: LocalDate,
         data: MonthData,
         selectedDay: LocalDate,
-        events: List<CalendarEvent>,
+        events: List<AgendaEntity>,
         maxEvents: Int,
         modifier: GlanceModifier,
     ) {
@@ -209,7 +209,7 @@ open class CalendarAgendaWidget : GlanceAppWidget() {
     }
 
     @Composable
-    fun ColumnScope.DayAgenda(today: LocalDate, day: LocalDate, events: List<CalendarEvent>) {
+    fun ColumnScope.DayAgenda(today: LocalDate, day: LocalDate, events: List<AgendaEntity>) {
         val label = dayLabel(day, today)
         Text(
             text = label,
