@@ -66,7 +66,7 @@ final class NodeCheck {
 
 /** ComposeUiNode's constructor and setters. */
 final class ComposeNodes {
-    static final ComposeFunction0 factory = () -> ComposeUiNode.Companion.getConstructor().invoke();
+    static final NodeFactory factory = () -> ComposeUiNode.Companion.getConstructor().invoke();
     static final NodeSetter setMeasurePolicy = new NodeSetter(ComposeUiNode.Companion.getSetMeasurePolicy());
     static final NodeSetter setLocals = new NodeSetter((Function2<ComposeUiNode, LocalMap, Unit>) (node, locals) ->
             ComposeUiNode.Companion.getSetResolvedCompositionLocals().invoke(node, locals.map));
@@ -89,5 +89,74 @@ final class Updater {
     }
 
     static void runCheck(Composer composer, NodeCheck check) {
+    }
+}
+
+/** Material 3's theme locals and Glance's theme colours, which the Java code reads as composition values. */
+final class ThemeReads {
+    static androidx.compose.runtime.ProvidableCompositionLocal<androidx.compose.material3.Typography> typography() {
+        return androidx.compose.material3.TypographyKt.getLocalTypography();
+    }
+
+    static androidx.compose.runtime.ProvidableCompositionLocal<androidx.compose.material3.ColorScheme> colorScheme() {
+        return androidx.compose.material3.ColorSchemeKt.getLocalColorScheme();
+    }
+
+    static androidx.glance.color.ColorProviders glanceColors(Composer composer) {
+        return androidx.glance.GlanceTheme.INSTANCE.getColors(composer, 0);
+    }
+
+    static kotlinx.coroutines.CoroutineScope compositionScope(Composer composer) {
+        return androidx.compose.runtime.EffectsKt.createCompositionCoroutineScope(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, composer);
+    }
+}
+
+/** columnMeasurePolicy, as the settings' Java code names it. */
+final class ColumnPolicies {
+    static LayoutPolicy column(Arrangement.Vertical arrangement, Alignment.Horizontal alignment, Composer composer, int changed) {
+        return new LayoutPolicy(ColumnKt.columnMeasurePolicy(arrangement, alignment, composer, changed));
+    }
+}
+
+/** ComposeUiNode's constructor and setters, as the settings' Java code names them. */
+final class NodeSetters {
+    static final NodeFactory factory = ComposeNodes.factory;
+    static final NodeSetter measurePolicy = ComposeNodes.setMeasurePolicy;
+    static final NodeSetter locals = ComposeNodes.setLocals;
+    static final NodeSetter keyHash = ComposeNodes.setKeyHash;
+    static final NodeCheck applyHook = ComposeNodes.keyHashCheck;
+    static final NodeSetter modifier = ComposeNodes.setModifier;
+}
+
+/** Updater, as the settings' Java code names it. */
+final class NodeUpdater {
+    static void set(Composer composer, NodeSetter setter, Object value) {
+        Updater.set(composer, setter, value);
+    }
+
+    static void setHash(Composer composer, int keyHash, NodeSetter setter) {
+        Updater.update(composer, keyHash, setter);
+    }
+
+    static void run(Composer composer, NodeCheck check) {
+        Updater.runCheck(composer, check);
+    }
+}
+
+/** The companion of ComposeUiNode. */
+final class NodeKit {
+    static final Object companion = ComposeUiNode.Companion;
+}
+
+/** A first-commit body run as a composable lambda of a row's content (a button's label), with the first commit's names. */
+final class ComposeLambdas {
+    @SuppressWarnings("unchecked")
+    static kotlin.jvm.functions.Function3<androidx.compose.foundation.layout.RowScope, Composer, Integer, Unit> row(int key, TriFunction body, Composer composer) {
+        kotlin.jvm.functions.Function3<androidx.compose.foundation.layout.RowScope, Composer, Integer, Unit> adapter = (scope, c, changed) -> {
+            body.invoke(new ButtonScope(scope), ComposeContext.of(c), changed);
+            return Unit.INSTANCE;
+        };
+        return (kotlin.jvm.functions.Function3<androidx.compose.foundation.layout.RowScope, Composer, Integer, Unit>)
+                (Object) androidx.compose.runtime.internal.ComposableLambdaKt.composableLambda(composer, key, true, adapter);
     }
 }

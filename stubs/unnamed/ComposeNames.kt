@@ -21,6 +21,7 @@ import androidx.compose.runtime.CompositionLocalMap
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.Shape
@@ -28,12 +29,22 @@ import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.cancel
 
 /** A lambda of no argument (a node factory). */
 interface ComposeFunction0 : () -> Any?
 
 /** A lambda of one argument. */
 interface ComposeFunction1 : (Any?) -> Any?
+
+/** A node factory. */
+fun interface NodeFactory : ComposeFunction0
+
+/** A lambda of three arguments: a composable body (scope, composer, changed flags), or a layout's measure. */
+interface TriFunction : (Any?, Any?, Any?) -> Any?
+
+/** A callback of no argument (a click). */
+interface Callback0 : () -> Unit
 
 /** A lambda of four arguments: an item's content (scope, index, composer, changed flags). */
 interface ComposeFunction4 : (Any?, Any?, Any?, Any?) -> Any?
@@ -44,6 +55,43 @@ interface ClickAction : () -> Unit
 /** Composer.Empty, the marker of a slot that holds nothing yet (also ComposerEmpty.EMPTY and ComposeSlots.EMPTY). */
 object ComposerCompanion {
     @JvmField val empty: Any = androidx.compose.runtime.Composer.Empty
+}
+
+object ComposeSlots {
+    @JvmField val EMPTY: Any = androidx.compose.runtime.Composer.Empty
+}
+
+/** Modifier, the empty one. */
+object EmptyModifier : Modifier by Modifier
+
+/** A Modifier. */
+class UiModifier(private val modifier: Modifier) : Modifier by modifier {
+    override fun then(other: Modifier) = UiModifier(modifier.then(other))
+}
+
+/** No alignment lines. */
+object EmptyLineMap : Map<androidx.compose.ui.layout.AlignmentLine, Int> by emptyMap()
+
+/** RowScope, as a button's content receives it. */
+class ButtonScope(scope: androidx.compose.foundation.layout.RowScope) : androidx.compose.foundation.layout.RowScope by scope
+
+/** ColumnScope, as a section's content receives it. */
+class SectionScope(scope: androidx.compose.foundation.layout.ColumnScope) : androidx.compose.foundation.layout.ColumnScope by scope
+
+/** A first-commit body run in a column, with the first commit's names. */
+@Composable
+fun androidx.compose.foundation.layout.ColumnScope.section(body: TriFunction) {
+    body.invoke(SectionScope(this), ComposeContext.of(currentComposer), 0)
+}
+
+/** CoroutineScope of a composition (rememberCoroutineScope), cancelled when the composition forgets it. */
+class ScopeHandle(@JvmField val scope: kotlinx.coroutines.CoroutineScope) : androidx.compose.runtime.RememberObserver {
+    override fun onRemembered() {
+    }
+
+    override fun onForgotten() = scope.cancel()
+
+    override fun onAbandoned() = scope.cancel()
 }
 
 /** LazyItemScope. */
@@ -71,6 +119,7 @@ object Modifiers {
 
 object SizeModifiers {
     @JvmField val fullWidth: Modifier = Modifier.fillMaxWidth()
+    @JvmField val fillWidth: Modifier = fullWidth
 
     @JvmStatic
     fun width(width: Float): Modifier = Modifier.width(width.dp)
@@ -82,6 +131,11 @@ object SizeModifiers {
 object ClipModifiers {
     @JvmStatic
     fun clip(modifier: Modifier, shape: Shape): Modifier = modifier.clip(shape)
+}
+
+object StateFactory {
+    @JvmStatic
+    fun background(modifier: Modifier, color: Long, shape: Shape): Modifier = Backgrounds.background(modifier, color, shape)
 }
 
 object Backgrounds {
@@ -111,6 +165,19 @@ object Arrangement {
 
 class RowMeasurePolicy(policy: MeasurePolicy) : MeasurePolicy by policy
 
+class LayoutPolicy(policy: MeasurePolicy) : MeasurePolicy by policy
+
+object Alignments {
+    @JvmField val start = androidx.compose.ui.Alignment.Start
+}
+
+/** How spaced items sit in extra room: 0 at the start. */
+class SpacingAlignment(val kind: Byte)
+
+/** Arrangement.spacedBy(space). */
+class SpacedArrangement(space: Float, alignment: SpacingAlignment) :
+    androidx.compose.foundation.layout.Arrangement.HorizontalOrVertical by androidx.compose.foundation.layout.Arrangement.spacedBy(space.dp)
+
 class ColumnMeasurePolicy(policy: MeasurePolicy) : MeasurePolicy by policy
 
 /** The composition locals in scope (CompositionLocalMap). */
@@ -128,11 +195,64 @@ object BoxFactory {
     fun box(modifier: Modifier) = Box(modifier)
 }
 
+/** A TextStyle. */
+class TextStyleSpec(@JvmField val style: TextStyle)
+
 /** The local text style, as the Java code reads it. */
-class Density(@JvmField val textStyle: TextStyle)
+class Density(@JvmField val textStyle: TextStyleSpec)
 
 object ProvidedValues {
-    @JvmField val local = LocalKey(LocalTextStyle) { Density(it as TextStyle) }
+    @JvmField val local = LocalKey(LocalTextStyle) { Density(TextStyleSpec(it as TextStyle)) }
+}
+
+/** The theme's text styles: body, title and small. */
+class TypeScale(@JvmField val bodyStyle: TextStyleSpec, @JvmField val titleStyle: TextStyleSpec, @JvmField val smallStyle: TextStyleSpec)
+
+object TypographyLocals {
+    @JvmField val typography = LocalKey(ThemeReads.typography()) {
+        val t = it as androidx.compose.material3.Typography
+        TypeScale(TextStyleSpec(t.bodyMedium), TextStyleSpec(t.titleMedium), TextStyleSpec(t.bodySmall))
+    }
+}
+
+/** The theme's colours that the Java code uses: muted text. */
+class Palette(@JvmField val mutedText: Long)
+
+object PaletteLocals {
+    @JvmField val palette = LocalKey(ThemeReads.colorScheme()) { Palette((it as androidx.compose.material3.ColorScheme).onSurfaceVariant.value.toLong()) }
+}
+
+/** The content colour. */
+class ColorEntry(@JvmField val color: Long)
+
+object ColorLocals {
+    @JvmField val current = LocalKey(androidx.compose.material3.LocalContentColor) { ColorEntry((it as Color).value.toLong()) }
+}
+
+/** What draws behind a node. */
+fun interface DrawCallback {
+    fun draw(scope: androidx.compose.ui.graphics.drawscope.DrawScope)
+}
+
+object DrawModifiers {
+    @JvmStatic
+    fun drawWith(modifier: Modifier, callback: DrawCallback): Modifier = modifier.drawBehind { callback.draw(this) }
+}
+
+object BlankBox {
+    @JvmStatic
+    @Composable
+    fun show(modifier: Modifier) = Box(modifier)
+}
+
+object Buttons {
+    /** TextButton; the compiled call passes placeholders for its defaulted arguments. */
+    @JvmStatic
+    @Composable
+    fun textButton(
+        onClick: Callback0, modifier: Modifier? = null, enabled: Boolean = true, shape: Any? = null, colors: Any? = null, elevation: Any? = null,
+        border: Any? = null, content: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit,
+    ) = androidx.compose.material3.TextButton(onClick = onClick, modifier = modifier ?: Modifier, enabled = enabled, content = content)
 }
 
 object Checkboxes {
@@ -143,6 +263,16 @@ object Checkboxes {
         Checkbox(checked, { onCheckedChange(it) })
 }
 
+object TextKit {
+    @JvmStatic
+    @Composable
+    fun text(
+        text: String, modifier: Modifier? = null, color: Long = 0L, fontSize: Long = 0L, fontWeight: Any? = null, letterSpacing: Long = 0L,
+        decoration: Any? = null, lineHeight: Long = 0L, overflow: Int = 1, softWrap: Boolean = true, maxLines: Int = 0, minLines: Int = 0,
+        style: TextStyleSpec? = null,
+    ) = TextFactory.text(text, modifier, color, fontSize, fontWeight, letterSpacing, decoration, lineHeight, overflow, softWrap, maxLines, minLines, style)
+}
+
 object TextFactory {
     /** Text: a colour of 0 is unspecified (as the calls' sizes, spacings and heights are); overflow 2 is an ellipsis; a maxLines of 0 is no limit. */
     @JvmStatic
@@ -150,10 +280,10 @@ object TextFactory {
     fun text(
         text: String, modifier: Modifier? = null, color: Long = 0L, fontSize: Long = 0L, fontWeight: Any? = null, letterSpacing: Long = 0L,
         decoration: Any? = null, lineHeight: Long = 0L, overflow: Int = 1, softWrap: Boolean = true, maxLines: Int = 0, minLines: Int = 0,
-        style: TextStyle? = null,
+        style: TextStyleSpec? = null,
     ) = Text(
         text, modifier ?: Modifier.Companion, color = if (color == 0L) Color.Unspecified else Color(color.toULong()),
         overflow = if (overflow == 2) TextOverflow.Ellipsis else TextOverflow.Clip, softWrap = softWrap,
-        maxLines = if (maxLines <= 0) Int.MAX_VALUE else maxLines, minLines = maxOf(minLines, 1), style = style ?: LocalTextStyle.current,
+        maxLines = if (maxLines <= 0) Int.MAX_VALUE else maxLines, minLines = maxOf(minLines, 1), style = style?.style ?: LocalTextStyle.current,
     )
 }

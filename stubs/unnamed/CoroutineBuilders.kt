@@ -1,14 +1,27 @@
-// Stands for library names: kotlinx.coroutines' withContext and launch, and Kotlin's == on two values.
+// Stands for library names: kotlinx.coroutines' withContext and launch, Kotlin's == on two values, and Compose's
+// padding modifiers (under this name in the first commit's Java code).
 package unnamed
 
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.unit.dp
 
 object CoroutineBuilders {
     suspend fun <T> withContext(context: CoroutineContext, block: suspend CoroutineScope.() -> T): T =
         kotlinx.coroutines.withContext(context, block)
 
     fun equalsValue(first: Any?, second: Any?): Boolean = first == second
+
+    /** Modifier.padding(horizontal, vertical); bit 1 of defaults leaves horizontal at 0. */
+    @JvmStatic
+    fun padding(modifier: androidx.compose.ui.Modifier, horizontal: Float, vertical: Float, defaults: Int) =
+        UiModifier(modifier.padding(horizontal = if (defaults and 1 != 0) 0.dp else horizontal.dp, vertical = vertical.dp))
+
+    /** Modifier.padding(start, top, end, bottom); bits 1, 4 and 8 of defaults leave start, end and bottom at 0. */
+    @JvmStatic
+    fun paddingEach(modifier: androidx.compose.ui.Modifier, start: Float, top: Float, end: Float, bottom: Float, defaults: Int) =
+        UiModifier(modifier.padding(start.dp, top.dp, end.dp, bottom.dp))
 
     @JvmStatic
     fun launch(scope: CoroutineScope, context: CoroutineContext?, start: kotlinx.coroutines.CoroutineStart?, block: suspend CoroutineScope.() -> Unit, defaults: Int) =

@@ -40,10 +40,19 @@ object LayoutKeys {
     @JvmField val offset = Any()
 }
 
-/** A composition local, as the first commit's Java code reads it, with the part of its value that code reads. */
-class LocalKey(val local: CompositionLocal<*>, private val part: (Any?) -> Any? = { it }) {
+/**
+ * A composition local, as the first commit's Java code reads it, with the part of its value that code reads; or a
+ * value that a composable getter reads.
+ */
+class LocalKey private constructor(val local: CompositionLocal<*>?, private val reader: (androidx.compose.runtime.Composer) -> Any?, unused: Unit) {
     @OptIn(androidx.compose.runtime.InternalComposeApi::class)
-    fun read(composer: androidx.compose.runtime.Composer): Any? = part(composer.consume(local))
+    constructor(local: CompositionLocal<*>, part: (Any?) -> Any? = { it }) : this(local, { composer -> part(composer.consume(local)) }, Unit)
+
+    fun read(composer: androidx.compose.runtime.Composer): Any? = reader(composer)
+
+    companion object {
+        fun reading(reader: (androidx.compose.runtime.Composer) -> Any?) = LocalKey(null, reader, Unit)
+    }
 }
 
 /** A modifier node that reads composition locals. */
@@ -55,7 +64,7 @@ object AndroidLocals {
 
 object LocalReader {
     @JvmStatic
-    fun currentValue(scope: LocalScope, key: LocalKey): Any? = scope.currentValueOf(key.local)
+    fun currentValue(scope: LocalScope, key: LocalKey): Any? = scope.currentValueOf(key.local!!)
 }
 
 class MobileConfig {
@@ -259,3 +268,35 @@ object PreferenceKeyFactory {
     fun keyFor(id: String) = PreferenceKey(androidx.datastore.preferences.core.stringPreferencesKey("provider:$id"))
 }
 
+
+class MeasuredItem(@JvmField val width: Int, @JvmField val height: Int)
+
+interface MeasurableItem {
+    fun measure(constraints: Long): MeasuredItem
+}
+
+class PackedConstraints(@JvmField val packed: Long)
+
+interface LayoutScope {
+    fun roundToPx(value: Float): Int
+    fun layout(width: Int, height: Int, lines: Map<*, *>, placement: Any?): Any?
+    fun layoutWithRules(width: Int, height: Int, lines: Map<*, *>, rules: Any?, placement: Any?): Any?
+}
+
+object ConstraintMath {
+    @JvmStatic
+    fun offset(horizontal: Int, vertical: Int, constraints: Long): Long = constraints
+}
+
+class OffsetPlacement(item: MeasuredItem, inset: Int, kind: Byte)
+
+class RuleLambda(kind: Byte)
+
+class PlaceAll(item: MeasuredItem, kind: Byte)
+
+class TintScope(@JvmField val color: Long)
+
+class TintDraw(private val color: Long, kind: Byte) : DrawCallback {
+    override fun draw(scope: androidx.compose.ui.graphics.drawscope.DrawScope) {
+    }
+}

@@ -1,4 +1,4 @@
-// Stands for a library name: Kotlin's Pair, as `name to value` builds it, for a named field.
+// Stands for a library name: Kotlin's Pair, for a named value, as the first commit's Java code builds and reads it.
 package unnamed
 
-typealias NamedValue = Pair<String, Any?>
+class NamedValue(@JvmField val name: Any?, @JvmField val widgetClass: Any?)

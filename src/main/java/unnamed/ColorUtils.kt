@@ -1,6 +1,7 @@
 package unnamed
 
 import android.graphics.Color
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.graphics.Color as ComposeColor
 
 object ColorUtils {
@@ -15,4 +16,18 @@ object ColorUtils {
     /** A colour (ARGB) as Compose keeps it. */
     @JvmStatic
     fun color(argb: Int): Long = ComposeColor(argb).value.toLong()
+
+    @JvmField val shape: androidx.compose.ui.graphics.Shape = androidx.compose.foundation.shape.RoundedCornerShape(4.dp)
+
+    /** rememberCoroutineScope's scope, made for the composition. */
+    @JvmStatic
+    fun createScope(composer: androidx.compose.runtime.Composer) = ScopeHandle(ThemeReads.compositionScope(composer))
+
+    @JvmStatic
+    fun resolveModifier(composer: androidx.compose.runtime.Composer, modifier: androidx.compose.ui.Modifier) =
+        UiModifier(Modifiers.materialize(composer, modifier))
+
+    /** The screen's footer (Footer), as the Java code calls it. */
+    @JvmStatic
+    fun footer(changed: Int, composer: androidx.compose.runtime.Composer) = Footers.footer(changed, composer)
 }

@@ -24,9 +24,9 @@ object JsonUtils {
 
     // Values are JSON elements, text, booleans or null (sent as JSON null).
     fun jsonObjectOf(vararg fields: NamedValue?): JsonObject =
-        JsonObject(fields.associate { it!!.first to toElement(it.second) })
+        JsonObject(fields.associate { it!!.name as String to toElement(it.widgetClass) })
 
-    private fun toElement(value: Any?): JsonElement = when (value) {
+    fun toElement(value: Any?): JsonElement = when (value) {
         null -> JsonNull
         is JsonElement -> value
         is Boolean -> JsonPrimitive(value)
@@ -42,4 +42,4 @@ fun JsonObject.obj(name: String): JsonObject? = JsonUtils.getObject(this, name)
 
 fun JsonObject.array(name: String): List<JsonObject> = JsonUtils.getArray(this, name)
 
-fun obj(vararg fields: NamedValue): JsonObject = JsonUtils.jsonObjectOf(*fields)
+fun obj(vararg fields: Pair<String, Any?>): JsonObject = JsonObject(fields.associate { it.first to JsonUtils.toElement(it.second) })

@@ -18,7 +18,23 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
+import androidx.compose.material3.Tab
+import androidx.compose.material3.TabRow
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import com.lorlanex.app.sync.SyncWorker
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -62,13 +78,17 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             .groupBy { agendaDay(it, today, zone) }
             .toSortedMap().map { (day, dayEvents) -> day to dayEvents.sortedWith(EventOrder) }
     }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+
+    /** The phone's calendars that the sync brought. */
+    val phoneCalendars = store.observeCalendars().map { all -> all.filter { it.kind == AgendaKind.DEVICE } }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 }
 
 /** What the app's activities show, by kind. Kind 0: MainActivity's agenda. */
 class MainContent(private val activity: Context, private val kind: Byte) : ScreenContent {
     override val content: @Composable () -> Unit = {
         when (kind.toInt()) {
-            0 -> MaterialTheme { Surface(Modifier.fillMaxSize()) { AgendaScreen((activity as MainActivity).`viewModel$delegate`.value as MainViewModel) } }
+            0 -> MaterialTheme { Surface(Modifier.fillMaxSize()) { MainScreen((activity as MainActivity).`viewModel$delegate`.value as MainViewModel) } }
             else -> throw IllegalArgumentException("MainContent kind $kind")
         }
     }
@@ -76,6 +96,44 @@ class MainContent(private val activity: Context, private val kind: Byte) : Scree
 
 private val dayFormat = DateTimeFormatter.ofPattern("EEEE d MMMM", Locale.FRENCH)
 private val timeFormat = DateTimeFormatter.ofPattern("HH:mm", Locale.FRENCH)
+
+/** The app's tabs: the agenda, and the settings. */
+@Composable
+fun MainScreen(model: MainViewModel) {
+    var tab by rememberSaveable { mutableStateOf(0) }
+    Column(Modifier.fillMaxSize()) {
+        TabRow(tab) {
+            Tab(tab == 0, { tab = 0 }, text = { Text("Agenda") })
+            Tab(tab == 1, { tab = 1 }, text = { Text("Réglages") })
+        }
+        if (tab == 0) AgendaScreen(model) else SettingsScreen(model)
+    }
+}
+
+/** The phone's calendars, the widgets to pin, the updates, as SettingsScreenLambda draws them. */
+@Composable
+fun SettingsScreen(model: MainViewModel) {
+    val context = LocalContext.current
+    val phone by model.phoneCalendars.collectAsState()
+    var canRead by remember { mutableStateOf(DeviceCalendars(context).hasPermission(android.Manifest.permission.READ_CALENDAR)) }
+    val scope = rememberCoroutineScope()
+    val ask = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        canRead = granted
+        if (granted) scope.launch { SyncWorker.run(context) }
+    }
+    Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp)) {
+        section(SettingsScreenLambda(21))
+        when {
+            !canRead -> TextButton({ ask.launch(android.Manifest.permission.READ_CALENDAR) }) {
+                SettingsScreenLambda(22).invoke(ButtonScope(this), ComposeContext.of(currentComposer), 0)
+            }
+            phone.isEmpty() -> section(SettingsScreenLambda(23))
+            else -> for (calendar in phone) Text(calendar.name, Modifier.padding(vertical = 4.dp))
+        }
+        section(SettingsScreenLambda(15))
+        section(SettingsScreenLambda(14))
+    }
+}
 
 @Composable
 fun AgendaScreen(model: MainViewModel) {

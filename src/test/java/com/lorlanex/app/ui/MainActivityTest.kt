@@ -1,6 +1,10 @@
 package com.lorlanex.app.ui
 
 import android.Manifest
+import android.appwidget.AppWidgetManager
+import android.content.ComponentName
+import com.lorlanex.app.widget.MonthDayWidgetReceiver
+import com.lorlanex.app.widget.MonthWidgetReceiver
 import com.lorlanex.app.LorlaNexApp
 import com.lorlanex.app.data.CalendarSource
 import java.time.LocalDate
@@ -9,6 +13,7 @@ import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,6 +53,17 @@ class MainActivityTest {
         val started = shadowOf(app).nextStartedActivity
         assertEquals("com.lorlanex.app.ui.EventDetailActivity", started.component!!.className)
         assertEquals("late", started.getStringExtra("id"))
+    }
+
+    @Test
+    fun theSettingsShowTheFourWidgetsAndOneAsksTheLauncherToPinIt() {
+        val widgets = AppWidgetManager.getInstance(app)
+        shadowOf(widgets).setRequestPinAppWidgetSupported(true)
+        val screen = Screen(start()).tap("Réglages")
+        assertTrue(screen.texts.containsAll(listOf("Agenda", "Mois", "Mois et jour", "Prochain événement")))
+        screen.tap("Mois et jour")
+        assertEquals(1, widgets.getAppWidgetIds(ComponentName(app, MonthDayWidgetReceiver::class.java)).size)
+        assertEquals(0, widgets.getAppWidgetIds(ComponentName(app, MonthWidgetReceiver::class.java)).size)
     }
 
     @Test

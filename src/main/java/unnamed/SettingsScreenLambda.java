@@ -25,7 +25,7 @@ public final class SettingsScreenLambda implements TriFunction {
 	public final Object invoke(Object obj, Object obj2, Object obj3) {
 		byte b = this.id;
 		EmptyLineMap noAlignmentLines = EmptyLineMap.INSTANCE;
-		SlotMarker emptySlot = ComposeSlots.EMPTY;
+		Object emptySlot = ComposeSlots.EMPTY;
 		EmptyModifier modifier = EmptyModifier.INSTANCE;
 		Done done = Done.INSTANCE;
 		// Always false, so each "? true : z" below equals its plain condition.
