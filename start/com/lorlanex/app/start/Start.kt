@@ -3,7 +3,11 @@ package com.lorlanex.app.start
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProviderInfo
+import android.content.ComponentName
 import android.content.ContentValues
+import android.content.pm.ActivityInfo
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -87,7 +91,12 @@ class Start {
         when (name) {
             "EventDetailActivity" -> intent.putExtra("id", extra)
             "NewEventActivity" -> extra?.let { intent.putExtra("date", it.toLong()) }
-            "WidgetSettingsActivity" -> intent.putExtra("appWidgetId", extra?.toInt() ?: 0)
+            "WidgetSettingsActivity" -> {
+                val id = extra?.toInt() ?: 0
+                // The launcher placed that widget (a month widget) before it opens its settings.
+                if (id != 0) placeWidget(app, id)
+                intent.putExtra("appWidgetId", id)
+            }
         }
         @Suppress("UNCHECKED_CAST")
         val activity = Robolectric.buildActivity(cls as Class<Activity>, intent).setup().get()
@@ -139,6 +148,14 @@ class Start {
         event(home, "Dentiste", 0, 18)
         event(work, "Réunion d'équipe", 0, 9)
         event(work, "Point projet", 1, 14)
+    }
+
+    private fun placeWidget(app: Application, appWidgetId: Int) {
+        val info = AppWidgetProviderInfo().apply {
+            provider = ComponentName(app, "com.lorlanex.app.widget.MonthWidgetReceiver")
+            providerInfo = ActivityInfo().apply { packageName = app.packageName; name = provider.className; nonLocalizedLabel = "Mois" }
+        }
+        shadowOf(AppWidgetManager.getInstance(app)).addBoundWidget(appWidgetId, info)
     }
 
     private fun roots(view: View): List<SemanticsNode> =
