@@ -49,14 +49,14 @@ class WidgetsTest {
     @Before
     fun settle() = runBlocking { app.appScope.coroutineContext.job.children.forEach { it.join() } }
 
-    /** A widget the launcher placed, with its receiver. */
+    /** A widget the launcher placed, with its receiver (ids of this class's own: Glance keeps widget states for the JVM). */
     private fun placed(appWidgetId: Int, receiver: Class<*>): GlanceId {
         val info = AppWidgetProviderInfo().apply { provider = ComponentName(app, receiver) }
         shadowOf(AppWidgetManager.getInstance(app)).addBoundWidget(appWidgetId, info)
         return GlanceAppWidgetManager(app).getGlanceIdBy(appWidgetId)
     }
 
-    private fun shown(widget: GlanceAppWidget, id: GlanceId = placed(7, NextEventWidgetReceiver::class.java)): List<String> = runBlocking {
+    private fun shown(widget: GlanceAppWidget, id: GlanceId = placed(17, NextEventWidgetReceiver::class.java)): List<String> = runBlocking {
         val views = widget.compose(app, id, size = DpSize(250.dp, 320.dp))
         val texts = mutableListOf<String>()
         fun collect(view: View) {
@@ -88,7 +88,7 @@ class WidgetsTest {
         dao.upsertCalendars(listOf(CalendarEntity("shown", CalendarSource.GOOGLE, null, "a", "r", "Ana", 0, true, true, false)))
         val tomorrow = today.plusDays(1)
         dao.replaceEvents("shown", listOf(event("b", "shown", tomorrow, 15), event("a", "shown", tomorrow, 9)))
-        val id = placed(8, MonthDayWidgetReceiver::class.java)
+        val id = placed(18, MonthDayWidgetReceiver::class.java)
         assertEquals(listOf("Aujourd'hui", "Rien de prévu"), shown(unnamed.MonthDayWidgetState(), id).takeLast(2))
         SelectDay().onAction(app, id, actionParametersOf(CalendarAgendaWidget.DAY_KEY to tomorrow.toEpochDay()))
         // The day's list itself is a collection the launcher fills, out of reach here.
