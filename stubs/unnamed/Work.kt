@@ -1,5 +1,5 @@
 /*
- * Stands for library names (kind 1 of stubs/): WorkManager 2.10's scheduler, periodic requests and unique work
+ * Stands for library names (kind 1 of stubs/): WorkManager 2.10's scheduler, requests, constraints and unique work
  * under the names the first commit's Java code gives them, each handing on to the real one; and Kotlin's
  * coerceIn.
  */
@@ -11,24 +11,52 @@ import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.ListenableWorker
 import androidx.work.Operation
 import androidx.work.PeriodicWorkRequest
-import androidx.work.WorkManager
 import androidx.work.WorkManagerInitializer
 import java.util.concurrent.TimeUnit
 
+/**
+ * WorkManager's instance. On a device androidx.startup's provider initializes WorkManager before the app starts;
+ * Robolectric runs no providers, so the first use does what that provider does.
+ */
+private fun workManager(context: Context): androidx.work.WorkManager {
+    if (!androidx.work.WorkManager.isInitialized()) WorkManagerInitializer().create(context)
+    return androidx.work.WorkManager.getInstance(context)
+}
+
 /** WorkManager. */
-class WorkScheduler(@JvmField val manager: WorkManager) {
+open class WorkManager(@JvmField val manager: androidx.work.WorkManager) {
+    fun enqueueUniqueWork(name: String, policy: ExistingWorkPolicy, request: OneTimeWorkRequest): Operation =
+        manager.enqueueUniqueWork(name, androidx.work.ExistingWorkPolicy.valueOf(policy.name), request.request)
+
     companion object {
-        /**
-         * On a device androidx.startup's provider initializes WorkManager before the app starts; Robolectric runs no
-         * providers, so the first call does what that provider does.
-         */
         @JvmStatic
-        fun getInstance(context: Context): WorkScheduler {
-            if (!WorkManager.isInitialized()) WorkManagerInitializer().create(context)
-            return WorkScheduler(WorkManager.getInstance(context))
-        }
+        fun getInstance(context: Context) = WorkManager(workManager(context))
     }
 }
+
+/** WorkManager, under LorlaNexApp's name for it. */
+class WorkScheduler(manager: androidx.work.WorkManager) : WorkManager(manager) {
+    companion object {
+        @JvmStatic
+        fun getInstance(context: Context) = WorkScheduler(workManager(context))
+    }
+}
+
+/** ExistingWorkPolicy. */
+enum class ExistingWorkPolicy { REPLACE }
+
+/** WorkManager's Constraints, as RefreshAction names them. */
+class Constraints(@JvmField val constraints: androidx.work.Constraints)
+
+/** OneTimeWorkRequest.Builder; the Java code passes a placeholder for a defaulted argument. */
+class OneTimeWorkRequestBuilder(private val worker: Class<out ListenableWorker>, defaults: Int) : WorkRequestBuilder() {
+    fun setConstraints(constraints: unnamed.Constraints): WorkRequestBuilder = setConstraints(constraints.constraints)
+
+    override fun build() = OneTimeWorkRequest(androidx.work.OneTimeWorkRequest.Builder(worker).setConstraints(constraints).build())
+}
+
+/** OneTimeWorkRequest. */
+class OneTimeWorkRequest(val request: androidx.work.OneTimeWorkRequest)
 
 /** The durations of a WorkSpec that a periodic request sets. */
 class WorkSpecification {
@@ -62,7 +90,7 @@ enum class PeriodicWorkPolicy { KEEP }
 
 /** The continuation WorkManager.enqueueUniquePeriodicWork enqueues: one periodic request under a unique name. */
 class UniqueWorkContinuation(
-    private val scheduler: WorkScheduler,
+    private val scheduler: WorkManager,
     private val name: String,
     private val policy: PeriodicWorkPolicy,
     private val requests: List<*>,

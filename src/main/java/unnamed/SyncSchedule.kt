@@ -14,3 +14,9 @@ object SyncSchedule {
     fun schedule(context: Context, policy: PeriodicWorkPolicy) {
     }
 }
+
+/** The sync's constraints, as RefreshAction names them. */
+object SyncDefaults {
+    @JvmField
+    val CONSTRAINTS = unnamed.Constraints(SyncSchedule.constraints)
+}

@@ -10,6 +10,8 @@ import android.widget.TextView
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 import androidx.glance.ExperimentalGlanceApi
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import androidx.glance.GlanceId
 import androidx.glance.action.actionParametersOf
 import androidx.glance.appwidget.GlanceAppWidget
@@ -22,6 +24,7 @@ import java.time.ZoneId
 import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -95,5 +98,17 @@ class WidgetsTest {
         assertEquals("Demain", shown(unnamed.MonthDayWidgetState(), id).last())
         // The month widget heads its grid (a collection too) with the month.
         assertEquals(java.time.format.DateTimeFormatter.ofPattern("MMMM yyyy", java.util.Locale.FRANCE).format(today), shown(CalendarAgendaWidget(), id).first())
+    }
+
+    @Test
+    fun refreshEnqueuesOneSyncNowARepeatedTapReplaces() = runBlocking {
+        val id = placed(19, AgendaWidgetReceiver::class.java)
+        val work = WorkManager.getInstance(app)
+        RefreshAction().onAction(app, id, actionParametersOf())
+        val first = work.getWorkInfosForUniqueWork("sync-now").get().single()
+        RefreshAction().onAction(app, id, actionParametersOf())
+        val now = work.getWorkInfosForUniqueWork("sync-now").get().filter { it.state == WorkInfo.State.ENQUEUED }
+        assertEquals(1, now.size)
+        assertNotEquals(first.id, now.single().id)
     }
 }
