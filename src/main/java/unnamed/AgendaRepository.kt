@@ -94,8 +94,8 @@ class AgendaRepository(context: Context, dao: AgendaDao) {
 
     /**
      * Brings each account's calendars and their events from a month ago to a year ahead into the database,
-     * recording lastSync or lastError on the account (one account's failure leaves the others to sync); then the
-     * phone's calendars and events.
+     * recording lastSync or lastError on the account (one account's failure leaves the others to sync, a refused
+     * token marks it needsReconnect); then the phone's calendars and events.
      */
     suspend fun sync() {
         val now = Instant.now()
@@ -119,7 +119,14 @@ class AgendaRepository(context: Context, dao: AgendaDao) {
                     store.replaceEvents(agenda.key, events.map { it.toRow() })
                 }
             }.exceptionOrNull()
-            store.upsertAccount(account.copy(lastSync = if (failure == null) now.toEpochMilli() else account.lastSync, lastError = failure?.let { it.message ?: it.toString() }))
+            // A token that the service refuses (HTTP 401) asks the user to sign in again.
+            val refused = failure?.message?.startsWith("HTTP 401") == true
+            store.upsertAccount(
+                account.copy(
+                    needsReconnect = refused, lastSync = if (failure == null) now.toEpochMilli() else account.lastSync,
+                    lastError = failure?.let { it.message ?: it.toString() },
+                )
+            )
         }
         syncDeviceAgendas()
         val phone = store.userAgendasSelected().filter { it.kind == AgendaKind.DEVICE }

@@ -19,6 +19,7 @@ import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -109,7 +110,9 @@ class SyncTest {
         runBlocking {
             val accounts = dao.getAccounts().associateBy { it.id }
             assertTrue(accounts.getValue("g1").lastError!!.startsWith("HTTP 401"))
+            assertTrue(accounts.getValue("g1").needsReconnect)
             assertNull(accounts.getValue("m1").lastError)
+            assertFalse(accounts.getValue("m1").needsReconnect)
             assertEquals(setOf("Zoé", "Maison", "Ana (copie)"), dao.getCalendars().map { it.name }.toSet())
         }
     }
