@@ -29,5 +29,7 @@ object ColorUtils {
 
     /** The screen's footer (Footer), as the Java code calls it. */
     @JvmStatic
-    fun footer(changed: Int, composer: androidx.compose.runtime.Composer) = Footers.footer(changed, composer)
+    @Suppress("UNCHECKED_CAST")
+    fun footer(changed: Int, composer: androidx.compose.runtime.Composer) =
+        (footerContent as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, changed)
 }

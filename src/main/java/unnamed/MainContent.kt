@@ -59,11 +59,8 @@ import kotlinx.coroutines.flow.stateIn
 /** The agenda's order within a day: all-day events first, then by start, then by title. */
 val EventOrder: Comparator<AgendaEntity> = compareBy({ !it.allDay }, { it.start }, { it.title })
 
-/** The day an event is listed under: its start date (all-day dates are UTC), never before today. */
-fun agendaDay(event: AgendaEntity, today: LocalDate, zone: ZoneId): LocalDate {
-    val start = if (event.allDay) DateUtils.toLocalDate(event.start) else Instant.ofEpochMilli(event.start).atZone(zone).toLocalDate()
-    return maxOf(start, today)
-}
+/** The day an event is listed under: the day it starts, never before today. */
+fun agendaDay(event: AgendaEntity, today: LocalDate, zone: ZoneId): LocalDate = maxOf(startDate(event, zone), today)
 
 /** The main screen's data: the events of the visible calendars from today on, day by day. */
 class MainViewModel(application: Application) : AndroidViewModel(application) {

@@ -56,7 +56,7 @@ fun Footer() {
     Text("Mes Agendas $version", Modifier.padding(vertical = 16.dp), style = MaterialTheme.typography.bodySmall, color = MaterialTheme.colorScheme.onSurfaceVariant)
 }
 
-private val footerContent: @Composable () -> Unit = { Footer() }
+internal val footerContent: @Composable () -> Unit = { Footer() }
 
 /** A tap on a widget's button in the settings (kind 3): asks the launcher to pin that widget. */
 class WidgetClickAction(private val scope: ScopeHandle, private val context: Context, private val widget: Class<*>, private val kind: Byte) : Callback0 {
@@ -70,11 +70,4 @@ class WidgetClickAction(private val scope: ScopeHandle, private val context: Con
             else -> throw IllegalArgumentException("WidgetClickAction kind $kind")
         }
     }
-}
-
-/** ColorUtils' composition helpers. */
-internal object Footers {
-    @Suppress("UNCHECKED_CAST")
-    fun footer(changed: Int, composer: androidx.compose.runtime.Composer) =
-        (footerContent as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, changed)
 }
