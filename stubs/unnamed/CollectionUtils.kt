@@ -1,8 +1,11 @@
-// Stands for library names: Kotlin's Iterable.contains and mapCapacity.
+// Stands for library names: Kotlin's Iterable.contains, sortedWith and mapCapacity.
 package unnamed
 
 object CollectionUtils {
     fun <T> containsElement(elements: Iterable<T>, element: T): Boolean = elements.contains(element)
+
+    @JvmStatic
+    fun <T> sortedWith(items: Iterable<T>, comparator: Comparator<in T>): List<T> = items.sortedWith(comparator)
 
     @JvmStatic
     fun mapCapacity(expectedSize: Int): Int = when {

@@ -12,13 +12,12 @@ import androidx.compose.ui.Alignment;
 import androidx.compose.ui.node.ComposeUiNode;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import androidx.compose.foundation.layout.SpacerKt;
 import androidx.compose.ui.Modifier;
 
 /** Spacer(modifier). */
 final class Spacers {
     public static void spacer(Composer composer, Modifier modifier) {
-        SpacerKt.Spacer(modifier, composer, 0);
+        androidx.compose.foundation.layout.SpacerKt.Spacer(modifier, composer, 0);
     }
 }
 
@@ -26,6 +25,20 @@ final class Spacers {
 final class ComposeMaterializer {
     static Modifier materialize(Composer composer, Modifier modifier) {
         return androidx.compose.ui.ComposedModifierKt.materializeModifier(composer, modifier);
+    }
+
+    static androidx.compose.foundation.ScrollState rememberScrollState(Composer composer) {
+        return androidx.compose.foundation.ScrollKt.rememberScrollState(0, composer, 0, 1);
+    }
+
+    @SuppressWarnings("unchecked")
+    static void launchedEffect(Composer composer, ComposeFunction2 block, Object key) {
+        androidx.compose.runtime.EffectsKt.LaunchedEffect(key, (kotlin.jvm.functions.Function2) block, composer, 0);
+    }
+
+    /** Box's measure policy. */
+    static androidx.compose.ui.layout.MeasurePolicy boxPolicy(Alignment alignment, boolean propagateMinConstraints) {
+        return androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(alignment, propagateMinConstraints);
     }
 }
 
@@ -61,7 +74,11 @@ final class NodeSetter {
 }
 
 /** A check of a layout node that debug builds run at each composition: nothing in this build. */
-final class NodeCheck {
+class NodeCheck {
+}
+
+/** The same check, under the name CalendarViewsKt gives it. */
+final class NodeUpdate extends NodeCheck {
 }
 
 /** ComposeUiNode's constructor and setters. */
@@ -126,6 +143,18 @@ final class NodeSetters {
     static final NodeSetter keyHash = ComposeNodes.setKeyHash;
     static final NodeCheck applyHook = ComposeNodes.keyHashCheck;
     static final NodeSetter modifier = ComposeNodes.setModifier;
+    static final NodeFactory nodeFactory = ComposeNodes.factory;
+    static final NodeSetter setMeasurePolicy = ComposeNodes.setMeasurePolicy;
+    static final NodeSetter setLocalMap = ComposeNodes.setLocals;
+    static final NodeSetter setKeyHash = ComposeNodes.setKeyHash;
+    static final NodeCheck onAttach = ComposeNodes.keyHashCheck;
+    static final NodeSetter setModifier = ComposeNodes.setModifier;
+    static final NodeFactory CONSTRUCTOR = ComposeNodes.factory;
+    static final NodeSetter SET_MEASURE_POLICY = ComposeNodes.setMeasurePolicy;
+    static final NodeSetter SET_LOCAL_SCOPE = ComposeNodes.setLocals;
+    static final NodeSetter SET_KEY_HASH = ComposeNodes.setKeyHash;
+    static final NodeUpdate UPDATE = new NodeUpdate();
+    static final NodeSetter SET_MODIFIER = ComposeNodes.setModifier;
 }
 
 /** Updater, as the settings' Java code names it. */
@@ -139,6 +168,22 @@ final class NodeUpdater {
     }
 
     static void run(Composer composer, NodeCheck check) {
+        Updater.runCheck(composer, check);
+    }
+
+    static void setInt(Composer composer, int keyHash, NodeSetter setter) {
+        Updater.update(composer, keyHash, setter);
+    }
+
+    static void setKeyHash(Composer composer, int keyHash, NodeSetter setter) {
+        Updater.update(composer, keyHash, setter);
+    }
+
+    static void setNoValue(Composer composer, NodeCheck check) {
+        Updater.runCheck(composer, check);
+    }
+
+    static void apply(Composer composer, NodeCheck check) {
         Updater.runCheck(composer, check);
     }
 }
@@ -158,5 +203,43 @@ final class ComposeLambdas {
         };
         return (kotlin.jvm.functions.Function3<androidx.compose.foundation.layout.RowScope, Composer, Integer, Unit>)
                 (Object) androidx.compose.runtime.internal.ComposableLambdaKt.composableLambda(composer, key, true, adapter);
+    }
+}
+
+/** Composables of the app's Kotlin code, as the compiled-form code calls them with its composer. */
+final class ScreenCalls {
+    /** Runs a composable lambda of one argument (a scope) with this composer. */
+    @SuppressWarnings("unchecked")
+    static void run3(Object content, Object scope, Composer composer, int changed) {
+        ((kotlin.jvm.functions.Function3<Object, Object, Object, Object>) content).invoke(scope, composer, changed);
+    }
+
+    /** Runs a composable lambda of no argument with this composer. */
+    @SuppressWarnings("unchecked")
+    static void run2(Object content, Composer composer, int changed) {
+        ((kotlin.jvm.functions.Function2<Object, Object, Object>) content).invoke(composer, changed);
+    }
+
+    static void eventsForDate(AgendaScreen screen, AgendaState state, AgendaEntity entity, Composer composer, int changed) {
+        screen.EventsForDate(state, entity, composer, changed);
+    }
+}
+
+/** Text, as ComposeLambda's banner names it. */
+final class TextUtils {
+    static void text(String text, Modifier modifier, long color, long fontSize, Object weight, long letterSpacing, Object decoration,
+            long lineHeight, int overflow, boolean softWrap, int maxLines, int minLines, TextStyleSpec style, Composer composer,
+            int changed, int changed1, int defaults) {
+        TextKit.text(text, modifier, color, fontSize, weight, letterSpacing, decoration, lineHeight, overflow, softWrap, maxLines, minLines, style,
+                composer, changed, changed1, defaults);
+    }
+}
+
+/** Spacer, under the name CalendarViewsKt gives it, with the schedule icon that code caches here. */
+final class SpacerKt {
+    static androidx.compose.ui.graphics.vector.ImageVector scheduleIcon;
+
+    static void spacer(Composer composer, Modifier modifier) {
+        Spacers.spacer(composer, modifier);
     }
 }

@@ -28,6 +28,10 @@ public class ComposeContext implements androidx.compose.runtime.Composer {
     public final boolean shouldRender(int flags, boolean changed) { return real.shouldExecute(changed, flags); }
     public final boolean changedScope(Object value) { return real.changed(value); }
     public final boolean changedLong(long value) { return real.changed(value); }
+    public final boolean changedInt(int value) { return real.changed(value); }
+    public final boolean changedBoolean(boolean value) { return real.changed(value); }
+    public final LocalMap currentCompositionContext() { return currentLocals(); }
+    public final CompositionLocals currentCompositionLocalScope() { return currentLocals(); }
     public final void skipGroup() { real.skipToGroupEnd(); }
     public final void startGroup(int key) { startReplaceGroup(key); }
     /** Closes a node (true) or a group (false). */
@@ -55,7 +59,8 @@ public class ComposeContext implements androidx.compose.runtime.Composer {
     @Override public void startDefaults() { real.startDefaults(); sync(); }
     @Override public void endDefaults() { real.endDefaults(); sync(); }
     @Override public androidx.compose.runtime.Composer startRestartGroup(int p0) { var result = real.startRestartGroup(p0); sync(); return result; }
-    @Override public androidx.compose.runtime.ScopeUpdateScope endRestartGroup() { var result = real.endRestartGroup(); sync(); return result; }
+    /** The real scope, whose restart block the code sets as a field. */
+    @Override public RecomposeScope endRestartGroup() { var result = real.endRestartGroup(); sync(); return result == null ? null : new RecomposeScope(result); }
     @Override public void insertMovableContent(androidx.compose.runtime.MovableContent<?> p0, java.lang.Object p1) { real.insertMovableContent(p0, p1); }
     @Override public void insertMovableContentReferences(java.util.List<kotlin.Pair<androidx.compose.runtime.MovableContentStateReference, androidx.compose.runtime.MovableContentStateReference>> p0) { real.insertMovableContentReferences(p0); }
     @Override public void sourceInformation(java.lang.String p0) { real.sourceInformation(p0); }

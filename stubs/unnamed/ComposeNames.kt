@@ -8,6 +8,9 @@ package unnamed
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
@@ -101,7 +104,8 @@ class ItemScope(scope: LazyItemScope) : LazyItemScope by scope
 fun itemContent(body: ComposeFunction4): @Composable LazyItemScope.(Int) -> Unit =
     { index -> body.invoke(ItemScope(this), index, ComposeContext.of(currentComposer), 0) }
 
-object ModifierCompanion {
+/** Modifier, the empty one (also EmptyModifier). */
+object ModifierCompanion : Modifier by Modifier {
     @JvmField val instance: Modifier = Modifier
 }
 
@@ -136,6 +140,14 @@ object ClipModifiers {
 object StateFactory {
     @JvmStatic
     fun background(modifier: Modifier, color: Long, shape: Shape): Modifier = Backgrounds.background(modifier, color, shape)
+
+    @JvmField var calendarMonthIcon: androidx.compose.ui.graphics.vector.ImageVector? = null
+
+    /** compareBy(first, second, third). */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun comparator(first: Mapper, second: Mapper, third: Mapper): Comparator<Any?> =
+        compareBy({ first(it) as Comparable<Any>? }, { second(it) as Comparable<Any>? }, { third(it) as Comparable<Any>? })
 }
 
 object Backgrounds {
@@ -169,6 +181,17 @@ class LayoutPolicy(policy: MeasurePolicy) : MeasurePolicy by policy
 
 object Alignments {
     @JvmField val start = androidx.compose.ui.Alignment.Start
+    @JvmField val columnAlignment = androidx.compose.ui.Alignment.Start
+    @JvmField val boxAlignment = androidx.compose.ui.Alignment.TopStart
+    @JvmField val START = androidx.compose.ui.Alignment.Start
+    @JvmField val TOP = androidx.compose.ui.Alignment.Top
+}
+
+/** Box's measure policy. */
+object AlignmentUtils {
+    @JvmStatic
+    fun boxPolicy(alignment: androidx.compose.ui.Alignment, propagateMinConstraints: Boolean): MeasurePolicy =
+        ComposeMaterializer.boxPolicy(alignment, propagateMinConstraints)
 }
 
 /** How spaced items sit in extra room: 0 at the start. */
@@ -187,7 +210,9 @@ open class LocalMap(@JvmField val map: CompositionLocalMap) {
     override fun hashCode() = map.hashCode()
 }
 
-class CompositionLocals(map: CompositionLocalMap) : LocalMap(map)
+open class CompositionLocalScope(map: CompositionLocalMap) : LocalMap(map)
+
+class CompositionLocals(map: CompositionLocalMap) : CompositionLocalScope(map)
 
 object BoxFactory {
     @JvmStatic
@@ -287,3 +312,185 @@ object TextFactory {
         maxLines = if (maxLines <= 0) Int.MAX_VALUE else maxLines, minLines = maxOf(minLines, 1), style = style?.style ?: LocalTextStyle.current,
     )
 }
+
+/** Sizes of a modifier. */
+object Sizes {
+    @JvmField val FILL_MAX_WIDTH: Modifier = Modifier.fillMaxWidth()
+    @JvmField val FILL_MAX_SIZE: Modifier = Modifier.fillMaxSize()
+
+    @JvmStatic
+    fun width(width: Float): Modifier = Modifier.width(width.dp)
+
+    @JvmStatic
+    fun size(modifier: Modifier, size: Float): Modifier = modifier.size(size.dp)
+}
+
+object Builders {
+    /** Modifier.padding(start, top, end, bottom); a bit of defaults (1, 2, 4, 8) leaves that side at 0. */
+    @JvmStatic
+    fun padding(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, defaults: Int): Modifier = modifier.padding(
+        if (defaults and 1 != 0) 0.dp else start.dp, if (defaults and 2 != 0) 0.dp else top.dp,
+        if (defaults and 4 != 0) 0.dp else end.dp, if (defaults and 8 != 0) 0.dp else bottom.dp,
+    )
+
+    @JvmStatic
+    fun symmetricPadding(modifier: Modifier, horizontal: Float, vertical: Float): Modifier = modifier.padding(horizontal.dp, vertical.dp)
+
+    @JvmStatic
+    fun launch(scope: kotlinx.coroutines.CoroutineScope, context: kotlin.coroutines.CoroutineContext?, start: kotlinx.coroutines.CoroutineStart?,
+        block: suspend (kotlinx.coroutines.CoroutineScope) -> Unit, defaults: Int) = KotlinSupport.launch(scope, context, start, { block(this) }, defaults)
+}
+
+object UiFunctions {
+    @JvmStatic
+    fun verticalScroll(modifier: Modifier, state: androidx.compose.foundation.ScrollState): Modifier = modifier.verticalScroll(state)
+
+    @JvmStatic
+    fun rememberScrollState(composer: androidx.compose.runtime.Composer): androidx.compose.foundation.ScrollState = ComposeMaterializer.rememberScrollState(composer)
+
+    /** A colour (ARGB) as Compose keeps it. */
+    @JvmStatic
+    fun color(argb: Int): Long = Color(argb).value.toLong()
+}
+
+object Clips {
+    @JvmStatic
+    fun clip(modifier: Modifier, shape: Shape): Modifier = modifier.clip(shape)
+}
+
+object Arrangements {
+    @JvmField val START = androidx.compose.foundation.layout.Arrangement.Start
+    @JvmField val TOP = androidx.compose.foundation.layout.Arrangement.Top
+}
+
+object Colors {
+    @JvmField val DEFAULT: Long = Color.Black.value.toLong()
+}
+
+object DefaultFillType {
+    @JvmField val VALUE = 0
+}
+
+/** SolidColor. */
+class SolidColor(color: Long) {
+    val brush = androidx.compose.ui.graphics.SolidColor(Color(color.toULong()))
+}
+
+/** PathBuilder, whose nodes the Java code reads as a field. */
+class PathBuilder(kind: Byte) {
+    private val path = androidx.compose.ui.graphics.vector.PathBuilder()
+    @JvmField var nodes: List<androidx.compose.ui.graphics.vector.PathNode> = emptyList()
+
+    private fun step(block: androidx.compose.ui.graphics.vector.PathBuilder.() -> Unit) {
+        path.block()
+        nodes = path.nodes
+    }
+
+    fun moveTo(x: Float, y: Float) = step { moveTo(x, y) }
+    fun lineTo(x: Float, y: Float) = step { lineTo(x, y) }
+    fun lineToRelative(x: Float, y: Float) = step { lineToRelative(x, y) }
+    fun horizontalLineTo(x: Float) = step { horizontalLineTo(x) }
+    fun horizontalLineToRelative(x: Float) = step { horizontalLineToRelative(x) }
+    fun verticalLineTo(y: Float) = step { verticalLineTo(y) }
+    fun verticalLineToRelative(y: Float) = step { verticalLineToRelative(y) }
+    fun curveTo(x1: Float, y1: Float, x2: Float, y2: Float, x3: Float, y3: Float) = step { curveTo(x1, y1, x2, y2, x3, y3) }
+    fun curveToRelative(x1: Float, y1: Float, x2: Float, y2: Float, x3: Float, y3: Float) = step { curveToRelative(x1, y1, x2, y2, x3, y3) }
+    fun reflectiveCurveTo(x1: Float, y1: Float, x2: Float, y2: Float) = step { reflectiveCurveTo(x1, y1, x2, y2) }
+    fun reflectiveCurveToRelative(x1: Float, y1: Float, x2: Float, y2: Float) = step { reflectiveCurveToRelative(x1, y1, x2, y2) }
+    fun close() = step { close() }
+}
+
+/** ImageVector.Builder, with the tint, blend mode and defaults of the compiled call. */
+class ImageVectorBuilder(
+    name: String, width: Float, height: Float, viewportWidth: Float, viewportHeight: Float, tint: Long, blendMode: Int, autoMirror: Boolean, defaults: Int,
+) {
+    private val builder = androidx.compose.ui.graphics.vector.ImageVector.Builder(name, width.dp, height.dp, viewportWidth, viewportHeight, autoMirror = autoMirror)
+
+    fun build() = builder.build()
+
+    companion object {
+        @JvmStatic
+        fun addPath(builder: ImageVectorBuilder, nodes: List<androidx.compose.ui.graphics.vector.PathNode>, fill: SolidColor) {
+            builder.builder.addPath(nodes, fill = fill.brush)
+        }
+    }
+}
+
+object IconKt {
+    @JvmStatic
+    @Composable
+    fun icon(icon: androidx.compose.ui.graphics.vector.ImageVector, description: String?, modifier: Modifier? = null, tint: Long = 0L) =
+        androidx.compose.material3.Icon(icon, description, modifier ?: Modifier, Color(tint.toULong()))
+}
+
+object GroupIconHolder {
+    @JvmField var icon: androidx.compose.ui.graphics.vector.ImageVector? = null
+}
+
+object PlaceIconHolder {
+    @JvmField var icon: androidx.compose.ui.graphics.vector.ImageVector? = null
+}
+
+object NotesIconHolder {
+    @JvmField var icon: androidx.compose.ui.graphics.vector.ImageVector? = null
+}
+
+/** The content colour, as an icon's tint. */
+class Tints(@JvmField val tint: Long)
+
+object TintLocals {
+    @JvmField val LOCAL_TINT = LocalKey(androidx.compose.material3.LocalContentColor) { Tints((it as Color).value.toLong()) }
+}
+
+object LocalContext {
+    @JvmField val LOCAL_CONTEXT = LocalKey(androidx.compose.ui.platform.LocalContext)
+}
+
+/** RowScope.weight(weight, fill), under another name. */
+class SizeModifier(weight: Float, fill: Boolean) : Modifier by LayoutWeights.weight(weight, fill)
+
+object ComposerEmpty {
+    @JvmField val EMPTY: Any = androidx.compose.runtime.Composer.Empty
+}
+
+object ComposeUtils {
+    @JvmStatic
+    fun clickable(modifier: Modifier, enabled: Boolean, label: String?, onClick: Callback0, defaults: Int): Modifier =
+        Modifiers.clickable(modifier, enabled, label, object : ClickAction { override fun invoke() = onClick() }, defaults)
+
+    @JvmStatic
+    fun materialize(composer: androidx.compose.runtime.Composer, modifier: Modifier): Modifier = ComposeMaterializer.materialize(composer, modifier)
+
+    @JvmField val RECTANGLE_SHAPE: Shape = RectangleShape
+
+    /** LaunchedEffect(key) running the block. */
+    @JvmStatic
+    fun launchedEffect(composer: androidx.compose.runtime.Composer, block: ComposeFunction2, key: Any?) = ComposeMaterializer.launchedEffect(composer, block, key)
+}
+
+/** A slot of content: a composable lambda of a scope (or of none), as the first commit's code passes it. */
+class ContentSlot(private val lambda: Any) : (Any?, androidx.compose.runtime.Composer, Int) -> Unit {
+    override fun invoke(scope: Any?, composer: androidx.compose.runtime.Composer, changed: Int) = ScreenCalls.run3(lambda, scope, composer, changed)
+}
+
+object CardKt {
+    @JvmStatic
+    @Composable
+    fun card(modifier: Modifier) = Box(modifier)
+}
+
+/** A value of one argument (a sort key, a hide action). */
+fun interface Mapper : (Any?) -> Any?
+
+object StateFactoryHelper {
+    @JvmStatic
+    fun mutableStateOf(value: Any?): androidx.compose.runtime.MutableState<Any?> = androidx.compose.runtime.mutableStateOf(value)
+
+    @JvmStatic
+    fun sessionManager(context: android.content.Context) = AuthSessionManager(context)
+
+    @JvmStatic
+    fun sessionFor(context: android.content.Context) = AppContainer.from(context)
+}
+
+class EmptyState

@@ -13,6 +13,16 @@ object CoroutineBuilders {
 
     fun equalsValue(first: Any?, second: Any?): Boolean = first == second
 
+    @JvmStatic
+    fun areEqual(first: Any?, second: Any?): Boolean = first == second
+
+    /** The scopes of a sign-in request, space separated (AppAuth's AsciiStringListUtil.iterableToString). */
+    @JvmStatic
+    fun joinScopes(scopes: Iterable<String>?): String? = scopes?.joinToString(" ")
+
+    /** The app bar's title. */
+    @JvmField val defaultTitle: Any? = null
+
     /** Modifier.padding(horizontal, vertical); bit 1 of defaults leaves horizontal at 0. */
     @JvmStatic
     fun padding(modifier: androidx.compose.ui.Modifier, horizontal: Float, vertical: Float, defaults: Int) =

@@ -66,6 +66,8 @@ class ColorSource(@JvmField val provider: ColorProvider)
 class WidgetColors(@JvmField val textColor: ColorSource)
 
 object WidgetLocals {
+    @JvmField val options = LocalKey(androidx.glance.appwidget.LocalAppWidgetOptions)
+
     @JvmField val colors = LocalKey.reading { composer -> WidgetColors(ColorSource(ThemeReads.glanceColors(composer).onSurfaceVariant)) }
 }
 

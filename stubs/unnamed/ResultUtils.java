@@ -1,4 +1,4 @@
-// Stands for library names: Kotlin's Result.throwOnFailure, and the snapshot calls of the first commit's copy of a
+// Stands for library names: Kotlin's Result.throwOnFailure, Compose's updateChangedFlags, and the snapshot calls of the first commit's copy of a
 // time picker, which no job reaches (plain declarations).
 package unnamed;
 
@@ -8,6 +8,15 @@ public final class ResultUtils {
 
     public static void throwOnFailure(Object result) {
         kotlin.ResultKt.throwOnFailure(result);
+    }
+
+    /** The changed flags a restarted composable passes on (Compose's updateChangedFlags). */
+    public static int updateChangedFlags(int flags) {
+        return androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(flags);
+    }
+
+    /** The accounts' settings section (the sign-in issue's). */
+    public static void configSection(ConfigState config, AccountsState accounts, ComposeBlock block, Composer composer, int changed) {
     }
 
     public static Snapshot currentSnapshot() {

@@ -1,4 +1,4 @@
-// Stands for library names: Kotlin's kotlin.text functions isBlank, trim and take.
+// Stands for library names: Kotlin's kotlin.text functions isBlank, trim and take, and string concatenation.
 package unnamed
 
 object StringUtils {
@@ -7,4 +7,7 @@ object StringUtils {
     fun trim(text: CharSequence): CharSequence = text.trim()
 
     fun take(text: String, count: Int): String = text.take(count)
+
+    @JvmStatic
+    fun concat(first: String?, second: String?, third: String?): String = "$first$second$third"
 }

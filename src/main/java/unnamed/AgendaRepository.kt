@@ -43,10 +43,20 @@ data class AgendaEntity(
     @JvmField val description: String?,
     @JvmField val attendees: List<Attendee>,
 ) {
+    /** The description, as the event card reads it. */
+    @JvmField val notes: String? = description
+
     fun withAttendees(attendees: List<Attendee>) = copy(attendees = attendees)
 
     fun toRow() = EventEntity(name, agendaKey, title, location, start, end, allDay, link, seriesId, description, AppJson.format.encodeToString(attendees))
 }
+
+/** The key under which a title is hidden: the same title whatever its case and surrounding spaces. */
+fun hiddenTitleKey(title: String): String = title.trim().lowercase(java.util.Locale.ROOT)
+
+/** Whether the user hid this event: its series, or its title. */
+fun AgendaEntity.isHidden(series: List<HiddenSeries>, titleKeys: Collection<String>): Boolean =
+    hiddenTitleKey(title) in titleKeys || seriesId != null && series.any { it.calendarId == agendaKey && it.seriesId == seriesId }
 
 object AppJson {
     val format = Json { ignoreUnknownKeys = true }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.graphics.Color
+import androidx.compose.foundation.clickable
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.graphics.Color as ComposeColor
 
@@ -32,4 +33,21 @@ object ColorUtils {
     @Suppress("UNCHECKED_CAST")
     fun footer(changed: Int, composer: androidx.compose.runtime.Composer) =
         (footerContent as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, changed)
+
+    @JvmStatic
+    fun materialize(composer: androidx.compose.runtime.Composer, modifier: androidx.compose.ui.Modifier) = resolveModifier(composer, modifier)
+
+    /** The modifier with a click that runs the producer. */
+    @JvmStatic
+    fun withAction(modifier: androidx.compose.ui.Modifier, action: ValueProducer) =
+        modifier.then(androidx.compose.ui.Modifier.clickable { action() })
+
+    /** The update banner's buttons (the updates issue's). */
+    @JvmStatic
+    fun updateBanner(status: UpdateStatus, checker: UpdateChecker, composer: androidx.compose.runtime.Composer, changed: Int) {
+    }
+
+    @JvmStatic
+    fun tint(modifier: androidx.compose.ui.Modifier, scheme: androidx.compose.material3.ColorScheme, scope: IconRowScope, composer: Composer, changed: Int) {
+    }
 }

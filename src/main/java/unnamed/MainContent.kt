@@ -68,13 +68,28 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     private val zone = ZoneId.systemDefault()
     private val today = LocalDate.now(zone)
 
-    val agenda = combine(store.observeCalendars(), store.observeEvents(System.currentTimeMillis(), Long.MAX_VALUE)) { calendars, events ->
+    val agenda = combine(
+        store.observeCalendars(), store.observeEvents(System.currentTimeMillis(), Long.MAX_VALUE), store.observeHiddenSeries(), store.observeHiddenTitles(),
+    ) { calendars, events, hiddenSeries, hiddenTitles ->
         val agendas = calendars.filter { it.enabled }.associateBy { it.key }
+        val titleKeys = hiddenTitles.map { it.key }.toSet()
         events.filter { it.calendarId in agendas }
             .map { AgendaRepository.toEntity(it, agendas) }
+            .filterNot { it.isHidden(hiddenSeries, titleKeys) }
             .groupBy { agendaDay(it, today, zone) }
             .toSortedMap().map { (day, dayEvents) -> day to dayEvents.sortedWith(EventOrder) }
     }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+
+    /** What the user hid: series and titles. */
+    val hiddenSeries = store.observeHiddenSeries().stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+    val hiddenTitles = store.observeHiddenTitles().stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+
+    fun unhide(item: Any) = viewModelScope.launch {
+        when (item) {
+            is HiddenSeries -> store.unhideSeries(item.calendarId, item.seriesId)
+            is HiddenTitle -> store.unhideTitle(item.key)
+        }
+    }
 
     /** The phone's calendars that the sync brought. */
     val phoneCalendars = store.observeCalendars().map { all -> all.filter { it.kind == AgendaKind.DEVICE } }
@@ -127,8 +142,23 @@ fun SettingsScreen(model: MainViewModel) {
             phone.isEmpty() -> section(SettingsScreenLambda(23))
             else -> for (calendar in phone) Text(calendar.name, Modifier.padding(vertical = 4.dp))
         }
+        HiddenSection(model)
         section(SettingsScreenLambda(15))
         section(SettingsScreenLambda(14))
+    }
+}
+
+/** What the user hid, each shown again with "Réafficher". */
+@Composable
+fun HiddenSection(model: MainViewModel) {
+    val series by model.hiddenSeries.collectAsState()
+    val titles by model.hiddenTitles.collectAsState()
+    for (item in series + titles) {
+        val label = if (item is HiddenSeries) "Série « ${item.title} »" else "« ${(item as HiddenTitle).title} »"
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Text(label, Modifier.weight(1f))
+            TextButton({ model.unhide(item) }) { SettingsScreenLambda(13).invoke(ButtonScope(this), ComposeContext.of(currentComposer), 0) }
+        }
     }
 }
 

@@ -16,10 +16,18 @@ import androidx.glance.appwidget.GlanceAppWidgetManager
 import androidx.glance.appwidget.GlanceAppWidgetReceiver
 import kotlinx.coroutines.launch
 
-/** The app's sizes, in dp. */
-object Dimens {
-    @JvmField val verticalPadding = 8f
-    @JvmField val iconSize = 24f
+/** A size (its height in dp), and the app's sizes, in dp. */
+class Dimens(@JvmField val packed: Long) {
+    companion object {
+        @JvmField val verticalPadding = 8f
+        @JvmField val iconSize = 24f
+
+        @JvmStatic
+        fun height(packed: Long): Float = packed.toFloat()
+
+        @JvmStatic
+        fun rounded(radius: Float): androidx.compose.ui.graphics.Shape = androidx.compose.foundation.shape.RoundedCornerShape(radius.dp)
+    }
 }
 
 /** The settings' parts. */

@@ -98,9 +98,12 @@ suspend fun loadEvents(context: Context, from: LocalDate, days: Long, calendarId
     // A day on each side, for all-day events kept at UTC midnight.
     val start = from.minusDays(1).atStartOfDay(zone).toInstant().toEpochMilli()
     val end = from.plusDays(days + 1).atStartOfDay(zone).toInstant().toEpochMilli()
+    val hiddenSeries = store.getHiddenSeries()
+    val hiddenTitles = store.getHiddenTitleKeys()
     return store.observeEvents(start, end).first()
         .filter { it.calendarId in agendas }
         .map { AgendaRepository.toEntity(it, agendas) }
+        .filterNot { it.isHidden(hiddenSeries, hiddenTitles) }
         .filter { event -> (0 until days).any { occursOn(event, from.plusDays(it), zone) } }
         .sortedWith(EventOrder)
 }

@@ -5,6 +5,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
+import androidx.compose.runtime.MutableState;
+import androidx.compose.foundation.layout.ColumnScopeInstance;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.vector.ImageVector;
+
 import com.lorlanex.app.ui.EventDetailActivity;
 
 import java.time.LocalDate;
@@ -130,7 +135,7 @@ public abstract class CalendarViewsKt {
             Context context = (Context) composer.consume(LocalContext.LOCAL_CONTEXT);
             AuthSessionManager scopeSetup = StateFactoryHelper.sessionManager(context);
             Object rememberedValue = composer.rememberedValue();
-            EmptyMarker empty = ComposerEmpty.EMPTY;
+            Object empty = ComposerEmpty.EMPTY;
             // Each remembered state is created only on the first composition, when the slot still
             // holds the empty marker. Later passes read back the same instance.
             if (rememberedValue == empty) {
@@ -182,7 +187,7 @@ public abstract class CalendarViewsKt {
             // branch stay aligned when it toggles.
             if ((Boolean) showMenu.getValue() && event != null) {
                 composer.startGroup(-1314207127);
-                Agenda agenda = (Agenda) agendasState.getValue();
+                CalendarEntity agenda = (CalendarEntity) agendasState.getValue();
                 if (agenda != null) {
                     agendaName = agenda.name;
                 }
@@ -267,7 +272,7 @@ public abstract class CalendarViewsKt {
         if (scope != null) {
             // On restart the block re-invokes this function with the original changed bits and
             // arguments.
-            scope.block = new ComposeBlock((byte) 11, changed, accountEmail, onComplete);
+            scope.block = new AccountSectionBlock(changed, accountEmail, onComplete);
         }
     }
 
@@ -288,7 +293,7 @@ public abstract class CalendarViewsKt {
      * Shows one event: colored marker and title, a date/time row, then optional location, agenda,
      * attendees and notes rows, and a button at the end.
      */
-    public static final void eventCard(AgendaEntity event, Agenda agenda, Modifier modifier, Composer composer, int i) {
+    public static final void eventCard(AgendaEntity event, CalendarEntity agenda, Modifier modifier, Composer composer, int i) {
         composer.startRestartGroup(-800514124);
         // Bits 4/2 track event, 32/16 track agenda and 256/128 track modifier. The event is
         // compared by instance and the others by equals.
@@ -431,7 +436,7 @@ public abstract class CalendarViewsKt {
             // content lambda as unchanged for the row's skip check.
             iconLabelRow(scheduleIcon, null, ListFactory.composableLambda(677022198, new DateLabelBlock(dateTimeLabel, timeRange, event), composer), composer, 384, 2);
             String location = event.location;
-            EmptyMarker empty = ComposerEmpty.EMPTY;
+            Object empty = ComposerEmpty.EMPTY;
             // The two branches use group keys that differ by one, so switching between a null and
             // a present location replaces the group rather than reusing its slots.
             if (location == null) {
@@ -643,7 +648,7 @@ public abstract class CalendarViewsKt {
         if (composer.shouldExecute(bits & 1, (bits & 3) != 2)) {
             Context context = (Context) composer.consume(LocalContext.LOCAL_CONTEXT);
             Object expandedValue = composer.rememberedValue();
-            EmptyMarker empty = ComposerEmpty.EMPTY;
+            Object empty = ComposerEmpty.EMPTY;
             if (expandedValue == empty) {
                 expandedValue = StateFactoryHelper.mutableStateOf(Boolean.FALSE);
                 composer.updateRememberedValue(expandedValue);
@@ -677,7 +682,7 @@ public abstract class CalendarViewsKt {
             // any other key. For example, statuses A, B, A give {A=2, B=1}.
             Iterator iterator = attendees.iterator();
             while (iterator.hasNext()) {
-                AttendeeStatus status = ((Attendee) iterator.next()).status;
+                ResponseStatus status = ((Attendee) iterator.next()).response;
                 Object current = statusCounts.get(status);
                 if (current == null && !statusCounts.containsKey(status)) {
                     current = new CounterRef();
@@ -754,7 +759,7 @@ public abstract class CalendarViewsKt {
     public static final Intent createEventDetailIntent(Context context, AgendaEntity event) {
         Intent intent = new Intent(context, EventDetailActivity.class);
         Uri.Builder builder = new Uri.Builder().scheme("lorlanex").authority("event");
-        String id = event.id;
+        String id = event.name;
         // FLAG_ACTIVITY_NEW_TASK allows starting the activity from a context that is not an
         // activity.
         return intent.setData(builder.appendPath(id).build()).putExtra("id", id).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

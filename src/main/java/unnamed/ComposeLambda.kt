@@ -11,6 +11,9 @@ import android.os.Looper
 import android.os.Parcelable
 import android.os.RemoteException
 import android.util.Base64
+import androidx.compose.material3.ColorScheme
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
 import net.openid.appauth.AuthorizationManagementActivity
 import java.io.UnsupportedEncodingException
 import java.security.MessageDigest
@@ -243,7 +246,7 @@ class ComposeLambda : ComposeFunction2 {
             }
             5 -> {
                 val block = thirdCapture as ComposeBlock
-                val entity = firstCapture as AgendaEntity
+                val entity = firstCapture as AgendaEntity?
                 val state = secondCapture as MutableState<*>
                 val composer = p1 as Composer
                 val flags = p2 as Int
@@ -507,7 +510,6 @@ class ComposeLambda : ComposeFunction2 {
                         intent.setData(authUri)
                         AuthLog.debug("Using %s as browser for auth, custom tab = %s", intent.getPackage(), useCustomTab.toString())
                         val context = authState.context as Context
-                        val activityFlag = AuthorizationManagementActivity.L
                         val managementIntent = Intent(context, AuthorizationManagementActivity::class.java)
                         // The management activity receives both the browser intent and the request
                         // as JSON, which it needs to check the redirect against this request. Null
