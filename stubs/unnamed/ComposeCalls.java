@@ -63,24 +63,6 @@ final class ColumnLayout {
     }
 }
 
-/** What a node update sets on a layout node. */
-final class NodeSetter {
-    final Function2<Object, Object, Unit> block;
-
-    @SuppressWarnings("unchecked")
-    NodeSetter(Function2<?, ?, Unit> block) {
-        this.block = (Function2<Object, Object, Unit>) block;
-    }
-}
-
-/** A check of a layout node that debug builds run at each composition: nothing in this build. */
-class NodeCheck {
-}
-
-/** The same check, under the name CalendarViewsKt gives it. */
-final class NodeUpdate extends NodeCheck {
-}
-
 /** ComposeUiNode's constructor and setters. */
 final class ComposeNodes {
     static final NodeFactory factory = () -> ComposeUiNode.Companion.getConstructor().invoke();

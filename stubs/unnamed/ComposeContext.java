@@ -19,7 +19,7 @@ public class ComposeContext implements androidx.compose.runtime.Composer {
         return real instanceof Composer ? (Composer) real : new Composer(real);
     }
 
-    private void sync() {
+    protected void sync() {
         inserting = real.getInserting();
         keyHash = compoundKeyHash = real.getCompositeKeyHashCode();
     }

@@ -746,7 +746,7 @@ public abstract class CalendarViewsKt {
                 groupIcon = builder.build();
                 GroupIconHolder.icon = groupIcon;
             }
-            iconLabelRow(groupIcon, null, ListFactory.composableLambda(-1657794871, new AttendeesContent(attendees, statusCounts, sortedAttendees, expanded, context), composer), composer, 384, 2);
+            iconLabelRow(groupIcon, null, ListFactory.composableLambda(-1657794871, new InvitationListContent(attendees, statusCounts, sortedAttendees, expanded, context), composer), composer, 384, 2);
         } else {
             composer.skipToGroupEnd();
         }

@@ -186,22 +186,6 @@ object DateFormats {
     fun formatTime(millis: Long, zone: ZoneId): String = TIME_FORMATTER.format(Instant.ofEpochMilli(millis).atZone(zone))
 }
 
-/** The event's attendees and their answers (the list InvitationListContent kind 0 draws comes with the event detail issue). */
-class AttendeesContent(
-    private val attendees: List<*>,
-    private val counts: Map<*, *>,
-    private val sorted: List<*>,
-    private val expanded: MutableState<Any?>,
-    private val context: Context,
-) : TriFunction {
-    override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? = compose(composer) {
-        for (attendee in sorted.take(12)) {
-            val a = attendee as Attendee
-            Text(a.name ?: a.email ?: "")
-        }
-    }
-}
-
 /** Restarts of CalendarViewsKt's composables with the arguments they were called with. */
 class AccountSectionBlock(private val changed: Int, private val id: String, private val onComplete: Callback) : ComposeFunction2 {
     override fun invoke(composer: Any?, flags: Any?): Any? =
@@ -253,4 +237,23 @@ fun HideMenu(event: AgendaEntity, agendaName: String?, onSeries: Callback, onTit
         androidx.compose.material3.TextButton({ onTitle() }) { Text("Masquer « ${event.title} »") }
         androidx.compose.material3.TextButton({ onDismiss() }) { Text("Annuler") }
     }
+}
+
+/** Merged clicks with a context. Kind 13: writes to the attendee (mail). */
+class ContextClickAction(private val context: Context, private val attendee: Attendee, private val kind: Byte) : op0 {
+    override fun invoke() {
+        runCatching { context.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + attendee.email)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) }
+    }
+}
+
+/** Merged clicks on a state. Kind 6: shows every attendee. */
+class StateClickAction(private val state: MutableState<Any?>, private val kind: Byte) : op0 {
+    override fun invoke() {
+        state.value = true
+    }
+}
+
+/** The attendee list's button, by kind. Kind 5: how many more attendees it shows. */
+class ListContent(private val attendees: List<*>, private val shown: List<*>, private val kind: Byte) : eq0 {
+    override fun c(receiver: Any?, composer: Any?, changed: Any?): Any? = compose(composer) { Text("Afficher les ${attendees.size - shown.size} autres") }
 }

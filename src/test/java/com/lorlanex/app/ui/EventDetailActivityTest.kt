@@ -34,7 +34,8 @@ class EventDetailActivityTest {
         val dao = app.repository.store
         dao.upsertCalendars(listOf(CalendarEntity("cal", CalendarSource.GOOGLE, null, "ana@example.com", "r", "Travail", 0xFF336699.toInt(), true, true, false)))
         dao.replaceEvents("cal", listOf(
-            EventEntity("e1", "cal", "Réunion", "Salle 2", at(10), at(11), false, null, "s1", "Ordre du jour", """[{"email":"bob@example.com","response":"ACCEPTED","organizer":false,"optional":false}]"""),
+            EventEntity("e1", "cal", "Réunion", "Salle 2", at(10), at(11), false, null, "s1", "Ordre du jour", """[{"name":"Bob","email":"bob@example.com","response":"ACCEPTED","organizer":false,"optional":false},
+                {"name":null,"email":"zoe@live.fr","response":"DECLINED","organizer":false,"optional":true}]"""),
             EventEntity("e2", "cal", "Réunion", null, at(14), at(15), false, null, "s1", null, null),
         ))
     }
@@ -42,9 +43,10 @@ class EventDetailActivityTest {
     private fun open(id: String?) = Robolectric.buildActivity(EventDetailActivity::class.java, Intent().apply { id?.let { putExtra("id", it) } }).setup().get()
 
     @Test
-    fun showsTheEventItsPlaceCalendarAndNotesOrThatItIsNotFound() {
+    fun showsTheEventItsPlaceCalendarAttendeesAndNotesOrThatItIsNotFound() {
         val screen = Screen(open("e1")).settle()
-        assertTrue(screen.texts.toString(), screen.texts.containsAll(listOf("Réunion", "Salle 2", "Travail", "Ordre du jour")))
+        assertTrue(screen.texts.toString(), screen.texts.containsAll(listOf("Réunion", "Salle 2", "Travail", "Ordre du jour", "2 invités",
+            "1 oui · 1 non", "Bob", "bob@example.com · Accepté", "zoe@live.fr", "Refusé · facultatif")))
         assertTrue(Screen(open("nope")).settle().texts.any { it.startsWith("Événement introuvable") })
         assertTrue(open(null).isFinishing)
     }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.compose.runtime.MutableState;
+
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -23,7 +25,7 @@ public final class InvitationListContent implements eq0 {
     public final Object state;
     public final Object context;
 
-    public InvitationListContent(List items, Map statusCounts, List attendees, fn1 expandedState, Context context) {
+    public InvitationListContent(List items, Map statusCounts, List attendees, MutableState expandedState, Context context) {
         this.kind = (byte) 0;
         this.items = items;
         this.dataSource = statusCounts;
@@ -45,7 +47,7 @@ public final class InvitationListContent implements eq0 {
             case 0: {
                 Map map = (Map) dataSourceValue;
                 List attendees = (List) ownerValue;
-                fn1 expandedState = (fn1) stateValue;
+                MutableState expandedState = (MutableState) stateValue;
                 Context context = (Context) contextValue;
                 jw scope = (jw) receiver;
                 nz composer = (nz) composerArg;
@@ -78,7 +80,7 @@ public final class InvitationListContent implements eq0 {
                         Attendee attendee = (Attendee) it.next();
                         ak1 padded = w01.H(vj2.a, 0.0f, 8.0f, 0.0f, 0.0f, 13);
                         String email = attendee.email;
-                        ResponseStatus responseStatus = attendee.status;
+                        ResponseStatus responseStatus = attendee.response;
                         boolean organizer = attendee.organizer;
                         String name = attendee.name;
                         ak1 companion = xj1.a;
