@@ -41,13 +41,14 @@ class jw(scope: ColumnScope) : ColumnScope by scope
 /** RowScope. */
 class l92(scope: RowScope) : RowScope by scope {
     companion object {
+        /** GlanceModifier.defaultWeight (plain: no job reaches the month header yet). */
         @JvmStatic
-        fun a(): Modifier = Modifier
+        fun a() = zr0()
     }
 }
 
 /** Modifier. */
-class ak1(private val modifier: Modifier) : Modifier by modifier {
+open class ak1(private val modifier: Modifier) : Modifier by modifier {
     fun e(other: Modifier) = ak1(modifier.then(other))
 
     /** A widget row's modifier (plain: no job reaches it yet). */
@@ -59,8 +60,11 @@ object ez {
     @JvmField val a: Any = androidx.compose.runtime.Composer.Empty
 }
 
-object xj1 {
-    @JvmField val a = ak1(Modifier)
+/** Modifier, the empty one. */
+class xj1 private constructor() : ak1(Modifier) {
+    companion object {
+        @JvmField val a = xj1()
+    }
 }
 
 object vj2 {
@@ -69,6 +73,18 @@ object vj2 {
 }
 
 object w01 {
+    /** Modifier.padding(all). */
+    @JvmStatic
+    fun E(modifier: Modifier, all: Float) = ak1(modifier.then(Builders.padding(Modifier, all, all, all, all, 0)))
+
+    /** The modifier in the scope of a box's content (plain: the scope adds nothing here). */
+    @JvmStatic
+    fun D(modifier: Modifier, scope: sv1) = ak1(modifier)
+
+    /** A Glance modifier with a click (plain: no job reaches the month header yet). */
+    @JvmStatic
+    fun n(modifier: zr0, action: o92) = modifier
+
     @JvmStatic
     fun H(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, defaults: Int) = ak1(Builders.padding(modifier, start, top, end, bottom, defaults))
 }
@@ -136,9 +152,22 @@ object fw {
 }
 
 /** A composable lambda of a row's content (a button's label). */
+class xx(private val lambda: Any) : (RowScope, androidx.compose.runtime.Composer, Int) -> Unit {
+    override fun invoke(scope: RowScope, composer: androidx.compose.runtime.Composer, changed: Int) = ScreenCalls.run3(lambda, scope, composer, changed)
+}
+
 object a41 {
     @JvmStatic
-    fun T(key: Int, body: TriFunction, composer: androidx.compose.runtime.Composer) = ComposeLambdas.row(key, body, composer)
+    fun T(key: Int, body: TriFunction, composer: androidx.compose.runtime.Composer) = xx(ComposeLambdas.row(key, body, composer))
+
+    /** actionParametersOf (plain: no job reaches the month header yet). */
+    @JvmStatic
+    fun L(pairs: Array<i3>) = am1()
+
+    /** An account's row (the sign-in issue's). */
+    @JvmStatic
+    fun a(account: k2, first: zp0, second: zp0, composer: nz, changed: Int) {
+    }
 }
 
 /** The theme's text styles: j body, k small body, l label. */
@@ -184,7 +213,7 @@ object wh {
 }
 
 // The widget rows' names (InvitationListContent kinds 1 and 2): plain until the widgets' issue uses them.
-class tk1
+class tk1(@JvmField val a: java.time.YearMonth)
 
 object nh1 {
     @JvmStatic
@@ -193,7 +222,7 @@ object nh1 {
 
 object gq {
     @JvmStatic
-    fun p(modifier: Modifier): Modifier = modifier
+    fun p(modifier: Any?): Modifier = Modifier
 
     @JvmStatic
     fun r(modifier: Any?): ak1 = xj1.a
@@ -215,3 +244,109 @@ object r90 {
     }
 }
 
+
+// CalendarHeaderContent's names: kind 0 (the detail's event or its not-found message) is Compose's; the month
+// header (kind 1), the agenda items (kind 2), the account (kind 3) and the message with a button are plain until
+// their issues (widgets, sign-in) use them.
+class ci0
+class sv1
+class kq
+class k2
+class zr0
+class am1
+class h3
+class i3(key: h3, value: Any?)
+class o92(action: Class<*>, parameters: am1)
+class dn2(activity: Class<*>, parameters: am1)
+class i72
+class ef0(@JvmField val t: i72)
+class kw2(size: Long)
+class bo0(weight: Int)
+class as2
+class fw2(style: i72, size: kw2, weight: bo0, decoration: as2, defaults: Int)
+class fi(kind: Byte)
+
+interface ln2 {
+    fun getValue(): Any?
+}
+
+interface fn1 : ln2
+
+interface zp0 : ComposeBlock
+
+/** Box's measure policy. */
+class zh1(policy: androidx.compose.ui.layout.MeasurePolicy) : androidx.compose.ui.layout.MeasurePolicy by policy
+
+object pn {
+    @JvmStatic
+    fun c(alignment: androidx.compose.ui.Alignment, propagateMinConstraints: Boolean) = zh1(AlignmentUtils.boxPolicy(alignment, propagateMinConstraints))
+}
+
+/** Arrangement.spacedBy(space). */
+class ji(space: Float, alignment: fi) :
+    androidx.compose.foundation.layout.Arrangement.HorizontalOrVertical by androidx.compose.foundation.layout.Arrangement.spacedBy(androidx.compose.ui.unit.Dp(space))
+
+/** The event card (plain: the detail draws it through CalendarViewsKt.eventCard). */
+object ri0 {
+    @JvmStatic
+    fun d(event: ci0?, agenda: kq?, modifier: Modifier, composer: nz, changed: Int) {
+    }
+}
+
+class xk1 {
+    fun e0() = false
+
+    companion object {
+        @JvmField val e = h3()
+    }
+}
+
+object mo0 {
+    @JvmField val a: java.time.format.DateTimeFormatter = java.time.format.DateTimeFormatter.ofPattern("MMMM yyyy", java.util.Locale.FRANCE)
+    @JvmField val d: java.time.format.DateTimeFormatter = java.time.format.DateTimeFormatter.ofPattern("MMMM yyyy", java.util.Locale.FRANCE)
+
+    @JvmStatic
+    fun a(text: String) = text.replaceFirstChar { it.uppercase() }
+}
+
+object c00 {
+    @JvmField val e = LocalKey.reading { ef0(i72()) }
+}
+
+object lw2 {
+    @JvmStatic
+    fun c(sp: Int) = sp.toLong()
+}
+
+object v90 {
+    @JvmStatic
+    fun l(text: String, modifier: zr0, style: fw2, maxLines: Int, composer: nz, changed: Int, defaults: Int) {
+    }
+}
+
+object v01 {
+    @JvmField val f0 = h3()
+
+    @JvmStatic
+    fun h(icon: Int, description: String, action: Any, size: Float, composer: nz, changed: Int) {
+    }
+}
+
+class ea(item: kq, kind: Byte) : eq0 {
+    override fun c(receiver: Any?, composer: Any?, changed: Any?): Any? = Done
+}
+
+class mk(block: zp0, item: kq, state: fn1, kind: Byte) : op0 {
+    override fun invoke() {
+    }
+}
+
+class iy(private val label: String, private val kind: Byte) : eq0 {
+    override fun c(receiver: Any?, composer: Any?, changed: Any?): Any? = compose(composer) { androidx.compose.material3.Text(label) }
+}
+
+object aa {
+    @JvmStatic
+    fun b(content: xx, onClick: op0, modifier: Any?, enabled: Boolean, colors: Any?, padding: Any?, composer: nz, changed: Int) {
+    }
+}

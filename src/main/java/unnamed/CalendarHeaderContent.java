@@ -114,7 +114,7 @@ public final class CalendarHeaderContent implements eq0 {
                   ri0.d(event, (kq)agendaState.getValue(), w01.D(modifier, scope), composer, 0);
                }
             } else {
-               com.lorlanex.app.R();
+               composer.R();
             }
 
             return unit;
@@ -187,7 +187,7 @@ public final class CalendarHeaderContent implements eq0 {
                   aa.b(content, (op0)cached, null, false, null, null, composer, 6);
                }
             } else {
-               com.lorlanex.app.R();
+               composer.R();
             }
 
             return unit;
@@ -202,7 +202,7 @@ public final class CalendarHeaderContent implements eq0 {
                // The account and both actions are passed straight to a41.a with no further layout.
                a41.a(account, firstAction, secondAction, composer, 0);
             } else {
-               com.lorlanex.app.R();
+               composer.R();
             }
 
             return unit;
@@ -243,7 +243,7 @@ public final class CalendarHeaderContent implements eq0 {
                u82.C(onClick, null, false, null, null, null, null, null, buttonContent, composer, 805306368, 510);
                composer.p(true);
             } else {
-               com.lorlanex.app.R();
+               composer.R();
             }
 
             return unit;
