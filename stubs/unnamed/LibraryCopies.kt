@@ -300,3 +300,44 @@ class TintDraw(private val color: Long, kind: Byte) : DrawCallback {
     override fun draw(scope: androidx.compose.ui.graphics.drawscope.DrawScope) {
     }
 }
+
+abstract class PathCommand(val kind: Int)
+
+abstract class ChannelState
+
+interface StyleSpec
+
+interface IteratorMarker
+
+class Empties {
+    @JvmField val emptyArray = arrayOfNulls<Any?>(0)
+
+    companion object {
+        @JvmField val EMPTY = Empties()
+    }
+}
+
+abstract class ThreadEventLoop
+
+class BlockingThreadLoop(thread: Thread) : ThreadEventLoop()
+
+class RobolectricEnvironment
+
+interface Owner
+
+abstract class OwnerBase
+
+interface ia0
+
+object PackedOffsets {
+    @JvmStatic
+    fun pack(x: Float, y: Float): Long = (x.toRawBits().toLong() shl 32) or (y.toRawBits().toLong() and 0xffffffffL)
+}
+
+interface ResourceLoader {
+    fun load(first: Any?, second: Any?, third: Any?, continuation: kotlin.coroutines.Continuation<*>): Any?
+}
+
+object UnsafeAccess {
+    @JvmField val unsafe: sun.misc.Unsafe = sun.misc.Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as sun.misc.Unsafe
+}

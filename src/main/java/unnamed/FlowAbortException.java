@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.flow.FlowCollector;
+
 import java.util.concurrent.CancellationException;
 
 /** Excepción sin stacktrace para abortar un flow cuando no se necesitan más elementos. */
