@@ -201,7 +201,9 @@ object WorkExecution {
     fun awaitWork(result: Future<*>, worker: ListenableWorker): Any? = result.get()
 }
 
-interface ValueCallback
+interface ValueCallback {
+    fun invoke(value: Any?): Any?
+}
 
 class Snapshot {
     fun getReadObserver(): ValueCallback? = null
@@ -341,3 +343,93 @@ interface ResourceLoader {
 object UnsafeAccess {
     @JvmField val unsafe: sun.misc.Unsafe = sun.misc.Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as sun.misc.Unsafe
 }
+
+interface DispatchTarget {
+    suspend fun runPrimary()
+    suspend fun runSecondary()
+}
+
+interface FlingNode {
+    val flingHandler: Any?
+}
+
+suspend fun performFling(handler: Any?, velocity: Long) {
+}
+
+object nv {
+    @JvmField val h = 16
+}
+
+object o23 {
+    @JvmStatic
+    fun a(first: Long, second: Long) = first == second
+}
+
+object ju1 {
+    @JvmStatic
+    fun e(hash: Int, multiplier: Int, value: Long) = (hash + value.hashCode()) * multiplier
+}
+
+class PlatformParagraphStyle
+
+class PlatformSpanStyle
+
+class LayoutInfo
+
+object ConstraintsFactory {
+    @JvmStatic
+    fun createDefault(minWidth: Int, minHeight: Int, defaults: Int): Long = 0L
+}
+
+object Defaults {
+    @JvmField val DEFAULT = LocalKey.reading { null }
+}
+
+object HashUtils {
+    @JvmStatic
+    fun combine(hash: Int, multiplier: Int, value: Boolean) = (hash + value.hashCode()) * multiplier
+}
+
+object u90 {
+    @JvmStatic
+    fun l(value: Any?, message: String) = requireNotNull(value) { message }
+}
+
+class p80Target {
+    @JvmField var g: Any? = null
+}
+
+class p80(@JvmField val a: androidx.compose.runtime.MutableState<Boolean>, @JvmField val b: p80Target)
+
+object qd3 {
+    @JvmField val k = Any()
+}
+
+class ow0(value: Boolean)
+
+abstract class ModifierNode
+
+interface LayoutAwareNode {
+    fun onRemeasured(size: Long)
+    fun shouldAutoInvalidate(): Boolean
+}
+
+class PackedSize(@JvmField val packedValue: Long) {
+    companion object {
+        @JvmStatic
+        fun isEqual(first: Long, second: Long) = first == second
+    }
+}
+
+interface hc0 {
+    fun a()
+}
+
+abstract class mi2 {
+    @JvmField var m: Array<Any?> = arrayOfNulls(0)
+
+    abstract fun o(): Long
+    abstract fun i()
+}
+
+class pr

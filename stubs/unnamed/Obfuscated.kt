@@ -73,6 +73,14 @@ object vj2 {
 }
 
 object w01 {
+    /** A cleared slot's marker, and storing it (plain: the first commit's copy of a channel, which no job reaches). */
+    @JvmField val A = Any()
+
+    @JvmStatic
+    fun L(slots: Array<Any?>, index: Long, value: Any?) {
+        slots[index.toInt() and slots.size - 1] = value
+    }
+
     /** Modifier.padding(all). */
     @JvmStatic
     fun E(modifier: Modifier, all: Float) = ak1(modifier.then(Builders.padding(Modifier, all, all, all, all, 0)))
