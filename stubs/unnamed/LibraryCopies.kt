@@ -393,6 +393,9 @@ object HashUtils {
 object u90 {
     @JvmStatic
     fun l(value: Any?, message: String) = requireNotNull(value) { message }
+
+    @JvmStatic
+    fun z(event: e02): Boolean = false
 }
 
 class p80Target {
@@ -433,3 +436,165 @@ abstract class mi2 {
 }
 
 class pr
+
+interface InitState {
+    val isComplete: Boolean
+}
+
+interface DataHolder<T> {
+    var value: T
+}
+
+interface Migrations<T> {
+    suspend fun write(value: T)
+}
+
+interface SyncCallback
+interface Dispatcher
+
+interface DateProvider {
+    suspend fun awaitResult(): Any?
+}
+
+class Timestamp(@JvmField val value: Long)
+
+fun syncStart(callback: SyncCallback, time: Long, dispatcher: Dispatcher): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = {}
+
+fun syncFinish(callback: SyncCallback, result: Any?, dispatcher: Dispatcher): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = {}
+
+/** SuspendLambda's shape in the first commit's obfuscated copies: create is p, invokeSuspend is r. */
+abstract class o72(arity: Int, completion: kotlin.coroutines.Continuation<Any?>?) : kotlin.coroutines.Continuation<Any?> {
+    override val context: kotlin.coroutines.CoroutineContext = completion?.context ?: kotlin.coroutines.EmptyCoroutineContext
+
+    override fun resumeWith(result: Result<Any?>) {
+        r(result.getOrNull())
+    }
+
+    abstract fun p(completion: kotlin.coroutines.Continuation<Any?>, value: Any?): kotlin.coroutines.Continuation<Any?>
+    abstract fun r(result: Any?): Any?
+}
+
+interface mq2 {
+    fun a(pass: f02, continuation: kotlin.coroutines.Continuation<Any?>): Any?
+}
+
+enum class f02 { Initial }
+
+class e02
+
+object vr2 {
+    @JvmStatic
+    fun i(scope: mq2, pass: f02, continuation: kotlin.coroutines.Continuation<Any?>): Any? = null
+}
+
+interface SessionScope {
+    val sessions: Map<String, Any?>
+    suspend fun isSessionRunning(context: android.content.Context, key: String): Boolean
+    suspend fun startSession(context: android.content.Context, session: WidgetSession)
+}
+
+class WidgetSession(screen: Screen, request: WidgetId, arguments: android.os.Bundle)
+
+fun toSessionKey(id: androidx.glance.GlanceId): String = id.toString()
+
+abstract class CompletionNode {
+    abstract fun hasPendingCallback(): Boolean
+    abstract fun invoke(cause: Throwable?)
+}
+
+class ChildEntry
+
+class CancelledResult(kind: Int)
+
+interface TaskExecutor {
+    fun dispatch(task: Any?, mode: Int)
+}
+
+class CallerInfo(@JvmField val dispatcher: TaskExecutor)
+
+abstract class JobCore {
+    abstract fun tryResume(caller: CallerInfo, child: ChildEntry, value: Any?): Boolean
+    abstract fun finish(result: Any?)
+    abstract fun resultOf(caller: CallerInfo, value: Any?): Any?
+
+    companion object {
+        @JvmStatic
+        fun childOf(entry: ChildEntry): ChildEntry? = null
+    }
+}
+
+class LayoutData {
+    @JvmField var alignment: AlignmentWrapper? = null
+}
+
+class AlignmentWrapper(alignment: Alignment?)
+
+interface ParentDataNode {
+    fun transform(density: DensityScope, value: Any?): Any?
+}
+
+class Bounds(left: Float, top: Float, right: Float, bottom: Float)
+
+abstract class Outline {
+    abstract fun toBounds(): Bounds
+}
+
+class RoundedBox(@JvmField val left: Float, @JvmField val top: Float, @JvmField val right: Float, @JvmField val bottom: Float)
+
+class ShapePath {
+    companion object {
+        @JvmStatic
+        fun addRoundedBox(path: ShapePath, box: RoundedBox) {
+        }
+    }
+}
+
+object PathFactory {
+    @JvmStatic
+    fun create() = ShapePath()
+}
+
+object GeometryUtils {
+    @JvmStatic
+    fun isSimple(box: RoundedBox) = true
+}
+
+fun interface Action {
+    fun run(): Any?
+}
+
+class RichText(@JvmField val text: String)
+
+class TextValue(@JvmField val text: RichText, @JvmField val selection: Long) {
+    companion object {
+        @JvmStatic
+        fun copyWith(value: TextValue, text: Any?, selection: Long, defaults: Int) = TextValue(value.text, selection)
+    }
+}
+
+class TextRangeValue(value: Long) {
+    companion object {
+        @JvmField val MARKER = 0
+    }
+}
+
+object RangeFactory {
+    @JvmStatic
+    fun of(start: Int, end: Int): Long = (start.toLong() shl 32) or end.toLong()
+}
+
+abstract class TextSelectionManager {
+    @JvmField var readOnly = false
+    @JvmField var onValueChange: ValueCallback? = null
+    @JvmField var selectionRange: TextRangeValue? = null
+    @JvmField var oldValue: TextValue? = null
+    @JvmField var onFocusRequest: Action? = null
+
+    abstract fun getValue(): TextValue
+    abstract fun enterSelectionMode(show: Boolean)
+
+    companion object {
+        @JvmStatic
+        fun createValue(text: RichText, selection: Long) = TextValue(text, selection)
+    }
+}

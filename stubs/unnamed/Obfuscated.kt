@@ -217,6 +217,9 @@ object yi {
 
 object wh {
     @JvmStatic
+    fun g(message: String): Nothing = throw IllegalStateException(message)
+
+    @JvmStatic
     fun m(): Nothing = throw NoWhenBranchMatchedException()
 }
 
@@ -327,6 +330,10 @@ object lw2 {
 }
 
 object v90 {
+    /** Result.throwOnFailure. */
+    @JvmStatic
+    fun Y(result: Any?) = ResultUtils.throwOnFailure(result)
+
     @JvmStatic
     fun l(text: String, modifier: zr0, style: fw2, maxLines: Int, composer: nz, changed: Int, defaults: Int) {
     }
