@@ -598,3 +598,131 @@ abstract class TextSelectionManager {
         fun createValue(text: RichText, selection: Long) = TextValue(text, selection)
     }
 }
+
+class ListenerList : ArrayList<Any?>()
+
+interface ComposeFunction3 : (Any?, Any?, Any?) -> Any?
+
+class ComposableLambda(key: Int, tracked: Boolean, block: Any?) : ComposeFunction3 {
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? = null
+}
+
+class ListenerWrapper(observer: ComposeFunction2, host: ListenerHost, transparent: ComposableLambda?, callback: Callback?)
+
+class UpdateBlock(kind: Byte, flags: Int, host: ListenerHost, owner: Owner)
+
+interface PopupState {
+    fun a(): Boolean
+}
+
+interface TextDirectionSetter {
+    fun m(direction: Int, alignment: Int)
+}
+
+abstract class sg(context: android.content.Context) : android.view.View(context) {
+    @JvmField var k: TextDirectionSetter? = null
+
+    abstract fun getInternalPopup(): PopupState
+}
+
+abstract class rd1 {
+    @JvmField var C = false
+
+    abstract fun c()
+}
+
+abstract class pg {
+    @JvmField var K: android.view.View? = null
+    @JvmField val I = android.graphics.Rect()
+
+    abstract fun s()
+    abstract fun c()
+    abstract fun dismiss()
+}
+
+object y63 {
+    @JvmField val a = java.util.WeakHashMap<Any?, Any?>()
+}
+
+class cs(@JvmField val a: rd1)
+
+abstract class ds {
+    @JvmField val m = ArrayList<cs>()
+    @JvmField var t: android.view.View? = null
+
+    abstract fun a(): Boolean
+    abstract fun dismiss()
+}
+
+abstract class bn2 {
+    @JvmField var m: rd1? = null
+    @JvmField var r: android.view.View? = null
+
+    abstract fun a(): Boolean
+    abstract fun dismiss()
+}
+
+class ComponentCallbackHolder(@JvmField val callbacks: android.content.ComponentCallbacks) {
+    @JvmField var registered = false
+}
+
+class DialogState {
+    @JvmField var treeObserver: android.view.ViewTreeObserver? = null
+    @JvmField var layoutListener: android.view.ViewTreeObserver.OnGlobalLayoutListener? = null
+}
+
+class LayoutHolder {
+    @JvmField var treeObserver: android.view.ViewTreeObserver? = null
+    @JvmField var layoutListener: android.view.ViewTreeObserver.OnGlobalLayoutListener? = null
+}
+
+abstract class ViewGroupHolder(context: android.content.Context) : android.view.ViewGroup(context) {
+    @JvmField var disposable: Disposable? = null
+}
+
+object EmptySequence : Sequence<Any?> {
+    override fun iterator(): Iterator<Any?> = emptyList<Any?>().iterator()
+}
+
+class ParentIterator(parent: android.view.ViewParent, kind: Byte)
+
+object ParentSequence {
+    @JvmField val parentOf = Any()
+}
+
+class FilteringSequence(source: ParentIterator, next: Any, kind: Byte) : Sequence<Any?> {
+    override fun iterator(): Iterator<Any?> = emptyList<Any?>().iterator()
+}
+
+fun interface Consumer {
+    fun accept(value: Any?)
+}
+
+interface OperationArgs {
+    fun getObject(index: Int): Any?
+}
+
+interface Applier
+interface SlotWriter
+interface ErrorContext
+class ScopeKey
+
+class SetWrapper(set: Set<*>)
+
+class ScopeMap : HashMap<Any?, Any?>()
+
+object MapDefaults {
+    @JvmField val EMPTY_SLOTS = LongArray(0)
+}
+
+class PendingEntry(value: Any?, index: Int)
+
+class RememberTracker {
+    @JvmField var pendingSet: Set<*>? = null
+    @JvmField var scopeMap: ScopeMap? = null
+    @JvmField val entries = ArrayList<Any?>()
+}
+
+abstract class Operation(ints: Int, objects: Int, kind: Int) {
+    abstract fun execute(args: OperationArgs, applier: Applier, writer: SlotWriter, tracker: RememberTracker, context: ErrorContext)
+}

@@ -6,8 +6,7 @@ import androidx.compose.runtime.ScopeUpdateScope;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-public final class RecomposeScope implements ScopeUpdateScope {
-    public Object block;
+public final class RecomposeScope extends ScopeUpdate implements ScopeUpdateScope {
 
     RecomposeScope(ScopeUpdateScope scope) {
         scope.updateScope((composer, changed) -> {
