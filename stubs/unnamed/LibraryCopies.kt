@@ -418,6 +418,8 @@ interface LayoutAwareNode {
 }
 
 class PackedSize(@JvmField val packedValue: Long) {
+    val packed get() = packedValue
+
     companion object {
         @JvmStatic
         fun isEqual(first: Long, second: Long) = first == second
@@ -726,3 +728,134 @@ class RememberTracker {
 abstract class Operation(ints: Int, objects: Int, kind: Int) {
     abstract fun execute(args: OperationArgs, applier: Applier, writer: SlotWriter, tracker: RememberTracker, context: ErrorContext)
 }
+
+// AnimateAngleLambda (a time picker's dial), PipelineLambda (pointer input) and
+// SnapFlingSuspendLambda (snapping fling) of the first commit's copies.
+abstract class gq2(arity: Int, completion: kotlin.coroutines.Continuation<Any?>?) : kotlin.coroutines.Continuation<Any?> {
+    override val context: kotlin.coroutines.CoroutineContext = completion?.context ?: kotlin.coroutines.EmptyCoroutineContext
+
+    override fun resumeWith(result: Result<Any?>) {
+        r(result.getOrNull())
+    }
+
+    abstract fun r(o: Any?): Any?
+}
+
+interface DialTime {
+    fun b(): Int
+    fun a(hour: Int)
+    fun e(minute: Int)
+}
+
+interface DialAnimation {
+    fun e(continuation: kotlin.coroutines.Continuation<Any?>, target: Float): Any?
+}
+
+abstract class z5 {
+    @JvmField var d = 0f
+    @JvmField var e = 0f
+    abstract val a: DialTime
+    abstract val f: DialAnimation
+
+    abstract fun e(angle: Float): Float
+}
+
+interface ek0
+
+object zx2 {
+    @JvmStatic
+    fun q(clock: z5) = false
+}
+
+object qc {
+    @JvmStatic
+    fun a(animation: DialAnimation, target: Float, spec: ek0, continuation: kotlin.coroutines.Continuation<Any?>, defaults: Int): Any? = Unit
+}
+
+class ValueState(@JvmField val value: Any?)
+
+class PackedOffset(@JvmField val packedValue: Long) {
+    val packed get() = packedValue
+}
+
+class PipelineState {
+    var activeId = -1L
+    var position = 0L
+}
+
+enum class InputPass { Main }
+
+class InputChange(val id: Long, val position: Long, val pressed: Boolean) {
+    fun consume() {
+    }
+}
+
+class InputEvent(val changes: List<InputChange>)
+
+interface InputScope {
+    suspend fun awaitEvent(pass: InputPass): InputEvent
+}
+
+object InputIds {
+    fun equal(first: Long, second: Long) = first == second
+}
+
+fun interface PositionCallback {
+    fun onPosition(timestamp: Timestamp)
+}
+
+suspend fun runLoopWithDefaults(scope: InputScope): InputChange = InputChange(0, 0, true)
+
+suspend fun awaitPress(scope: InputScope): InputChange = InputChange(0, 0, true)
+
+suspend fun waitUntilStable(scope: InputScope, pass: InputPass): InputChange? = null
+
+interface FlingScope
+
+interface AnimationState {
+    fun velocity(): Any
+}
+
+enum class ListOrientation { Vertical, Horizontal }
+
+class ListItem(val isPinned: Boolean, val size: Int, val offset: Int)
+
+interface ListLayout {
+    val visibleItems: List<ListItem?>
+    val orientation: ListOrientation
+    val startOffset: Int
+    val afterContentPadding: Int
+    val spacing: Int
+    fun viewportSize(): Long
+}
+
+interface DensityInfo {
+    fun dpToPx(dp: Float): Float
+}
+
+class ListLayoutInfo(val density: DensityInfo)
+
+interface ListState {
+    val layoutInfoState: ValueState
+    fun layoutInfo(): ListLayout
+}
+
+class ListSnapProvider(val listState: ListState)
+
+class SnapLayoutInfo(val provider: Any)
+
+interface SnapFlingController {
+    val decaySpec: Any?
+    val snapSpec: Any?
+    val layoutInfo: SnapLayoutInfo
+
+    suspend fun animateDecay(scope: FlingScope, offset: Float, velocity: Float, onDelta: (Float) -> Unit): AnimationState
+}
+
+fun decayTarget(spec: Any?, velocity: Float): Float = 0f
+
+fun copyAnimationState(state: AnimationState, value: Float, velocity: Float, defaults: Int) = state
+
+suspend fun animateSnap(scope: FlingScope, offset: Float, target: Float, state: AnimationState, spec: Any?, onDelta: (Float) -> Unit): Any? = null
+
+fun reportIllegalState(message: String): Nothing = throw IllegalStateException(message)
