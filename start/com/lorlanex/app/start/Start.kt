@@ -36,6 +36,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import com.lorlanex.app.sync.SyncWorker
+import kotlinx.coroutines.runBlocking
 import standin.CalendarProvider
 import standin.StandInServer
 
@@ -80,6 +82,8 @@ class Start {
         Robolectric.setupContentProvider(CalendarProvider::class.java, CalendarContract.AUTHORITY)
         val app = RuntimeEnvironment.getApplication()
         seedPhone(app)
+        // The periodic sync runs once on the seeded phone, as WorkManager would run it.
+        runBlocking { SyncWorker.run(app) }
         val sync = WorkManager.getInstance(app).getWorkInfosForUniqueWork("sync").get()
         println("${app.javaClass.simpleName} created; unique work \"sync\": ${sync.map { it.state }}")
         val cls = find("com.lorlanex.app.ui.$name")
@@ -129,8 +133,8 @@ class Start {
     }
 
     /**
-     * The phone the app runs on: two calendars with events today and tomorrow, the calendars readable (the user
-     * allowed it). The app's sync brings them in.
+     * The phone the app runs on: two calendars with events today and tomorrow (one with three attendees), the
+     * calendars readable (the user allowed it). The app's sync brings them in.
      */
     private fun seedPhone(app: Application) {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR)
@@ -147,7 +151,10 @@ class Start {
         val work = calendar("Travail", 0xFF1565C0)
         event(home, "Dentiste", 0, 18)
         event(work, "Réunion d'équipe", 0, 9)
-        event(work, "Point projet", 1, 14)
+        val meeting = event(work, "Point projet", 1, 14)
+        for ((name, status) in listOf("Ana" to 1, "Bob" to 2, "Zoé" to 4)) insert(CalendarContract.Attendees.CONTENT_URI,
+            "event_id" to meeting, "attendeeName" to name, "attendeeEmail" to "${name.lowercase()}@example.com", "attendeeStatus" to status,
+            "attendeeRelationship" to 1, "attendeeType" to 1)
     }
 
     private fun placeWidget(app: Application, appWidgetId: Int) {
