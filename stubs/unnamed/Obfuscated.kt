@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.CompositionLocalMap
 import androidx.compose.ui.Modifier
 
@@ -22,6 +23,7 @@ interface eq0 : TriFunction {
         when (receiver) {
             is ColumnScope -> jw(receiver)
             is RowScope -> l92(receiver)
+            is androidx.compose.foundation.layout.PaddingValues -> sv1(receiver)
             else -> receiver
         },
         composer, changed,
@@ -85,9 +87,9 @@ object w01 {
     @JvmStatic
     fun E(modifier: Modifier, all: Float) = ak1(modifier.then(Builders.padding(Modifier, all, all, all, all, 0)))
 
-    /** The modifier in the scope of a box's content (plain: the scope adds nothing here). */
+    /** The modifier within the scaffold's padding. */
     @JvmStatic
-    fun D(modifier: Modifier, scope: sv1) = ak1(modifier)
+    fun D(modifier: Modifier, scope: sv1) = ak1(modifier.then(Modifier.padding(scope)))
 
     /** A Glance modifier with a click (plain: no job reaches the month header yet). */
     @JvmStatic
@@ -256,12 +258,17 @@ object r90 {
 }
 
 
-// CalendarHeaderContent's names: kind 0 (the detail's event or its not-found message) is Compose's; the month
+// CalendarHeaderContent's names: kind 0 (the detail's event or its not-found message) is the app's and Compose's; the month
 // header (kind 1), the agenda items (kind 2), the account (kind 3) and the message with a button are plain until
 // their issues (widgets, sign-in) use them.
-class ci0
-class sv1
-class kq
+/** An event as the detail shows it (AgendaEntity). */
+interface ci0
+
+/** A calendar (CalendarEntity). */
+interface kq
+
+/** The padding a scaffold gives its content. */
+class sv1(padding: androidx.compose.foundation.layout.PaddingValues) : androidx.compose.foundation.layout.PaddingValues by padding
 class k2
 class zr0
 class am1
@@ -297,11 +304,16 @@ object pn {
 class ji(space: Float, alignment: fi) :
     androidx.compose.foundation.layout.Arrangement.HorizontalOrVertical by androidx.compose.foundation.layout.Arrangement.spacedBy(androidx.compose.ui.unit.Dp(space))
 
-/** The event card (plain: the detail draws it through CalendarViewsKt.eventCard). */
+/** The event card (CalendarViewsKt.eventCard). */
 object ri0 {
     @JvmStatic
-    fun d(event: ci0?, agenda: kq?, modifier: Modifier, composer: nz, changed: Int) {
-    }
+    fun d(event: ci0, agenda: kq?, modifier: Modifier, composer: nz, changed: Int) =
+        CalendarViewsKt.eventCard(event as AgendaEntity, agenda as CalendarEntity?, modifier, composer as Composer, changed)
+}
+
+/** A state, as the obfuscated code reads it. */
+class StateRef(private val state: androidx.compose.runtime.MutableState<Any?>) : fn1 {
+    override fun getValue(): Any? = state.value
 }
 
 class xk1 {

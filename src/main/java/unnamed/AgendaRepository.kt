@@ -42,7 +42,7 @@ data class AgendaEntity(
     @JvmField val seriesId: String?,
     @JvmField val description: String?,
     @JvmField val attendees: List<Attendee>,
-) {
+) : ci0 {
     /** The description, as the event card reads it. */
     @JvmField val notes: String? = description
 

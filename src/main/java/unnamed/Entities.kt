@@ -25,7 +25,7 @@ data class CalendarEntity(
     @JvmField val writable: Boolean,
     @JvmField val visible: Boolean,
     @JvmField val primary: Boolean,
-)
+) : kq
 
 /** A row of events: what the agenda, the widgets and the event detail show; attendees as JSON. */
 data class EventEntity(

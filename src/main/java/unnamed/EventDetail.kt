@@ -80,23 +80,15 @@ class DismissLambda(private val state: MutableState<Any?>, private val kind: Byt
     }
 }
 
-/** The detail's content, by kind. Kind 0: the event's card, or, once loaded without one, that it was not found. */
+/** The detail's content, by kind. Kind 0: CalendarHeaderContent's, the event's card or, once loaded without one, that it was not found. */
 class SlotContent(
     private val event: AgendaEntity?,
     private val loaded: MutableState<Any?>,
     private val agendas: MutableState<Any?>,
     private val kind: Byte,
 ) : TriFunction {
-    override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? {
-        val padding = scope as PaddingValues
-        return when {
-            event != null -> CalendarViewsKt.eventCard(event, agendas.value as CalendarEntity?, Modifier.padding(padding), composer as Composer, 0).let { Done }
-            loaded.value == true -> compose(composer) {
-                Text("Événement introuvable : il a peut-être été supprimé ou déplacé depuis.", Modifier.padding(padding).padding(24.dp))
-            }
-            else -> Done
-        }
-    }
+    override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? =
+        CalendarHeaderContent(event, StateRef(loaded), StateRef(agendas), 0.toByte()).invoke(scope, composer, changed)
 }
 
 /** Runs the content with the first commit's composer, as its compiled-form callers do. */
