@@ -315,14 +315,14 @@ object TextFactory {
 
 /** Sizes of a modifier. */
 object Sizes {
-    @JvmField val FILL_MAX_WIDTH: Modifier = Modifier.fillMaxWidth()
+    @JvmField val FILL_MAX_WIDTH: Modifier = SizeModifiers.fullWidth
     @JvmField val FILL_MAX_SIZE: Modifier = Modifier.fillMaxSize()
 
     @JvmStatic
-    fun width(width: Float): Modifier = Modifier.width(width.dp)
+    fun width(width: Float): Modifier = SizeModifiers.width(width)
 
     @JvmStatic
-    fun size(modifier: Modifier, size: Float): Modifier = modifier.size(size.dp)
+    fun size(modifier: Modifier, size: Float): Modifier = SizeModifiers.size(modifier, size)
 }
 
 object Builders {
@@ -355,7 +355,7 @@ object UiFunctions {
 
 object Clips {
     @JvmStatic
-    fun clip(modifier: Modifier, shape: Shape): Modifier = modifier.clip(shape)
+    fun clip(modifier: Modifier, shape: Shape): Modifier = ClipModifiers.clip(modifier, shape)
 }
 
 object Arrangements {
