@@ -201,7 +201,6 @@ interface Scroller {
 /** A release on the update server, as the banner shows it. */
 class UpdateInfo(@JvmField val versionName: String)
 
-class UpdateChecker
 
 /** The banner's column: 12 dp apart. */
 typealias SpacedBy = SpacedArrangement

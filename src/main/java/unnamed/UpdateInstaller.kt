@@ -30,3 +30,20 @@ class UpdateInstaller(@JvmField val context: Context) {
         }
     }
 }
+
+/** Where the app's update stands. */
+open class UpdateState
+
+/** A newer release is published. */
+class UpdateAvailable(@JvmField val info: UpdateInfo, @JvmField val release: UpdateRelease?) : UpdateState()
+
+/** The newer release is downloaded and verified, ready to install. */
+class UpdateReady(@JvmField val info: UpdateInfo, @JvmField val file: File?) : UpdateState()
+
+/** The update failed, with its message; the release stays known. */
+class UpdateError(@JvmField val message: String, @JvmField val info: UpdateInfo?) : UpdateState()
+
+/** The app's updates: their state, which InstallResultReceiver updates (the rest comes with the updates issue). */
+class UpdateChecker(@JvmField val context: Context) {
+    @JvmField val state = MutableState(null)
+}

@@ -62,7 +62,7 @@ public final class InstallResultReceiver extends BroadcastReceiver {
                     : state instanceof UpdateAvailable ? ((UpdateAvailable) state).info
                     : state instanceof UpdateError ? ((UpdateError) state).info
                     : null;
-                this_$this$update$iv.updateState(null, new UpdateError(str, info));
+                this_$this$update$iv.updateState(state, new UpdateError(str, info));
         }
     }
 }
