@@ -586,6 +586,13 @@ object RangeFactory {
 }
 
 abstract class TextSelectionManager {
+    @JvmField var draggingHandle: MutableState? = null
+    @JvmField var layoutState: LayoutStateHolder? = null
+    @JvmField var offsetMapping: OffsetMapping? = null
+
+    abstract fun getDragPosition(): PackedOffset?
+    abstract fun getTransformedText(): RichText?
+
     @JvmField var readOnly = false
     @JvmField var onValueChange: ValueCallback? = null
     @JvmField var selectionRange: TextRangeValue? = null
@@ -859,3 +866,67 @@ fun copyAnimationState(state: AnimationState, value: Float, velocity: Float, def
 suspend fun animateSnap(scope: FlingScope, offset: Float, target: Float, state: AnimationState, spec: Any?, onDelta: (Float) -> Unit): Any? = null
 
 fun reportIllegalState(message: String): Nothing = throw IllegalStateException(message)
+
+// ActionRunnable's names (a text field's selection handles, a loader, the text classifier's action).
+fun interface OffsetMapping {
+    fun originalToTransformed(offset: Int): Int
+}
+
+enum class HandleKind { Start, End, Cursor }
+
+object ru2 {
+    @JvmField val `$SwitchMap$unnamed$xt0` = intArrayOf(1, 2, 3)
+}
+
+interface ParagraphSet {
+    fun getLineForOffset(offset: Int): Int
+    fun getLineTop(line: Int): Float
+    fun getLineBottom(line: Int): Float
+}
+
+abstract class TextLayout(@JvmField val paragraphs: ParagraphSet) {
+    abstract fun getLineLeft(line: Int): Float
+    abstract fun getLineRight(line: Int): Float
+}
+
+abstract class LayoutResultProxy(@JvmField val layout: TextLayout) {
+    abstract fun toInnerOffset(offset: Long): Long
+}
+
+class TextDelegate(@JvmField val text: RichText?)
+
+abstract class LayoutStateHolder(@JvmField val textDelegate: TextDelegate) {
+    abstract fun getLayoutResult(): LayoutResultProxy?
+}
+
+object MathUtils {
+    @JvmStatic
+    fun clampInt(value: Int, min: Int, max: Int) = value.coerceIn(min, max)
+
+    @JvmStatic
+    fun clampFloat(value: Float, min: Float, max: Float) = value.coerceIn(min, max)
+}
+
+object OptionsCompat {
+    @JvmStatic
+    fun allowBackgroundStart(options: android.app.ActivityOptions): android.app.ActivityOptions = options
+}
+
+open class LoadResult
+
+class LoadSuccess(@JvmField val data: Any?) : LoadResult()
+
+class StateHolder(@JvmField val current: Any?)
+
+fun interface DataSink {
+    fun accept(value: Any?)
+}
+
+class SinkOwner
+
+/** Merged launched blocks: 19 a value's callback, 24 an update's installation (the updates issue's). */
+class LaunchedBlock(private val first: Any?, continuation: kotlin.coroutines.Continuation<*>?, private val kind: Byte) :
+    suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+    }
+}

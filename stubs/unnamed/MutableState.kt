@@ -10,4 +10,8 @@ class MutableState(initial: Any?) {
     fun getValue(): Any? = flow.value
 
     fun updateState(expected: Any?, value: Any?): Boolean = flow.compareAndSet(expected, value)
+
+    fun setValue(value: Any?) {
+        flow.value = value
+    }
 }

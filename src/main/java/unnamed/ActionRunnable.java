@@ -8,6 +8,9 @@ import android.os.Build;
 import android.util.Log;
 import android.view.textclassifier.TextClassification;
 
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * One action per variant, 0 to 7. first and second hold that variant's two values and are cast
  * case by case.
