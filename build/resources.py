@@ -11,6 +11,9 @@ Robolectric read.
    for the layouts and drawables that only those folders hold.
 3. The app manifest is merged with the AARs' manifests (components, permissions; same-named components
    merged) into target/AndroidManifest.xml.
+5. The update server's releases (target/update): packages that aapt makes from a bare manifest, signed
+   (APK signature scheme v2) by apksigner with a release key that keytool makes once: Mes Agendas 1.1 (version
+   code 14), and for the checks, an older one (13) and another package.
 4. aapt writes R.java for com.lorlanex.app and every library package with resources, and the resource
    package target/resources.ap_; test_config.properties tells Robolectric where these are.
 """
@@ -180,4 +183,28 @@ def main():
         f.write('android_custom_package=com.lorlanex.app\n')
 
 
+def releases(target, framework):
+    out = os.path.join(target, 'update')
+    os.makedirs(out, exist_ok=True)
+    key = os.path.join(out, 'release.p12')
+    if not os.path.exists(key):
+        subprocess.run(['keytool', '-genkeypair', '-keystore', key, '-storetype', 'PKCS12', '-storepass', 'release',
+                        '-alias', 'release', '-keyalg', 'RSA', '-dname', 'CN=Mes Agendas', '-validity', '10000'],
+                       check=True, stdout=subprocess.DEVNULL)
+    for name, package, code, version in (('mes-agendas-1.1', 'com.lorlanex.app', 14, '1.1'),
+                                         ('mes-agendas-1.0', 'com.lorlanex.app', 13, '1.0'),
+                                         ('autre-1.1', 'com.example.other', 14, '1.1')):
+        folder = os.path.join(out, name)
+        os.makedirs(folder, exist_ok=True)
+        with open(os.path.join(folder, 'AndroidManifest.xml'), 'w') as f:
+            f.write('<manifest xmlns:android="%s" package="%s" android:versionCode="%d" android:versionName="%s">'
+                    '<uses-sdk android:minSdkVersion="26"/><application/></manifest>' % (ANDROID, package, code, version))
+        apk = os.path.join(out, name + '.apk')
+        subprocess.run(['aapt', 'package', '-f', '-M', os.path.join(folder, 'AndroidManifest.xml'), '-I', framework,
+                        '-F', apk], check=True)
+        subprocess.run(['apksigner', 'sign', '--ks', key, '--ks-pass', 'pass:release', '--v1-signing-enabled', 'false',
+                        '--v4-signing-enabled', 'false', apk], check=True)
+
+
 main()
+releases(target, framework)

@@ -2,8 +2,9 @@
  * Stand-in (not the app, not a library): a local HTTP server that does the work of the online
  * services the app calls and that can't be had here, the Google Calendar API v3 and Microsoft
  * Graph v1.0 endpoints (calendar list and primary calendar, the user's address, a calendar's
- * events in a time range with paging, new events). Data is kept in memory per account token and
- * seeded through this class. The setting lorlanex.server (see use()) points the app at it.
+ * events in a time range with paging, new events) and the app's update server (the newest
+ * release's description, computed from the package file it serves, and that file). Data is kept in
+ * memory per account token and seeded through this class. The setting lorlanex.server (see use()) points the app at it.
  * One server for every stand-in service: the sign-in token endpoints and the update server come
  * here too, as more routes.
  */
@@ -47,7 +48,10 @@ class StandInServer(private val pageSize: Int = 100) : AutoCloseable {
 
     private class Answer(val code: Int, val body: JsonElement)
 
+    private class Release(val apk: java.io.File, val versionCode: Long, val versionName: String)
+
     private val accounts = HashMap<String, Account>()
+    private var release: Release? = null
     private var nextId = 1
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
 
@@ -92,7 +96,19 @@ class StandInServer(private val pageSize: Int = 100) : AutoCloseable {
         accounts.getValue(token).calendars.getValue(calendarId).events += Json.parseToJsonElement(json).jsonObject
     }
 
+    /** The release that the update server publishes: a package file with its version code and name. */
+    @Synchronized
+    fun release(apk: java.io.File, versionCode: Long, versionName: String) {
+        release = Release(apk, versionCode, versionName)
+    }
+
     private fun answer(exchange: HttpExchange) {
+        val published = synchronized(this) { release }
+        if (published != null && exchange.requestURI.path == "/mes-agendas/" + published.apk.name) {
+            exchange.sendResponseHeaders(200, published.apk.length())
+            published.apk.inputStream().use { it.copyTo(exchange.responseBody) }
+            return
+        }
         val answer = synchronized(this) { route(exchange) }
         val bytes = answer.body.toString().toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
@@ -101,9 +117,10 @@ class StandInServer(private val pageSize: Int = 100) : AutoCloseable {
     }
 
     private fun route(exchange: HttpExchange): Answer {
+        val path = exchange.requestURI.rawPath.split('/').drop(1).map { URLDecoder.decode(it, Charsets.UTF_8) }
+        if (path == listOf("mes-agendas", "latest.json")) return release?.let { latest(it) } ?: error(404, "Not found")
         val token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
         val account = accounts[token] ?: return error(401, "Invalid credentials")
-        val path = exchange.requestURI.rawPath.split('/').drop(1).map { URLDecoder.decode(it, Charsets.UTF_8) }
         val query = (exchange.requestURI.rawQuery ?: "").split('&').filter { it.isNotEmpty() }.associate {
             URLDecoder.decode(it.substringBefore('='), Charsets.UTF_8) to URLDecoder.decode(it.substringAfter('=', ""), Charsets.UTF_8)
         }
@@ -141,6 +158,15 @@ class StandInServer(private val pageSize: Int = 100) : AutoCloseable {
             else -> error(404, "Not found")
         }
     }
+
+    // The newest release, described from its package file.
+    private fun latest(release: Release) = Answer(200, buildJsonObject {
+        put("versionCode", release.versionCode)
+        put("versionName", release.versionName)
+        put("size", release.apk.length())
+        put("sha256", java.security.MessageDigest.getInstance("SHA-256").digest(release.apk.readBytes()).joinToString("") { "%02x".format(it) })
+        put("url", release.apk.name)
+    })
 
     // A new event: the posted JSON with an id, kept so that a later read returns it.
     private fun created(calendar: Calendar, exchange: HttpExchange, idPrefix: String): JsonObject {

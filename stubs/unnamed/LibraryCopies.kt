@@ -924,9 +924,3 @@ fun interface DataSink {
 
 class SinkOwner
 
-/** Merged launched blocks: 19 a value's callback, 24 an update's installation (the updates issue's). */
-class LaunchedBlock(private val first: Any?, continuation: kotlin.coroutines.Continuation<*>?, private val kind: Byte) :
-    suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
-    }
-}

@@ -3,6 +3,7 @@ package unnamed
 import android.graphics.Color
 import androidx.compose.foundation.clickable
 import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.launch
 import androidx.compose.ui.graphics.Color as ComposeColor
 
 object ColorUtils {
@@ -42,9 +43,22 @@ object ColorUtils {
     fun withAction(modifier: androidx.compose.ui.Modifier, action: ValueProducer) =
         modifier.then(androidx.compose.ui.Modifier.clickable { action() })
 
-    /** The update banner's buttons (the updates issue's). */
+    /** The update banner's buttons: install (or retry after an error, with its message) and "Plus tard". */
     @JvmStatic
-    fun updateBanner(status: UpdateStatus, checker: UpdateChecker, composer: androidx.compose.runtime.Composer, changed: Int) {
+    fun updateBanner(status: UpdateStatus, checker: UpdateChecker, composer: androidx.compose.runtime.Composer, changed: Int) = compose(composer) {
+        val scope = androidx.compose.runtime.rememberCoroutineScope()
+        if (status is UpdateError) androidx.compose.material3.Text(status.message)
+        androidx.compose.foundation.layout.Row {
+            androidx.compose.material3.TextButton({
+                if (status is UpdateError) scope.launch { checker.check() } else ActionRunnable(scope, checker, 6.toByte()).run()
+            }) {
+                if (status is UpdateError) SettingsScreenLambda(24).invoke(ButtonScope(this), ComposeContext.of(androidx.compose.runtime.currentComposer), 0)
+                else androidx.compose.material3.Text("Installer")
+            }
+            androidx.compose.material3.TextButton({ checker.later() }) {
+                SettingsScreenLambda(26).invoke(ButtonScope(this), ComposeContext.of(androidx.compose.runtime.currentComposer), 0)
+            }
+        }
     }
 
     @JvmStatic

@@ -15,7 +15,7 @@ object GraphApi {
     const val SERVER_PROPERTY = "lorlanex.server"
 
     @JvmField
-    val serviceHosts = listOf("https://www.googleapis.com", "https://graph.microsoft.com")
+    val serviceHosts = listOf("https://www.googleapis.com", "https://graph.microsoft.com", "https://updates.example")
 
     suspend fun get(url: String, accessToken: String): JsonObject =
         withContext(Dispatchers.IO) { api(url, "GET", accessToken, emptyMap(), null) }

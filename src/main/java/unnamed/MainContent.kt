@@ -36,6 +36,8 @@ import com.lorlanex.app.sync.SyncWorker
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import com.lorlanex.app.LorlaNexApp
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
@@ -144,7 +146,28 @@ fun SettingsScreen(model: MainViewModel) {
         }
         HiddenSection(model)
         section(SettingsScreenLambda(15))
+        UpdateSection()
         section(SettingsScreenLambda(14))
+    }
+}
+
+/** The update banner (ComposeLambda 20) when a release is known, else an error's message, and the check. */
+@Composable
+fun UpdateSection() {
+    val checker = (LocalContext.current.applicationContext as LorlaNexApp).lazyRepository.value as UpdateChecker
+    val update by checker.state.flow.collectAsState()
+    val status = remember { mutableStateOf<Any?>(null) }.apply { value = update }
+    val scope = rememberCoroutineScope()
+    LaunchedEffect(checker) { checker.check() }
+    val info = when (val state = update) {
+        is UpdateAvailable -> state.info
+        is UpdateReady -> state.info
+        is UpdateError -> state.info ?: null.also { Text(state.message) }
+        else -> null
+    }
+    if (info != null) ComposeLambda(info, checker, status, 20.toByte()).invoke(ComposeContext.of(currentComposer), 0)
+    TextButton({ scope.launch { checker.check() } }) {
+        SettingsScreenLambda(25).invoke(ButtonScope(this), ComposeContext.of(currentComposer), 0)
     }
 }
 

@@ -34,7 +34,6 @@ class ButtonState
 class PermissionState
 class PermissionRequest
 class CarouselState
-class UpdateStatus
 
 typealias EventsState = AgendaState
 

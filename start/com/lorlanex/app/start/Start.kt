@@ -13,6 +13,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.provider.CalendarContract
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -38,6 +39,11 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import com.lorlanex.app.sync.SyncWorker
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.long
 import standin.CalendarProvider
 import standin.StandInServer
 
@@ -50,6 +56,8 @@ import standin.StandInServer
  *   -Dstart=WidgetSettingsActivity -Dextra=<widget id>
  *   -Dtype="label=text;..." fills the field with that label, as a keyboard would (before the taps)
  *   -Dtap="text;text..." taps, in turn, the node showing each text (or description), and writes the screen after each tap
+ *   -Dseed=<file> a JSON file of what the stand-ins hold: "release" (apk, versionCode, versionName) is what the
+ *     update server publishes
  *
  * With the local stand-in server running (lorlanex.server set to it), it creates the application of the
  * manifest, starts the activity, lets the UI settle and writes what the screen shows, as text and as a PNG,
@@ -65,11 +73,7 @@ class Start {
                 println("LorlaNexApp is still in pending/: the app cannot start yet, nor can " +
                     System.getProperty("start", "MainActivity") + ".")
             } else {
-                // The app's online services answer from the local stand-in server for the whole run.
-                StandInServer().start().use().use { server ->
-                    println("Stand-in server: ${server.baseUrl}")
-                    super.run(notifier)
-                }
+                super.run(notifier)
             }
         }
     }
@@ -78,9 +82,17 @@ class Start {
     fun start() {
         val name = System.getProperty("start", "MainActivity")
         val extra = System.getProperty("extra")
+        // The app's online services answer from the local stand-in server for the whole run.
+        val server = StandInServer().start().use()
+        println("Stand-in server: ${server.baseUrl}")
+        val seed = System.getProperty("seed")?.let { Json.parseToJsonElement(File(it).readText()).jsonObject }
+        (seed?.get("release") as? JsonObject)?.let {
+            server.release(File(it.getValue("apk").jsonPrimitive.content), it.getValue("versionCode").jsonPrimitive.long, it.getValue("versionName").jsonPrimitive.content)
+        }
         // The phone's calendars answer from the phone stand-in.
         Robolectric.setupContentProvider(CalendarProvider::class.java, CalendarContract.AUTHORITY)
         val app = RuntimeEnvironment.getApplication()
+        signedWithReleaseKey(app)
         seedPhone(app)
         // The periodic sync runs once on the seeded phone, as WorkManager would run it.
         runBlocking { SyncWorker.run(app) }
@@ -127,7 +139,13 @@ class Start {
             println("Tap: $label")
             target.config[SemanticsActions.OnClick].action?.invoke()
             settle(activity)
-            shadowOf(app).nextStartedActivity?.let { println("Started: ${it.component?.className} ${it.extras?.let { e -> e.keySet().associateWith { k -> e.get(k) } } ?: ""}") }
+            shadowOf(app).nextStartedActivity?.also { println("Started: ${it.component?.className ?: it.action} ${it.extras?.let { e -> e.keySet().associateWith { k -> e.get(k) } } ?: ""}") }
+                ?.takeIf { it.action == Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES }?.let {
+                    // In the system's settings, the user allows installs from the app.
+                    shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
+                    println("Settings: installs from this app allowed.")
+                }
+            app.packageManager.packageInstaller.allSessions.forEach { println("PackageInstaller: session ${it.sessionId} committed") }
             show("$name-tap${i + 1}", activity)
         }
     }

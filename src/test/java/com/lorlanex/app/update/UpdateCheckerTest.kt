@@ -1,0 +1,97 @@
+package com.lorlanex.app.update
+
+import android.content.pm.PackageInfo
+import com.lorlanex.app.LorlaNexApp
+import com.lorlanex.app.start.signedWithReleaseKey
+import java.io.File
+import java.security.MessageDigest
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+import unnamed.TaskContinuation
+import unnamed.UpdateAvailable
+import unnamed.UpdateChecker
+import unnamed.UpdateError
+import unnamed.UpdateReady
+import unnamed.UpdateRelease
+
+@RunWith(RobolectricTestRunner::class)
+class UpdateCheckerTest {
+    private val app = RuntimeEnvironment.getApplication() as LorlaNexApp
+    private val checker = app.lazyRepository.value as UpdateChecker
+    private val server = StandInServer().start().use()
+
+    @After
+    fun stop() = server.close()
+
+    private fun apk(name: String) = File("target/update/$name.apk")
+
+    private fun sha256(file: File) = MessageDigest.getInstance("SHA-256").digest(file.readBytes()).joinToString("") { "%02x".format(it) }
+
+    /** The file as downloaded, checked against the release description; the rejection's message, or null. */
+    private fun verify(source: File, release: (File) -> UpdateRelease = { UpdateRelease(it.length(), sha256(it).uppercase()) }): String? {
+        val file = File(app.cacheDir, source.name).also { source.copyTo(it, overwrite = true) }
+        return try {
+            TaskContinuation(checker, file, release(file), null, 4.toByte()).invokeSuspend(Unit)
+            assertTrue(file.exists())
+            null
+        } catch (e: SecurityException) {
+            assertFalse(file.exists())
+            e.message
+        }
+    }
+
+    @Test
+    fun aNewerReleaseIsOfferedDownloadedVerifiedAndHandedToPackageInstallerAndLaterHidesIt() = runBlocking {
+        signedWithReleaseKey(app)
+        server.release(apk("mes-agendas-1.1"), 14, "1.1")
+        checker.check()
+        val available = checker.state.getValue() as UpdateAvailable
+        assertEquals("1.1", available.info.versionName)
+        checker.later()
+        assertNull(checker.state.getValue())
+        checker.check()
+        // Installs from this app are not allowed yet: the system settings open, the file stays ready.
+        checker.install()
+        val ready = checker.state.getValue() as UpdateReady
+        assertEquals("android.settings.MANAGE_UNKNOWN_APP_SOURCES", shadowOf(app).nextStartedActivity.action)
+        assertTrue(app.packageManager.packageInstaller.allSessions.isEmpty())
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
+        checker.install()
+        assertEquals(1, app.packageManager.packageInstaller.allSessions.size)
+        assertEquals(apk("mes-agendas-1.1").length(), ready.file!!.length())
+        // The same version as this build is no update.
+        server.release(apk("mes-agendas-1.0"), 13, "1.0")
+        checker.check()
+        assertNull(checker.state.getValue())
+    }
+
+    @Test
+    fun aFileOfAnotherSizeDigestPackageVersionOrSignerIsRejectedAndDeleted() {
+        signedWithReleaseKey(app)
+        assertNull(verify(apk("mes-agendas-1.1")))
+        assertEquals("Mise à jour refusée : taille incorrecte", verify(apk("mes-agendas-1.1")) { UpdateRelease(it.length() + 1, sha256(it)) })
+        assertEquals("Mise à jour refusée : empreinte SHA-256 différente de celle publiée", verify(apk("mes-agendas-1.1")) { UpdateRelease(it.length(), "00" + sha256(it).drop(2)) })
+        assertEquals("Mise à jour refusée : ce n'est pas Mes Agendas", verify(apk("autre-1.1")))
+        assertEquals("Mise à jour refusée : version plus ancienne que celle installée", verify(apk("mes-agendas-1.0")))
+        assertEquals("Mise à jour refusée : fichier illisible", verify(File("pom.xml")))
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signingInfo = null
+        assertEquals("Mise à jour refusée : signée par une autre clé que l'application installée", verify(apk("mes-agendas-1.1")))
+    }
+
+    @Test
+    fun anUnreachableServerIsAnErrorWithoutRelease() = runBlocking {
+        server.close()
+        checker.check()
+        assertNull((checker.state.getValue() as UpdateError).info)
+    }
+}
