@@ -108,7 +108,8 @@ def merge_manifests(app_manifest, libs, out):
         path = os.path.join(lib, 'AndroidManifest.xml')
         if not os.path.isfile(path):
             continue
-        text = open(path, encoding='utf-8').read().replace('${applicationId}', root.get('package'))
+        text = open(path, encoding='utf-8').read().replace('${applicationId}', root.get('package'))\
+            .replace('${appAuthRedirectScheme}', root.get('package'))
         lroot = ET.fromstring(text)
         package = lroot.get('package')
         for p in lroot.findall('uses-permission'):

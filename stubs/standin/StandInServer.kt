@@ -3,8 +3,11 @@
  * services the app calls and that can't be had here, the Google Calendar API v3 and Microsoft
  * Graph v1.0 endpoints (calendar list and primary calendar, the user's address, a calendar's
  * events in a time range with paging, new events) and the app's update server (the newest
- * release's description, computed from the package file it serves, and that file). Data is kept in
- * memory per account token and seeded through this class. The setting lorlanex.server (see use()) points the app at it.
+ * release's description, computed from the package file it serves, and that file), and the sign-in
+ * of both services: their authorization page signs in the account seeded for that service at once
+ * and redirects with a code (PKCE), their token endpoint exchanges a code it gave for tokens and
+ * refreshes them, until refuse() ends the account's grants. Data is kept in memory per account
+ * token and seeded through this class. The setting lorlanex.server (see use()) points the app at it.
  * One server for every stand-in service: the sign-in token endpoints and the update server come
  * here too, as more routes.
  */
@@ -37,7 +40,7 @@ import kotlinx.serialization.json.put
  * request asks for fewer). Seeds are in each service's own JSON: a Google calendarList entry or
  * event, a Graph calendar or event.
  */
-class StandInServer(private val pageSize: Int = 100) : AutoCloseable {
+class StandInServer(private val pageSize: Int = 100, private val tokenLifetime: Long = 3600) : AutoCloseable {
     private class Account(val email: String) {
         val calendars = LinkedHashMap<String, Calendar>()
     }
@@ -46,12 +49,17 @@ class StandInServer(private val pageSize: Int = 100) : AutoCloseable {
         val events = ArrayList<JsonObject>()
     }
 
-    private class Answer(val code: Int, val body: JsonElement)
+    private class Answer(val code: Int, val body: JsonElement, val location: String? = null)
+
+    private class Grant(val account: Account, val challenge: String?)
 
     private class Release(val apk: java.io.File, val versionCode: Long, val versionName: String)
 
     private val accounts = HashMap<String, Account>()
     private var release: Release? = null
+    private val signIns = HashMap<String, Account>()
+    private val codes = HashMap<String, Grant>()
+    private val refreshTokens = HashMap<String, Account>()
     private var nextId = 1
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
 
@@ -81,8 +89,15 @@ class StandInServer(private val pageSize: Int = 100) : AutoCloseable {
     }
 
     @Synchronized
-    fun account(token: String, email: String) {
-        accounts[token] = Account(email)
+    fun account(token: String, email: String, service: String? = null) {
+        accounts[token] = Account(email).also { if (service != null) signIns[service] = it }
+    }
+
+    /** The service refuses the account's tokens from now on: its access tokens and its refreshes. */
+    @Synchronized
+    fun refuse(email: String) {
+        accounts.values.removeIf { it.email == email }
+        refreshTokens.values.removeIf { it.email == email }
     }
 
     @Synchronized
@@ -112,6 +127,7 @@ class StandInServer(private val pageSize: Int = 100) : AutoCloseable {
         val answer = synchronized(this) { route(exchange) }
         val bytes = answer.body.toString().toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        answer.location?.let { exchange.responseHeaders.add("Location", it) }
         exchange.sendResponseHeaders(answer.code, bytes.size.toLong())
         exchange.responseBody.write(bytes)
     }
@@ -119,6 +135,20 @@ class StandInServer(private val pageSize: Int = 100) : AutoCloseable {
     private fun route(exchange: HttpExchange): Answer {
         val path = exchange.requestURI.rawPath.split('/').drop(1).map { URLDecoder.decode(it, Charsets.UTF_8) }
         if (path == listOf("mes-agendas", "latest.json")) return release?.let { latest(it) } ?: error(404, "Not found")
+        // Sign-in: Google's and Microsoft's authorization pages and token endpoints.
+        val service = when (path) {
+            listOf("o", "oauth2", "v2", "auth"), listOf("token") -> "google"
+            listOf("common", "oauth2", "v2.0", "authorize"), listOf("common", "oauth2", "v2.0", "token") -> "microsoft"
+            else -> null
+        }
+        if (service != null && exchange.requestMethod == "POST") return token(form(exchange.requestBody.readBytes().decodeToString()))
+        if (service != null) {
+            val query = form(exchange.requestURI.rawQuery ?: "")
+            val account = signIns[service] ?: return error(404, "No $service account")
+            val code = "code-" + nextId++
+            codes[code] = Grant(account, query["code_challenge"])
+            return Answer(302, JsonObject(emptyMap()), query.getValue("redirect_uri") + "?code=$code&state=" + java.net.URLEncoder.encode(query["state"] ?: "", Charsets.UTF_8))
+        }
         val token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
         val account = accounts[token] ?: return error(401, "Invalid credentials")
         val query = (exchange.requestURI.rawQuery ?: "").split('&').filter { it.isNotEmpty() }.associate {
@@ -157,6 +187,32 @@ class StandInServer(private val pageSize: Int = 100) : AutoCloseable {
             }
             else -> error(404, "Not found")
         }
+    }
+
+    private fun form(text: String) = text.split('&').filter { it.isNotEmpty() }.associate {
+        URLDecoder.decode(it.substringBefore('='), Charsets.UTF_8) to URLDecoder.decode(it.substringAfter('=', ""), Charsets.UTF_8)
+    }
+
+    // A code it gave (whose PKCE challenge the verifier meets), or a refresh token it gave and still grants, for new tokens.
+    private fun token(form: Map<String, String>): Answer {
+        val account = when (form["grant_type"]) {
+            "authorization_code" -> codes.remove(form["code"])?.takeIf { grant ->
+                val digest = java.security.MessageDigest.getInstance("SHA-256").digest((form["code_verifier"] ?: "").toByteArray())
+                grant.challenge == java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(digest)
+            }?.account
+            "refresh_token" -> refreshTokens[form["refresh_token"]]
+            else -> null
+        } ?: return Answer(400, buildJsonObject { put("error", "invalid_grant") })
+        val access = "access-" + nextId++
+        val refresh = "refresh-" + nextId++
+        accounts[access] = account
+        refreshTokens[refresh] = account
+        return Answer(200, buildJsonObject {
+            put("access_token", access)
+            put("token_type", "Bearer")
+            put("expires_in", tokenLifetime)
+            put("refresh_token", refresh)
+        })
     }
 
     // The newest release, described from its package file.

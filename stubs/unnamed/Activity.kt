@@ -189,6 +189,3 @@ object ComposeContent {
     @JvmStatic
     fun set(activity: ComponentActivity, block: ComposableBlock) = activity.setContent(null, block.content)
 }
-
-/** AppAuth's AuthorizationService, made with the activity and disposed with it. */
-class AuthService(context: Context) : net.openid.appauth.AuthorizationService(context)

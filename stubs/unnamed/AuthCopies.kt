@@ -1,7 +1,7 @@
 /*
  * Plain declarations (kind 1 of stubs/) for the names of the first commit's copy of AppAuth's authorization request
- * and androidx.browser's custom tabs (ComposeLambda case 7): just the members that code reads. The sign-in issue
- * hands them on to net.openid:appauth and androidx.browser.
+ * and androidx.browser's custom tabs (ComposeLambda case 7): just the members that code reads, handed on to
+ * net.openid:appauth (the request's JSON, the browser's choice) where AppAuth's activities take over.
  */
 package unnamed
 
@@ -38,7 +38,12 @@ class AuthRequest(
     @JvmField val claimsLocales: String?,
     @JvmField val additionalParameters: Map<String, String>,
 ) {
-    fun toJson(): String = ""
+    /** AppAuth's own request with these values, as its AuthorizationManagementActivity reads it. */
+    fun toJson(): String = net.openid.appauth.AuthorizationRequest.Builder(
+        net.openid.appauth.AuthorizationServiceConfiguration(configuration.authEndpoint, configuration.tokenEndpoint), clientId, responseType, redirectUri)
+        .setDisplay(display).setLoginHint(loginHint).setPrompt(prompt).setUiLocales(uiLocales).setScope(scope).setState(state).setNonce(nonce)
+        .setCodeVerifier(codeVerifier, codeChallenge, codeChallengeMethod).setResponseMode(responseMode).setClaimsLocales(claimsLocales)
+        .setAdditionalParameters(additionalParameters).build().jsonSerializeString()
 }
 
 /** Preconditions. */
@@ -106,9 +111,13 @@ class TabsCallback : Binder(), IInterface {
 /** CustomTabsSession. */
 class TabsSession(service: TabsServiceProxy, @JvmField val callback: TabsCallback, @JvmField val componentName: ComponentName)
 
-/** AuthorizationService, as the request code reads it. */
+/**
+ * AuthorizationService, as the request code reads it: the browser is AppAuth's choice. No custom tabs service is
+ * bound, so the request opens without a session (in a tab when the browser offers them).
+ */
 class AuthState(@JvmField val context: Context) {
     @JvmField var disposed = false
-    @JvmField val connection = BrowserConnection()
-    @JvmField var browser: BrowserInfo? = null
+    @JvmField val connection = BrowserConnection().apply { latch.countDown() }
+    @JvmField var browser: BrowserInfo? = net.openid.appauth.browser.BrowserSelector.select(context, net.openid.appauth.browser.AnyBrowserMatcher.INSTANCE)
+        ?.let { BrowserInfo(it.packageName, it.useCustomTab) }
 }

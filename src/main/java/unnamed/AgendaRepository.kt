@@ -114,8 +114,10 @@ class AgendaRepository(context: Context, dao: AgendaDao) {
         val stored = store.userAgendasSelected().associateBy { it.key }
         for (account in store.getAccounts()) {
             val service: CalendarSource2 = if (account.source == AgendaKind.MICROSOFT) GraphCalendarClient else CalendarSource
+            var current = account
             val failure = runCatching {
-                val token = accessToken(account)
+                current = refreshed(account)
+                val token = accessToken(current)
                 val agendas = service.fetchCalendars(token).map { info ->
                     val key = "${account.id}:${info.id}"
                     Agenda(key, account.source, account.id, account.email, info.id, info.name, info.color, info.writable, stored[key]?.enabled ?: info.visible, info.primary)
@@ -129,10 +131,10 @@ class AgendaRepository(context: Context, dao: AgendaDao) {
                     store.replaceEvents(agenda.key, events.map { it.toRow() })
                 }
             }.exceptionOrNull()
-            // A token that the service refuses (HTTP 401) asks the user to sign in again.
-            val refused = failure?.message?.startsWith("HTTP 401") == true
+            // A token that the service refuses (HTTP 401), or a refused refresh, asks the user to sign in again.
+            val refused = failure is TokenRefused || failure?.message?.startsWith("HTTP 401") == true
             store.upsertAccount(
-                account.copy(
+                current.copy(
                     needsReconnect = refused, lastSync = if (failure == null) now.toEpochMilli() else account.lastSync,
                     lastError = failure?.let { it.message ?: it.toString() },
                 )
@@ -143,6 +145,14 @@ class AgendaRepository(context: Context, dao: AgendaDao) {
         val events = preferences.queryCalendars(0, Long.MAX_VALUE, phone)
             .filter { it.end > from.toEpochMilli() && it.start < until.toEpochMilli() }.groupBy { it.agendaKey }
         for (agenda in phone) store.replaceEvents(agenda.key, events[agenda.key].orEmpty().map { it.toRow() })
+    }
+
+    /** The account with its AppAuth state refreshed (and stored) when its access token has expired. */
+    suspend fun refreshed(account: AccountEntity): AccountEntity {
+        val auth = AuthState.jsonDeserialize(account.authState)
+        if (!auth.needsTokenRefresh) return account
+        auth.update(AuthService.tokens(auth.createTokenRefreshRequest()), null)
+        return account.copy(authState = auth.jsonSerializeString()).also { store.upsertAccount(it) }
     }
 
     /** The account's access token, from its stored AppAuth state. */

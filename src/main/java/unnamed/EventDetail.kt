@@ -197,10 +197,17 @@ class AttendeesBlock(private val changed: Int, private val attendees: List<*>) :
         CalendarViewsKt.attendeesRow(attendees, composer as Composer, ResultUtils.updateChangedFlags(changed or 1)).let { Done }
 }
 
-/** Accounts' work in the background, by kind (the sign-in issue's: kind 3 shows a hidden account again). */
+/** Accounts' work in the background, by kind: 3 changes the hidden accounts' addresses (the action maps the set). */
 class UnhideAccountBlock(private val action: Mapper, private val context: Context, continuation: Continuation<*>?, private val kind: Byte) :
     suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
     override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+        val preferences = context.getSharedPreferences(HIDDEN_ACCOUNTS, 0)
+        @Suppress("UNCHECKED_CAST")
+        preferences.edit().putStringSet(HIDDEN_ACCOUNTS, action(preferences.getStringSet(HIDDEN_ACCOUNTS, emptySet())!!.toSet()) as Set<String>).apply()
+    }
+
+    companion object {
+        const val HIDDEN_ACCOUNTS = "hiddenAccounts"
     }
 }
 

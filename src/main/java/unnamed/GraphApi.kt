@@ -15,7 +15,8 @@ object GraphApi {
     const val SERVER_PROPERTY = "lorlanex.server"
 
     @JvmField
-    val serviceHosts = listOf("https://www.googleapis.com", "https://graph.microsoft.com", "https://updates.example")
+    val serviceHosts = listOf("https://www.googleapis.com", "https://graph.microsoft.com", "https://updates.example",
+        "https://accounts.google.com", "https://oauth2.googleapis.com", "https://login.microsoftonline.com")
 
     suspend fun get(url: String, accessToken: String): JsonObject =
         withContext(Dispatchers.IO) { api(url, "GET", accessToken, emptyMap(), null) }

@@ -3,6 +3,10 @@ package unnamed
 import android.app.Application
 import android.content.Context
 import android.content.Intent
+import android.content.SharedPreferences
+import androidx.compose.material3.Checkbox
+import androidx.compose.foundation.selection.toggleable
+import kotlinx.coroutines.flow.MutableStateFlow
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -47,8 +51,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.viewModelScope
 import com.lorlanex.app.ui.MainActivity
+import androidx.lifecycle.viewModelScope
 import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
@@ -70,10 +74,19 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     private val zone = ZoneId.systemDefault()
     private val today = LocalDate.now(zone)
 
+    private val preferences = application.getSharedPreferences(UnhideAccountBlock.HIDDEN_ACCOUNTS, 0)
+    private fun hidden() = preferences.getStringSet(UnhideAccountBlock.HIDDEN_ACCOUNTS, emptySet())!!.toSet()
+
+    /** The addresses of the accounts the user hid, again after each change. */
+    val hiddenAccounts = MutableStateFlow(hidden())
+    private val listener = SharedPreferences.OnSharedPreferenceChangeListener { _, _ -> hiddenAccounts.value = hidden() }
+        .also { preferences.registerOnSharedPreferenceChangeListener(it) }
+
     val agenda = combine(
         store.observeCalendars(), store.observeEvents(System.currentTimeMillis(), Long.MAX_VALUE), store.observeHiddenSeries(), store.observeHiddenTitles(),
-    ) { calendars, events, hiddenSeries, hiddenTitles ->
-        val agendas = calendars.filter { it.enabled }.associateBy { it.key }
+        hiddenAccounts,
+    ) { calendars, events, hiddenSeries, hiddenTitles, hiddenAccounts ->
+        val agendas = calendars.filter { it.enabled && it.accountName !in hiddenAccounts }.associateBy { it.key }
         val titleKeys = hiddenTitles.map { it.key }.toSet()
         events.filter { it.calendarId in agendas }
             .map { AgendaRepository.toEntity(it, agendas) }
@@ -92,6 +105,14 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             is HiddenTitle -> store.unhideTitle(item.key)
         }
     }
+
+    val accounts = store.observeAccounts().stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+    val calendars = store.observeCalendars().stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+
+    fun setVisible(calendar: Agenda, visible: Boolean) = viewModelScope.launch { store.upsertCalendars(listOf(calendar.copy(visible = visible))) }
+
+    /** Deletes the account with its calendars and their events. */
+    fun remove(account: Account) = viewModelScope.launch { store.deleteAccount(account.id) }
 
     /** The phone's calendars that the sync brought. */
     val phoneCalendars = store.observeCalendars().map { all -> all.filter { it.kind == AgendaKind.DEVICE } }
@@ -118,9 +139,14 @@ fun MainScreen(model: MainViewModel) {
     Column(Modifier.fillMaxSize()) {
         TabRow(tab) {
             Tab(tab == 0, { tab = 0 }, text = { Text("Agenda") })
-            Tab(tab == 1, { tab = 1 }, text = { Text("Réglages") })
+            Tab(tab == 1, { tab = 1 }, text = { Text("Comptes") })
+            Tab(tab == 2, { tab = 2 }, text = { Text("Réglages") })
         }
-        if (tab == 0) AgendaScreen(model) else SettingsScreen(model)
+        when (tab) {
+            0 -> AgendaScreen(model)
+            1 -> AccountsScreen(model)
+            else -> SettingsScreen(model)
+        }
     }
 }
 
@@ -168,6 +194,45 @@ fun UpdateSection() {
     if (info != null) ComposeLambda(info, checker, status, 20.toByte()).invoke(ComposeContext.of(currentComposer), 0)
     TextButton({ scope.launch { checker.check() } }) {
         SettingsScreenLambda(25).invoke(ButtonScope(this), ComposeContext.of(currentComposer), 0)
+    }
+}
+
+/**
+ * The accounts: each with its address, "Reconnecter" when its sign-in expired, "Retirer", its calendars to show
+ * or hide, and "Masquer" (a hidden one is listed with "Réafficher"); then the sign-in to add a Google or a
+ * Microsoft account.
+ */
+@Composable
+fun AccountsScreen(model: MainViewModel) {
+    val context = LocalContext.current
+    val auth = (context as? MainActivity)?.authService
+    val accounts by model.accounts.collectAsState()
+    val calendars by model.calendars.collectAsState()
+    val hidden by model.hiddenAccounts.collectAsState()
+    fun accountsAction(account: Account, hide: Boolean) = Mapper { (it as Set<*>).let { set -> if (hide) set + account.email else set - account.email } }
+    Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp)) {
+        for (account in accounts) {
+            if (account.email in hidden) {
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    Text(account.email, Modifier.weight(1f))
+                    TextButton({
+                        KotlinSupport.launch(StateFactoryHelper.sessionFor(context).scope, null, null, { UnhideAccountBlock(accountsAction(account, false), context, null, 3)(this) }, 3)
+                    }) { SettingsScreenLambda(18).invoke(ButtonScope(this), ComposeContext.of(currentComposer), 0) }
+                }
+                continue
+            }
+            val reconnect = ValueProducer { auth?.signIn(if (account.source == AgendaKind.MICROSOFT) AuthConfig.MICROSOFT else AuthConfig.GOOGLE, account.email) }
+            ComposeLambda(account, reconnect, ValueProducer { model.remove(account) }, 15.toByte()).invoke(ComposeContext.of(currentComposer), 0)
+            for (calendar in calendars.filter { it.accountId == account.id }) Row(Modifier.toggleable(calendar.visible) { model.setVisible(calendar, it) }, verticalAlignment = Alignment.CenterVertically) {
+                Checkbox(calendar.visible, null)
+                Text(calendar.name)
+            }
+            TextButton({ CalendarViewsKt.unhideAccount(context, object : Callback { override fun invoke() {} }, account.email, accountsAction(account, true)) }) {
+                SettingsScreenLambda(19).invoke(ButtonScope(this), ComposeContext.of(currentComposer), 0)
+            }
+        }
+        TextButton({ auth?.signIn(AuthConfig.GOOGLE, null) }) { Text("Ajouter un compte Google") }
+        TextButton({ auth?.signIn(AuthConfig.MICROSOFT, null) }) { Text("Ajouter un compte Microsoft") }
     }
 }
 

@@ -10,7 +10,11 @@ package unnamed
 import android.content.Context
 import android.content.Intent
 import androidx.compose.runtime.Composable
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.ui.Modifier
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.unit.dp
 import java.time.LocalDate
 import java.time.YearMonth
 import java.time.ZoneId
@@ -25,7 +29,6 @@ class GatedBlock(first: Any?, second: Any?, third: Any?, kind: Byte) : ComposeBl
 
 class AccountsState
 class ConfigState
-class Account
 class AgendaListState
 class EventSource
 class IconRowScope
@@ -37,20 +40,6 @@ class CarouselState
 
 typealias EventsState = AgendaState
 
-class AuthCallbacks {
-    fun launch(intent: Intent) {
-    }
-}
-
-/** A sign-in service's configuration. */
-class AuthConfig(
-    @JvmField val name: String,
-    @JvmField val authEndpoint: String,
-    @JvmField val tokenEndpoint: String,
-    @JvmField val clientId: String,
-    @JvmField val redirectUri: String,
-    @JvmField val scopes: List<String>,
-)
 
 object AccountsUi {
     fun accountsSection(accounts: AccountsState, producer: ValueProducer, block: ComposeBlock, composer: Composer, changed: Int) {
@@ -136,7 +125,21 @@ object ListFactory {
     fun accountPicker(event: AgendaEntity, agendaName: String?, onSeries: Callback, onTitle: Callback, onNone: Callback, composer: Composer, changed: Int) =
         compose(composer) { HideMenu(event, agendaName, onSeries, onTitle, onNone) }
 
-    fun accountRow(account: Account, first: ValueProducer, second: ValueProducer, composer: Composer, changed: Int) {
+    /** An account's row: its address and service, its last error and "Reconnecter" (first) when its sign-in expired, "Retirer" (second). */
+    fun accountRow(account: Account, first: ValueProducer, second: ValueProducer, composer: Composer, changed: Int) = compose(composer) {
+        androidx.compose.foundation.layout.Column(Modifier.padding(top = 16.dp)) {
+            Text(account.email, style = MaterialTheme.typography.titleMedium)
+            Text(if (account.source == AgendaKind.MICROSOFT) "Microsoft" else "Google")
+            if (account.needsReconnect) {
+                account.lastError?.let { Text(it, color = MaterialTheme.colorScheme.error) }
+                androidx.compose.material3.TextButton({ first() }) {
+                    SettingsScreenLambda(16).invoke(ButtonScope(this), ComposeContext.of(androidx.compose.runtime.currentComposer), 0)
+                }
+            }
+            androidx.compose.material3.TextButton({ second() }) {
+                SettingsScreenLambda(17).invoke(ButtonScope(this), ComposeContext.of(androidx.compose.runtime.currentComposer), 0)
+            }
+        }
     }
 
     fun labeled(label: String, value: String, block: ComposeBlock, composer: Composer, changed: Int) {

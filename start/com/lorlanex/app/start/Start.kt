@@ -40,7 +40,13 @@ import org.robolectric.shadows.ShadowLooper
 import com.lorlanex.app.sync.SyncWorker
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonArray
+import kotlinx.coroutines.job
+import com.lorlanex.app.LorlaNexApp
+import net.openid.appauth.AuthorizationManagementActivity
+import java.time.LocalDateTime
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.long
@@ -56,8 +62,9 @@ import standin.StandInServer
  *   -Dstart=WidgetSettingsActivity -Dextra=<widget id>
  *   -Dtype="label=text;..." fills the field with that label, as a keyboard would (before the taps)
  *   -Dtap="text;text..." taps, in turn, the node showing each text (or description), and writes the screen after each tap
- *   -Dseed=<file> a JSON file of what the stand-ins hold: "release" (apk, versionCode, versionName) is what the
- *     update server publishes
+ *   -Dseed=<file> a JSON file of what the stand-ins hold: "accounts" (service, address, calendars in the service's
+ *     own JSON, each with its "events"), "phone" (calendars as CalendarContract columns, each with its "events",
+ *     times as local date-times) and "release" (apk, versionCode, versionName), what the update server publishes
  *
  * With the local stand-in server running (lorlanex.server set to it), it creates the application of the
  * manifest, starts the activity, lets the UI settle and writes what the screen shows, as text and as a PNG,
@@ -86,6 +93,15 @@ class Start {
         val server = StandInServer().start().use()
         println("Stand-in server: ${server.baseUrl}")
         val seed = System.getProperty("seed")?.let { Json.parseToJsonElement(File(it).readText()).jsonObject }
+        for (account in (seed?.get("accounts") as? JsonArray).orEmpty().map { it.jsonObject }) {
+            val email = account.getValue("address").jsonPrimitive.content
+            server.account(email, email, account.getValue("service").jsonPrimitive.content)
+            for (calendar in account.getValue("calendars").jsonArray.map { it.jsonObject }) {
+                val entry = JsonObject(calendar - "events")
+                server.calendar(email, entry.toString())
+                (calendar["events"] as? JsonArray).orEmpty().forEach { server.event(email, entry.getValue("id").jsonPrimitive.content, it.toString()) }
+            }
+        }
         (seed?.get("release") as? JsonObject)?.let {
             server.release(File(it.getValue("apk").jsonPrimitive.content), it.getValue("versionCode").jsonPrimitive.long, it.getValue("versionName").jsonPrimitive.content)
         }
@@ -93,7 +109,8 @@ class Start {
         Robolectric.setupContentProvider(CalendarProvider::class.java, CalendarContract.AUTHORITY)
         val app = RuntimeEnvironment.getApplication()
         signedWithReleaseKey(app)
-        seedPhone(app)
+        Browser.install(app)
+        seedPhone(app, seed?.get("phone") as? JsonArray)
         // The periodic sync runs once on the seeded phone, as WorkManager would run it.
         runBlocking { SyncWorker.run(app) }
         val sync = WorkManager.getInstance(app).getWorkInfosForUniqueWork("sync").get()
@@ -139,6 +156,13 @@ class Start {
             println("Tap: $label")
             target.config[SemanticsActions.OnClick].action?.invoke()
             settle(activity)
+            // A sign-in opens the browser, where the user signs in; the app then stores and syncs the account.
+            if (shadowOf(activity).peekNextStartedActivityForResult()?.intent?.component?.className == AuthorizationManagementActivity::class.java.name) {
+                Browser.signIn(activity)
+                runBlocking { (app as LorlaNexApp).appScope.coroutineContext.job.children.forEach { it.join() } }
+                println("Signed in through the browser.")
+                settle(activity)
+            }
             shadowOf(app).nextStartedActivity?.also { println("Started: ${it.component?.className ?: it.action} ${it.extras?.let { e -> e.keySet().associateWith { k -> e.get(k) } } ?: ""}") }
                 ?.takeIf { it.action == Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES }?.let {
                     // In the system's settings, the user allows installs from the app.
@@ -151,10 +175,10 @@ class Start {
     }
 
     /**
-     * The phone the app runs on: two calendars with events today and tomorrow (one with three attendees), the
-     * calendars readable (the user allowed it). The app's sync brings them in.
+     * The phone the app runs on: the seed's calendars, or two calendars with events today and tomorrow (one with
+     * three attendees), the calendars readable (the user allowed it). The app's sync brings them in.
      */
-    private fun seedPhone(app: Application) {
+    private fun seedPhone(app: Application, seeded: JsonArray?) {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR)
         val today = LocalDate.now().atStartOfDay(ZoneId.systemDefault())
         fun insert(uri: Uri, vararg values: Pair<String, Any>) = app.contentResolver.insert(uri, ContentValues().apply {
@@ -165,6 +189,18 @@ class Start {
         fun event(calendar: Long, title: String, day: Long, hour: Long) = insert(CalendarContract.Events.CONTENT_URI, "calendar_id" to calendar,
             "title" to title, "dtstart" to today.plusDays(day).plusHours(hour).toInstant().toEpochMilli(),
             "dtend" to today.plusDays(day).plusHours(hour + 1).toInstant().toEpochMilli())
+        if (seeded != null) {
+            for (calendar in seeded.map { it.jsonObject }) {
+                val values = calendar.filterKeys { it != "events" }.mapValues { (_, v) -> v.jsonPrimitive.content }
+                val id = insert(CalendarContract.Calendars.CONTENT_URI, "account_name" to "Téléphone", "calendar_access_level" to 700,
+                    "visible" to 1, *values.map { (k, v) -> k to (v.toLongOrNull() ?: v) }.toTypedArray())
+                for (event in (calendar["events"] as? JsonArray).orEmpty().map { it.jsonObject }) insert(CalendarContract.Events.CONTENT_URI,
+                    "calendar_id" to id, *event.mapValues { (_, v) -> v.jsonPrimitive.content }.map { (k, v) ->
+                        k to (if (k == "dtstart" || k == "dtend") LocalDateTime.parse(v).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli() else v)
+                    }.toTypedArray())
+            }
+            return
+        }
         val home = calendar("Maison", 0xFF2E7D32)
         val work = calendar("Travail", 0xFF1565C0)
         event(home, "Dentiste", 0, 18)
