@@ -45,6 +45,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonArray
 import kotlinx.coroutines.job
 import com.lorlanex.app.LorlaNexApp
+import com.lorlanex.app.ui.MainActivity
 import net.openid.appauth.AuthorizationManagementActivity
 import java.time.LocalDateTime
 import kotlinx.serialization.json.jsonObject
@@ -131,6 +132,13 @@ class Start {
                 intent.putExtra("appWidgetId", id)
             }
         }
+        // The seed's accounts were signed in earlier, in the app's "Comptes" tab.
+        if (name != "MainActivity") (seed?.get("accounts") as? JsonArray).orEmpty().forEach { account ->
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { settle(it) }
+            tap(main, "Comptes")
+            tap(main, if (account.jsonObject.getValue("service").jsonPrimitive.content == "microsoft") "Ajouter un compte Microsoft" else "Ajouter un compte Google")
+            while (shadowOf(app).nextStartedActivity != null) Unit
+        }
         @Suppress("UNCHECKED_CAST")
         val activity = Robolectric.buildActivity(cls as Class<Activity>, intent).setup().get()
         settle(activity)
@@ -146,23 +154,7 @@ class Start {
         }
         // -Dtap="a;b": the user's finger taps, in turn, the node showing each text (or description).
         System.getProperty("tap")?.split(";")?.filter { it.isNotEmpty() }?.forEachIndexed { i, label ->
-            val target = roots(activity.window.decorView).flatMap { all(it) }
-                .filter { node -> node.config.getOrNull(SemanticsActions.OnClick) != null && all(node).any { label in labels(it) } }
-                .minByOrNull { all(it).size }
-            if (target == null) {
-                println("Nothing to tap shows \"$label\".")
-                return
-            }
-            println("Tap: $label")
-            target.config[SemanticsActions.OnClick].action?.invoke()
-            settle(activity)
-            // A sign-in opens the browser, where the user signs in; the app then stores and syncs the account.
-            if (shadowOf(activity).peekNextStartedActivityForResult()?.intent?.component?.className == AuthorizationManagementActivity::class.java.name) {
-                Browser.signIn(activity)
-                runBlocking { (app as LorlaNexApp).appScope.coroutineContext.job.children.forEach { it.join() } }
-                println("Signed in through the browser.")
-                settle(activity)
-            }
+            if (!tap(activity, label)) return
             shadowOf(app).nextStartedActivity?.also { println("Started: ${it.component?.className ?: it.action} ${it.extras?.let { e -> e.keySet().associateWith { k -> e.get(k) } } ?: ""}") }
                 ?.takeIf { it.action == Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES }?.let {
                     // In the system's settings, the user allows installs from the app.
@@ -172,6 +164,28 @@ class Start {
             app.packageManager.packageInstaller.allSessions.forEach { println("PackageInstaller: session ${it.sessionId} committed") }
             show("$name-tap${i + 1}", activity)
         }
+    }
+
+    /** Taps the node that shows the label; a sign-in then goes through the browser, where the user signs in. */
+    private fun tap(activity: Activity, label: String): Boolean {
+        val target = roots(activity.window.decorView).flatMap { all(it) }
+            .filter { node -> node.config.getOrNull(SemanticsActions.OnClick) != null && all(node).any { label in labels(it) } }
+            .minByOrNull { all(it).size }
+        if (target == null) {
+            println("Nothing to tap shows \"$label\".")
+            return false
+        }
+        println("Tap: $label")
+        target.config[SemanticsActions.OnClick].action?.invoke()
+        settle(activity)
+        if (shadowOf(activity).peekNextStartedActivityForResult()?.intent?.component?.className == AuthorizationManagementActivity::class.java.name) {
+            Browser.signIn(activity)
+            // The app exchanges the code, stores the account and syncs it.
+            runBlocking { (activity.application as LorlaNexApp).appScope.coroutineContext.job.children.forEach { it.join() } }
+            println("Signed in through the browser.")
+            settle(activity)
+        }
+        return true
     }
 
     /**
