@@ -8,6 +8,7 @@
 package unnamed
 
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.glance.action.clickable
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -43,7 +44,7 @@ class jw(scope: ColumnScope) : ColumnScope by scope
 /** RowScope. */
 class l92(scope: RowScope) : RowScope by scope {
     companion object {
-        /** GlanceModifier.defaultWeight (plain: no job reaches the month header yet). */
+        /** A GlanceModifier for a row's cell. */
         @JvmStatic
         fun a() = zr0()
     }
@@ -93,7 +94,7 @@ object w01 {
 
     /** A Glance modifier with a click (plain: no job reaches the month header yet). */
     @JvmStatic
-    fun n(modifier: zr0, action: o92) = modifier
+    fun n(modifier: zr0, action: o92) = zr0(modifier.modifier.clickable(action.action))
 
     @JvmStatic
     fun H(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, defaults: Int) = ak1(Builders.padding(modifier, start, top, end, bottom, defaults))
@@ -170,9 +171,10 @@ object a41 {
     @JvmStatic
     fun T(key: Int, body: TriFunction, composer: androidx.compose.runtime.Composer) = xx(ComposeLambdas.row(key, body, composer))
 
-    /** actionParametersOf (plain: no job reaches the month header yet). */
+    /** actionParametersOf. */
     @JvmStatic
-    fun L(pairs: Array<i3>) = am1()
+    @Suppress("UNCHECKED_CAST")
+    fun L(pairs: Array<i3>) = am1(androidx.glance.action.actionParametersOf(*pairs.map { (it.key.key as androidx.glance.action.ActionParameters.Key<Any>) to it.value!! }.toTypedArray()))
 
     /** An account's row (the sign-in issue's). */
     @JvmStatic
@@ -270,18 +272,36 @@ interface kq
 /** The padding a scaffold gives its content. */
 class sv1(padding: androidx.compose.foundation.layout.PaddingValues) : androidx.compose.foundation.layout.PaddingValues by padding
 class k2
-class zr0
-class am1
-class h3
-class i3(key: h3, value: Any?)
-class o92(action: Class<*>, parameters: am1)
-class dn2(activity: Class<*>, parameters: am1)
+/** GlanceModifier. */
+class zr0(@JvmField val modifier: androidx.glance.GlanceModifier = androidx.glance.GlanceModifier)
+/** ActionParameters. */
+class am1(@JvmField val parameters: androidx.glance.action.ActionParameters)
+/** ActionParameters.Key. */
+class h3(@JvmField val key: androidx.glance.action.ActionParameters.Key<*>)
+/** ActionParameters.Pair. */
+class i3(@JvmField val key: h3, @JvmField val value: Any?)
+/** actionRunCallback. */
+class o92(action: Class<*>, parameters: am1) {
+    @Suppress("UNCHECKED_CAST")
+    @JvmField val action = androidx.glance.appwidget.action.actionRunCallback(action as Class<androidx.glance.appwidget.action.ActionCallback>, parameters.parameters)
+}
+/** actionStartActivity. */
+class dn2(activity: Class<*>, parameters: am1) {
+    @Suppress("UNCHECKED_CAST")
+    @JvmField val action = androidx.glance.action.actionStartActivity(activity as Class<android.app.Activity>, parameters.parameters)
+}
 class i72
 class ef0(@JvmField val t: i72)
-class kw2(size: Long)
-class bo0(weight: Int)
+/** A font size, in sp. */
+class kw2(@JvmField val size: Long)
+/** FontWeight. */
+class bo0(@JvmField val weight: Int)
 class as2
-class fw2(style: i72, size: kw2, weight: bo0, decoration: as2, defaults: Int)
+/** A widget text's TextStyle: its size and weight. */
+class fw2(style: i72, size: kw2, weight: bo0, decoration: as2, defaults: Int) {
+    @JvmField val style = androidx.glance.text.TextStyle(fontSize = androidx.compose.ui.unit.TextUnit(size.size.toFloat(), androidx.compose.ui.unit.TextUnitType.Sp),
+        fontWeight = if (weight.weight >= 700) androidx.glance.text.FontWeight.Bold else androidx.glance.text.FontWeight.Normal)
+}
 class fi(kind: Byte)
 
 interface ln2 {
@@ -316,11 +336,12 @@ class StateRef(private val state: androidx.compose.runtime.MutableState<Any?>) :
     override fun getValue(): Any? = state.value
 }
 
-class xk1 {
-    fun e0() = false
+/** The month widget as its header reads it: the month's action key, and whether it has the agenda view. */
+interface xk1 {
+    fun e0(): Boolean
 
     companion object {
-        @JvmField val e = h3()
+        @JvmField val e = h3(CalendarAgendaWidget.DELTA_KEY)
     }
 }
 
@@ -346,16 +367,20 @@ object v90 {
     @JvmStatic
     fun Y(result: Any?) = ResultUtils.throwOnFailure(result)
 
+    /** Glance's Text. */
     @JvmStatic
-    fun l(text: String, modifier: zr0, style: fw2, maxLines: Int, composer: nz, changed: Int, defaults: Int) {
-    }
+    fun l(text: String, modifier: zr0, style: fw2, maxLines: Int, composer: nz, changed: Int, defaults: Int) =
+        compose(composer) { androidx.glance.text.Text(text, modifier.modifier, style.style, maxLines) }
 }
 
 object v01 {
-    @JvmField val f0 = h3()
+    @JvmField val f0 = h3(NEW_EVENT_DATE_KEY)
 
+    /** An icon that runs the action (o92) or starts the activity (dn2) when tapped. */
     @JvmStatic
-    fun h(icon: Int, description: String, action: Any, size: Float, composer: nz, changed: Int) {
+    fun h(icon: Int, description: String, action: Any, size: Float, composer: nz, changed: Int) = compose(composer) {
+        androidx.glance.Image(androidx.glance.ImageProvider(icon), description,
+            androidx.glance.GlanceModifier.clickable((action as? o92)?.action ?: (action as dn2).action))
     }
 }
 

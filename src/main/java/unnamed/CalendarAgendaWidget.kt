@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.datastore.preferences.core.Preferences
@@ -52,7 +53,8 @@ import java.util.Locale
  * Subclasses override agendaViewEnabled() to turn on the compact grid and the agenda list. This
  * base class always draws the full month grid.
  */
-open class CalendarAgendaWidget : StateDefinition() {
+open class CalendarAgendaWidget : StateDefinition(), xk1 {
+    override fun e0() = agendaViewEnabled()
 
     override val stateDefinition: GlanceStateDefinition<*> = xj2.a
 
@@ -64,7 +66,7 @@ open class CalendarAgendaWidget : StateDefinition() {
         // Agenda mode needs both the subclass switch and an explicit true in the stored state. A
         // missing key counts as false.
         val agendaView = agendaViewEnabled() && prefs[AGENDA_VIEW_KEY] == true
-        val data = loadMonthData(context, 0, calendarIds, agendaView)
+        val data = loadMonthData(context, prefs[MONTH_OFFSET_KEY] ?: 0, calendarIds, agendaView)
         provideContent {
             val state = currentState<Preferences>()
             // With no stored selection, today is shown as selected.
@@ -105,11 +107,7 @@ open class CalendarAgendaWidget : StateDefinition() {
             events.filter { occursOn(it, day, zone) }.sortedWith(EVENT_ORDER)
         }
         Row(modifier = GlanceModifier.fillMaxWidth()) {
-            Text(
-                text = data.month.format(DateTimeFormatter.ofPattern("MMMM yyyy", Locale.FRANCE)),
-                modifier = GlanceModifier.defaultWeight(),
-                style = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Bold),
-            )
+            CalendarHeaderContent(tk1(data.month), selectedDay, this@CalendarAgendaWidget, 1.toByte()).invoke(this, ComposeContext.of(currentComposer), 0)
         }
         Row(modifier = GlanceModifier.fillMaxWidth().padding(vertical = 2.dp)) {
             // The first grid week supplies the weekday headers, so they start on the French first

@@ -16,7 +16,13 @@ import android.provider.CalendarContract
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.compose.ui.unit.DpSize
+import androidx.compose.ui.unit.dp
+import androidx.glance.appwidget.GlanceAppWidgetManager
+import androidx.glance.appwidget.GlanceAppWidgetReceiver
+import androidx.glance.appwidget.compose
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -61,6 +67,7 @@ import standin.StandInServer
  *   -Dstart=EventDetailActivity -Dextra=<event id>
  *   -Dstart=NewEventActivity -Dextra=<epoch day>
  *   -Dstart=WidgetSettingsActivity -Dextra=<widget id>
+ *   -Dstart=<widget receiver, such as MonthWidgetReceiver> -Dextra=<widget id>: the launcher places that widget
  *   -Dtype="label=text;..." fills the field with that label, as a keyboard would (before the taps)
  *   -Dtap="text;text..." taps, in turn, the node showing each text (or description), and writes the screen after each tap
  *   -Dseed=<file> a JSON file of what the stand-ins hold: "accounts" (service, address, calendars in the service's
@@ -116,6 +123,7 @@ class Start {
         runBlocking { SyncWorker.run(app) }
         val sync = WorkManager.getInstance(app).getWorkInfosForUniqueWork("sync").get()
         println("${app.javaClass.simpleName} created; unique work \"sync\": ${sync.map { it.state }}")
+        if (name.endsWith("WidgetReceiver")) return startWidget(app, name, extra?.toInt() ?: 1)
         val cls = find("com.lorlanex.app.ui.$name")
         if (cls == null) {
             println("$name is still in pending/: it cannot be started yet.")
@@ -163,6 +171,56 @@ class Start {
                 }
             app.packageManager.packageInstaller.allSessions.forEach { println("PackageInstaller: session ${it.sessionId} committed") }
             show("$name-tap${i + 1}", activity)
+        }
+    }
+
+    /**
+     * The launcher places the widget and shows what Glance composes for it (its RemoteViews, inflated; the lists
+     * inside are collections that a launcher's service fills, out of reach here); -Dtap taps the view that shows
+     * each text (or description), whose action Android then delivers, and the widget is shown again.
+     */
+    private fun startWidget(app: Application, receiver: String, appWidgetId: Int) {
+        val cls = find("com.lorlanex.app.widget.$receiver") ?: return println("$receiver is no widget receiver.")
+        shadowOf(AppWidgetManager.getInstance(app)).addBoundWidget(appWidgetId, AppWidgetProviderInfo().apply { provider = ComponentName(app, cls) })
+        val widget = (cls.getDeclaredConstructor().newInstance() as GlanceAppWidgetReceiver).glanceAppWidget
+        val size = DpSize(300.dp, 420.dp)
+        fun shown(name: String): View {
+            val views = runBlocking { widget.compose(app, GlanceAppWidgetManager(app).getGlanceIdBy(appWidgetId), size = size) }
+            val density = app.resources.displayMetrics.density
+            val root = views.apply(app, FrameLayout(app)).apply {
+                measure(View.MeasureSpec.makeMeasureSpec((300 * density).toInt(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec((420 * density).toInt(), View.MeasureSpec.EXACTLY))
+                layout(0, 0, measuredWidth, measuredHeight)
+            }
+            val lines = mutableListOf<String>()
+            fun collect(view: View) {
+                if (view is TextView && view.text.isNotEmpty()) lines += view.text.toString()
+                else view.contentDescription?.let { lines += "($it)" }
+                if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
+            }
+            collect(root)
+            val out = File("target/start").apply { mkdirs() }
+            File(out, "$name.txt").writeText(lines.joinToString("\n", postfix = "\n"))
+            val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+            File(out, "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("$name shows:")
+            lines.forEach { println("  $it") }
+            println("Written: target/start/$name.txt, target/start/$name.png")
+            return root
+        }
+        var root = shown(receiver)
+        System.getProperty("tap")?.split(";")?.filter { it.isNotEmpty() }?.forEachIndexed { i, label ->
+            fun all(view: View): List<View> = listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else emptyList()
+            val target = all(root).firstOrNull { (it as? TextView)?.text?.toString() == label || it.contentDescription?.toString() == label }
+                ?.let { generateSequence(it) { v -> v.parent as? View }.firstOrNull { v -> v.hasOnClickListeners() } }
+                ?: return println("Nothing to tap shows \"$label\".")
+            println("Tap: $label")
+            target.performClick()
+            // Android delivers the action: Glance's receiver runs its callback, or an activity starts.
+            repeat(20) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); Thread.sleep(50) }
+            runBlocking { (app as LorlaNexApp).appScope.coroutineContext.job.children.forEach { it.join() } }
+            shadowOf(app).nextStartedActivity?.let { println("Started: ${it.component?.className} ${it.extras?.let { e -> e.keySet().associateWith { k -> e.get(k) } } ?: ""}") }
+            root = shown("$receiver-tap${i + 1}")
         }
     }
 

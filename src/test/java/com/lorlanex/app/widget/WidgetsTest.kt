@@ -17,6 +17,8 @@ import androidx.glance.action.actionParametersOf
 import androidx.glance.appwidget.GlanceAppWidget
 import androidx.glance.appwidget.GlanceAppWidgetManager
 import androidx.glance.appwidget.compose
+import androidx.glance.appwidget.state.getAppWidgetState
+import androidx.glance.state.PreferencesGlanceStateDefinition
 import com.lorlanex.app.LorlaNexApp
 import com.lorlanex.app.data.CalendarSource
 import java.time.LocalDate
@@ -97,7 +99,33 @@ class WidgetsTest {
         // The day's list itself is a collection the launcher fills, out of reach here.
         assertEquals("Demain", shown(unnamed.MonthDayWidgetState(), id).last())
         // The month widget heads its grid (a collection too) with the month.
-        assertEquals(java.time.format.DateTimeFormatter.ofPattern("MMMM yyyy", java.util.Locale.FRANCE).format(today), shown(CalendarAgendaWidget(), id).first())
+        assertEquals(java.time.format.DateTimeFormatter.ofPattern("MMMM yyyy", java.util.Locale.FRANCE).format(today).replaceFirstChar { it.uppercase() }, shown(CalendarAgendaWidget(), id).first())
+    }
+
+    @Test
+    fun theMonthWidgetsArrowsShowTheNextMonthAndItsTitleThisOneAndADayTapSelectsIt() = runBlocking {
+        val id = placed(20, MonthWidgetReceiver::class.java)
+        val title = java.time.format.DateTimeFormatter.ofPattern("MMMM yyyy", java.util.Locale.FRANCE)
+        fun month(offset: Long) = title.format(today.plusMonths(offset)).replaceFirstChar { it.uppercase() }
+        assertEquals(month(0), shown(CalendarAgendaWidget(), id).first())
+        ChangeMonth().onAction(app, id, actionParametersOf(CalendarAgendaWidget.DELTA_KEY to 1))
+        ChangeMonth().onAction(app, id, actionParametersOf(CalendarAgendaWidget.DELTA_KEY to 1))
+        assertEquals(month(2), shown(CalendarAgendaWidget(), id).first())
+        ChangeMonth().onAction(app, id, actionParametersOf(CalendarAgendaWidget.DELTA_KEY to 0))
+        assertEquals(month(0), shown(CalendarAgendaWidget(), id).first())
+        val twelfth = today.withDayOfMonth(12)
+        SelectDay().onAction(app, id, actionParametersOf(CalendarAgendaWidget.DAY_KEY to twelfth.toEpochDay()))
+        assertEquals(twelfth.toEpochDay(), getAppWidgetState(app, PreferencesGlanceStateDefinition, id)[CalendarAgendaWidget.SELECTED_DAY_KEY])
+    }
+
+    @Test
+    fun theAgendaWidgetListsTheComingDaysOnceTheShownCalendarsHaveEvents() = runBlocking {
+        val id = placed(21, AgendaWidgetReceiver::class.java)
+        dao.upsertCalendars(listOf(CalendarEntity("shown", CalendarSource.GOOGLE, null, "a", "r", "Ana", 0, true, true, false)))
+        assertEquals(listOf("Rien de prévu"), shown(unnamed.AgendaWidgetState(), id))
+        dao.replaceEvents("shown", listOf(event("a", "shown", today.plusDays(3), 9)))
+        // The days themselves are a collection the launcher fills, out of reach here.
+        assertEquals(emptyList<String>(), shown(unnamed.AgendaWidgetState(), id))
     }
 
     @Test
