@@ -92,7 +92,7 @@ object w01 {
     @JvmStatic
     fun D(modifier: Modifier, scope: sv1) = ak1(modifier.then(Modifier.padding(scope)))
 
-    /** A Glance modifier with a click (plain: no job reaches the month header yet). */
+    /** A Glance modifier with a click. */
     @JvmStatic
     fun n(modifier: zr0, action: o92) = zr0(modifier.modifier.clickable(action.action))
 
@@ -176,7 +176,7 @@ object a41 {
     @Suppress("UNCHECKED_CAST")
     fun L(pairs: Array<i3>) = am1(androidx.glance.action.actionParametersOf(*pairs.map { (it.key.key as androidx.glance.action.ActionParameters.Key<Any>) to it.value!! }.toTypedArray()))
 
-    /** An account's row (the sign-in issue's). */
+    /** An account's row (plain: the accounts tab draws its rows through ListFactory.accountRow). */
     @JvmStatic
     fun a(account: k2, first: zp0, second: zp0, composer: nz, changed: Int) {
     }

@@ -15,7 +15,7 @@ public final class ResultUtils {
         return androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(flags);
     }
 
-    /** The accounts' settings section (the sign-in issue's). */
+    /** The accounts' settings section (plain: MainContent's AccountsScreen draws the accounts). */
     public static void configSection(ConfigState config, AccountsState accounts, ComposeBlock block, Composer composer, int changed) {
     }
 
