@@ -790,14 +790,26 @@ class PipelineState {
     var position = 0L
 }
 
-enum class InputPass { Main }
+enum class InputPass { Main, Final }
 
 class InputChange(val id: Long, val position: Long, val pressed: Boolean) {
     fun consume() {
     }
+
+    /** The pointer's type. */
+    val state: Int get() = 0
+
+    fun isConsumed() = false
+
+    fun run() = consume()
 }
 
-class InputEvent(val changes: List<InputChange>)
+class InputEvent(val changes: List<InputChange>) {
+    val items: List<InputChange> get() = changes
+
+    /** The pressed buttons. */
+    val flags: Int get() = 0
+}
 
 interface InputScope {
     suspend fun awaitEvent(pass: InputPass): InputEvent

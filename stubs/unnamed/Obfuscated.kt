@@ -178,6 +178,10 @@ object a41 {
     @JvmStatic
     fun a(account: k2, first: zp0, second: zp0, composer: nz, changed: Int) {
     }
+
+    /** mutableListOf (LayoutGroupingUtils'). */
+    @JvmStatic
+    fun M(elements: Array<out Any?>) = mutableListOf(*elements)
 }
 
 /** The theme's text styles: j body, k small body, l label. */

@@ -204,4 +204,7 @@ object CalendarSource : CalendarSource2 {
             page = loadPage(pageToken)
         }
     }
+
+    // fetchPrimaryCalendarId under the name its continuation, ChannelContinuation, calls it by.
+    suspend fun fetch(accessToken: String?): String? = fetchPrimaryCalendarId(accessToken!!)
 }
