@@ -76,7 +76,7 @@ import standin.StandInServer
  *
  * With the local stand-in server running (lorlanex.server set to it), it creates the application of the
  * manifest, starts the activity, lets the UI settle and writes what the screen shows, as text and as a PNG,
- * into target/start/. A class that is still in pending/ is named as such and not started.
+ * into target/start/.
  */
 @RunWith(Start.Runner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -85,7 +85,7 @@ class Start {
     class Runner(test: Class<*>) : RobolectricTestRunner(test) {
         override fun run(notifier: RunNotifier) {
             if (find("com.lorlanex.app.LorlaNexApp") == null) {
-                println("LorlaNexApp is still in pending/: the app cannot start yet, nor can " +
+                println("LorlaNexApp is missing: the app cannot start, nor can " +
                     System.getProperty("start", "MainActivity") + ".")
             } else {
                 super.run(notifier)
@@ -126,7 +126,7 @@ class Start {
         if (name.endsWith("WidgetReceiver")) return startWidget(app, name, extra?.toInt() ?: 1)
         val cls = find("com.lorlanex.app.ui.$name")
         if (cls == null) {
-            println("$name is still in pending/: it cannot be started yet.")
+            println("$name is no activity of the app.")
             return
         }
         val intent = Intent().setClassName("com.lorlanex.app", cls.name)
