@@ -16,7 +16,8 @@ import android.provider.CalendarContract
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
+import android.appwidget.AppWidgetHostView
+import android.widget.AdapterView
 import android.widget.TextView
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
@@ -175,9 +176,9 @@ class Start {
     }
 
     /**
-     * The launcher places the widget and shows what Glance composes for it (its RemoteViews, inflated; the lists
-     * inside are collections that a launcher's service fills, out of reach here); -Dtap taps the view that shows
-     * each text (or description), whose action Android then delivers, and the widget is shown again.
+     * The launcher places the widget and shows what Glance composes for it (its RemoteViews, inflated in a host
+     * view, with its lists' items); -Dtap taps the view that shows each text (or description), whose action
+     * Android then delivers, and the widget is shown again.
      */
     private fun startWidget(app: Application, receiver: String, appWidgetId: Int) {
         val cls = find("com.lorlanex.app.widget.$receiver") ?: return println("$receiver is no widget receiver.")
@@ -187,7 +188,8 @@ class Start {
         fun shown(name: String): View {
             val views = runBlocking { widget.compose(app, GlanceAppWidgetManager(app).getGlanceIdBy(appWidgetId), size = size) }
             val density = app.resources.displayMetrics.density
-            val root = views.apply(app, FrameLayout(app)).apply {
+            // A widget's lists are filled only inside a launcher's AppWidgetHostView.
+            val root = views.apply(app, AppWidgetHostView(app)).apply {
                 measure(View.MeasureSpec.makeMeasureSpec((300 * density).toInt(), View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec((420 * density).toInt(), View.MeasureSpec.EXACTLY))
                 layout(0, 0, measuredWidth, measuredHeight)
@@ -196,7 +198,8 @@ class Start {
             fun collect(view: View) {
                 if (view is TextView && view.text.isNotEmpty()) lines += view.text.toString()
                 else view.contentDescription?.let { lines += "($it)" }
-                if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
+                if (view is AdapterView<*>) for (i in 0 until view.count) collect(view.adapter.getView(i, null, view))
+                else if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
             }
             collect(root)
             val out = File("target/start").apply { mkdirs() }
@@ -219,7 +222,16 @@ class Start {
             // Android delivers the action: Glance's receiver runs its callback, or an activity starts.
             repeat(20) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); Thread.sleep(50) }
             runBlocking { (app as LorlaNexApp).appScope.coroutineContext.job.children.forEach { it.join() } }
-            shadowOf(app).nextStartedActivity?.let { println("Started: ${it.component?.className} ${it.extras?.let { e -> e.keySet().associateWith { k -> e.get(k) } } ?: ""}") }
+            var started = shadowOf(app).nextStartedActivity
+            // A list item's action goes through Glance's trampoline activity, which Android starts and which sends it on.
+            if (started?.component?.className == "androidx.glance.appwidget.action.InvisibleActionTrampolineActivity") {
+                @Suppress("UNCHECKED_CAST")
+                Robolectric.buildActivity(Class.forName(started.component!!.className) as Class<Activity>, started).setup()
+                repeat(20) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); Thread.sleep(50) }
+                runBlocking { (app as LorlaNexApp).appScope.coroutineContext.job.children.forEach { it.join() } }
+                started = shadowOf(app).nextStartedActivity
+            }
+            started?.let { println("Started: ${it.component?.className} ${it.extras?.let { e -> e.keySet().associateWith { k -> e.get(k) } } ?: ""}") }
             root = shown("$receiver-tap${i + 1}")
         }
     }

@@ -5,7 +5,8 @@ import android.appwidget.AppWidgetProviderInfo
 import android.content.ComponentName
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
+import android.appwidget.AppWidgetHostView
+import android.widget.AdapterView
 import android.widget.TextView
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
@@ -27,6 +28,7 @@ import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -66,9 +68,11 @@ class WidgetsTest {
         val texts = mutableListOf<String>()
         fun collect(view: View) {
             if (view is TextView && view.text.isNotEmpty()) texts += view.text.toString()
-            if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
+            if (view is AdapterView<*>) for (i in 0 until view.count) collect(view.adapter.getView(i, null, view))
+            else if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
         }
-        val root = views.apply(app, FrameLayout(app))
+        // A widget's lists are filled only inside a launcher's AppWidgetHostView.
+        val root = views.apply(app, AppWidgetHostView(app))
         collect(root)
         texts
     }
@@ -96,9 +100,8 @@ class WidgetsTest {
         val id = placed(18, MonthDayWidgetReceiver::class.java)
         assertEquals(listOf("Aujourd'hui", "Rien de prévu"), shown(unnamed.MonthDayWidgetState(), id).takeLast(2))
         SelectDay().onAction(app, id, actionParametersOf(CalendarAgendaWidget.DAY_KEY to tomorrow.toEpochDay()))
-        // The day's list itself is a collection the launcher fills, out of reach here.
-        assertEquals("Demain", shown(unnamed.MonthDayWidgetState(), id).last())
-        // The month widget heads its grid (a collection too) with the month.
+        assertEquals(listOf("Demain", "Titre a", "Titre b"), shown(unnamed.MonthDayWidgetState(), id).takeLast(3))
+        // The month widget heads its grid with the month.
         assertEquals(java.time.format.DateTimeFormatter.ofPattern("MMMM yyyy", java.util.Locale.FRANCE).format(today).replaceFirstChar { it.uppercase() }, shown(CalendarAgendaWidget(), id).first())
     }
 
@@ -124,8 +127,9 @@ class WidgetsTest {
         dao.upsertCalendars(listOf(CalendarEntity("shown", CalendarSource.GOOGLE, null, "a", "r", "Ana", 0, true, true, false)))
         assertEquals(listOf("Rien de prévu"), shown(unnamed.AgendaWidgetState(), id))
         dao.replaceEvents("shown", listOf(event("a", "shown", today.plusDays(3), 9)))
-        // The days themselves are a collection the launcher fills, out of reach here.
-        assertEquals(emptyList<String>(), shown(unnamed.AgendaWidgetState(), id))
+        val days = shown(unnamed.AgendaWidgetState(), id)
+        assertEquals(listOf("09:00  Titre a"), days.drop(1))
+        assertTrue(days.first().endsWith(today.plusDays(3).dayOfMonth.toString() + " " + today.plusDays(3).month.getDisplayName(java.time.format.TextStyle.FULL, java.util.Locale.FRANCE)))
     }
 
     @Test
