@@ -134,6 +134,7 @@ class StandInServer(private val pageSize: Int = 100, private val tokenLifetime: 
 
     private fun route(exchange: HttpExchange): Answer {
         val path = exchange.requestURI.rawPath.split('/').drop(1).map { URLDecoder.decode(it, Charsets.UTF_8) }
+        val query = form(exchange.requestURI.rawQuery ?: "")
         if (path == listOf("mes-agendas", "latest.json")) return release?.let { latest(it) } ?: error(404, "Not found")
         // Sign-in: Google's and Microsoft's authorization pages and token endpoints.
         val service = when (path) {
@@ -143,7 +144,6 @@ class StandInServer(private val pageSize: Int = 100, private val tokenLifetime: 
         }
         if (service != null && exchange.requestMethod == "POST") return token(form(exchange.requestBody.readBytes().decodeToString()))
         if (service != null) {
-            val query = form(exchange.requestURI.rawQuery ?: "")
             val account = signIns[service] ?: return error(404, "No $service account")
             val code = "code-" + nextId++
             codes[code] = Grant(account, query["code_challenge"])
@@ -151,9 +151,6 @@ class StandInServer(private val pageSize: Int = 100, private val tokenLifetime: 
         }
         val token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
         val account = accounts[token] ?: return error(401, "Invalid credentials")
-        val query = (exchange.requestURI.rawQuery ?: "").split('&').filter { it.isNotEmpty() }.associate {
-            URLDecoder.decode(it.substringBefore('='), Charsets.UTF_8) to URLDecoder.decode(it.substringAfter('=', ""), Charsets.UTF_8)
-        }
         val post = exchange.requestMethod == "POST"
         val calendar = path.getOrNull(3)?.let { id ->
             account.calendars[id] ?: account.calendars.values.firstOrNull { id == "primary" && it.entry["primary"] == JsonPrimitive(true) }
@@ -189,6 +186,7 @@ class StandInServer(private val pageSize: Int = 100, private val tokenLifetime: 
         }
     }
 
+    // A query or a form: its names and values, decoded.
     private fun form(text: String) = text.split('&').filter { it.isNotEmpty() }.associate {
         URLDecoder.decode(it.substringBefore('='), Charsets.UTF_8) to URLDecoder.decode(it.substringAfter('=', ""), Charsets.UTF_8)
     }

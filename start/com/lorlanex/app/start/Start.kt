@@ -220,20 +220,24 @@ class Start {
             println("Tap: $label")
             target.performClick()
             // Android delivers the action: Glance's receiver runs its callback, or an activity starts.
-            repeat(20) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); Thread.sleep(50) }
-            runBlocking { (app as LorlaNexApp).appScope.coroutineContext.job.children.forEach { it.join() } }
+            delivered(app)
             var started = shadowOf(app).nextStartedActivity
             // A list item's action goes through Glance's trampoline activity, which Android starts and which sends it on.
             if (started?.component?.className == "androidx.glance.appwidget.action.InvisibleActionTrampolineActivity") {
                 @Suppress("UNCHECKED_CAST")
                 Robolectric.buildActivity(Class.forName(started.component!!.className) as Class<Activity>, started).setup()
-                repeat(20) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); Thread.sleep(50) }
-                runBlocking { (app as LorlaNexApp).appScope.coroutineContext.job.children.forEach { it.join() } }
+                delivered(app)
                 started = shadowOf(app).nextStartedActivity
             }
             started?.let { println("Started: ${it.component?.className} ${it.extras?.let { e -> e.keySet().associateWith { k -> e.get(k) } } ?: ""}") }
             root = shown("$receiver-tap${i + 1}")
         }
+    }
+
+    /** Lets Android deliver what was sent (a broadcast, an activity's work), then the app's background work end. */
+    private fun delivered(app: Application) {
+        repeat(20) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); Thread.sleep(50) }
+        runBlocking { (app as LorlaNexApp).appScope.coroutineContext.job.children.forEach { it.join() } }
     }
 
     /** Taps the node that shows the label; a sign-in then goes through the browser, where the user signs in. */
