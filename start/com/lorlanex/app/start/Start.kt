@@ -164,13 +164,19 @@ class Start {
         // -Dtap="a;b": the user's finger taps, in turn, the node showing each text (or description).
         System.getProperty("tap")?.split(";")?.filter { it.isNotEmpty() }?.forEachIndexed { i, label ->
             if (!tap(activity, label)) return
-            shadowOf(app).nextStartedActivity?.also { println("Started: ${it.component?.className ?: it.action} ${it.extras?.let { e -> e.keySet().associateWith { k -> e.get(k) } } ?: ""}") }
-                ?.takeIf { it.action == Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES }?.let {
-                    // In the system's settings, the user allows installs from the app.
+            val started = shadowOf(app).nextStartedActivity?.also { println("Started: ${it.component?.className ?: it.action} ${it.extras?.let { e -> e.keySet().associateWith { k -> e.get(k) } } ?: ""}") }
+            when (started?.action) {
+                // In the system's settings, the user allows installs from the app.
+                Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES -> {
                     shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
                     println("Settings: installs from this app allowed.")
                 }
-            app.packageManager.packageInstaller.allSessions.forEach { println("PackageInstaller: session ${it.sessionId} committed") }
+                // In the system's dialog, the user confirms the install; Android installs the package and tells the app.
+                InstallSession.ACTION_CONFIRM_INSTALL -> InstallSession.confirmInstall(app, started).let {
+                    settle(activity)
+                    println("Installed: ${it.packageName} ${it.versionName} (${it.longVersionCode})")
+                }
+            }
             show("$name-tap${i + 1}", activity)
         }
     }

@@ -1,7 +1,9 @@
 package com.lorlanex.app.update
 
 import android.content.pm.PackageInfo
+import android.os.Looper
 import com.lorlanex.app.LorlaNexApp
+import com.lorlanex.app.start.InstallSession
 import com.lorlanex.app.start.signedWithReleaseKey
 import java.io.File
 import java.security.MessageDigest
@@ -10,6 +12,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -69,8 +72,15 @@ class UpdateCheckerTest {
         checker.install()
         assertEquals(1, app.packageManager.packageInstaller.allSessions.size)
         assertEquals(apk("mes-agendas-1.1").length(), ready.file!!.length())
-        // The same version as this build is no update.
-        server.release(apk("mes-agendas-1.0"), 13, "1.0")
+        // Android asks the user, who confirms: the package is installed and the app told so, with no error.
+        shadowOf(Looper.getMainLooper()).idle()
+        val confirmation = shadowOf(app).nextStartedActivity
+        assertEquals(InstallSession.ACTION_CONFIRM_INSTALL, confirmation.action)
+        InstallSession.confirmInstall(app, confirmation)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertSame(ready, checker.state.getValue())
+        assertEquals(14L, app.packageManager.getPackageInfo(app.packageName, 0).longVersionCode)
+        // The installed version is no update.
         checker.check()
         assertNull(checker.state.getValue())
     }
