@@ -7,7 +7,7 @@ import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProviderInfo
 import android.content.ComponentName
 import android.content.ContentValues
-import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -30,6 +30,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import java.io.File
 import java.time.LocalDate
@@ -43,7 +44,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import com.lorlanex.app.sync.SyncWorker
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
@@ -94,6 +97,16 @@ class Start {
         }
     }
 
+    private lateinit var app: Application
+
+    /** What the phone shows, the screen in front last: activities of the app over a widget or the home screen. */
+    private val screens = ArrayDeque<Screen>()
+
+    /** -Dtype's entries not used yet: each goes to the first screen that shows its field. */
+    private val typing = mutableListOf<Pair<String, String>>()
+
+    private var syncNow: List<WorkInfo.State> = emptyList()
+
     @Test
     fun start() {
         val name = System.getProperty("start", "MainActivity")
@@ -116,83 +129,125 @@ class Start {
         }
         // The phone's calendars answer from the phone stand-in.
         Robolectric.setupContentProvider(CalendarProvider::class.java, CalendarContract.AUTHORITY)
-        val app = RuntimeEnvironment.getApplication()
+        app = RuntimeEnvironment.getApplication()
         signedWithReleaseKey(app)
         Browser.install(app)
+        // The launcher places a widget that the app asks it to pin, as the user agrees.
+        shadowOf(AppWidgetManager.getInstance(app)).setRequestPinAppWidgetSupported(true)
         seedPhone(app, seed?.get("phone") as? JsonArray)
         // The periodic sync runs once on the seeded phone, as WorkManager would run it.
         runBlocking { SyncWorker.run(app) }
         val sync = WorkManager.getInstance(app).getWorkInfosForUniqueWork("sync").get()
         println("${app.javaClass.simpleName} created; unique work \"sync\": ${sync.map { it.state }}")
-        if (name.endsWith("WidgetReceiver")) return startWidget(app, name, extra?.toInt() ?: 1)
+        val receiver = find("com.lorlanex.app.widget.$name")?.takeIf { name.endsWith("WidgetReceiver") }
         val cls = find("com.lorlanex.app.ui.$name")
-        if (cls == null) {
-            println("$name is no activity of the app.")
-            return
-        }
-        val intent = Intent().setClassName("com.lorlanex.app", cls.name)
-        when (name) {
-            "EventDetailActivity" -> intent.putExtra("id", extra)
-            "NewEventActivity" -> extra?.let { intent.putExtra("date", it.toLong()) }
-            "WidgetSettingsActivity" -> {
-                val id = extra?.toInt() ?: 0
-                // The launcher placed that widget (a month widget) before it opens its settings.
-                if (id != 0) placeWidget(app, id)
-                intent.putExtra("appWidgetId", id)
-            }
-        }
+        if (receiver == null && cls == null) return println("$name is no activity or widget receiver of the app.")
         // The seed's accounts were signed in earlier, in the app's "Comptes" tab.
-        if (name != "MainActivity") (seed?.get("accounts") as? JsonArray).orEmpty().forEach { account ->
-            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { settle(it) }
-            tap(main, "Comptes")
-            tap(main, if (account.jsonObject.getValue("service").jsonPrimitive.content == "microsoft") "Ajouter un compte Microsoft" else "Ajouter un compte Google")
-            while (shadowOf(app).nextStartedActivity != null) Unit
+        val accounts = (seed?.get("accounts") as? JsonArray).orEmpty().map { it.jsonObject.getValue("service").jsonPrimitive.content }
+        if (name != "MainActivity" && accounts.isNotEmpty()) {
+            front(AppScreen(Robolectric.buildActivity(MainActivity::class.java).setup()))
+            step("Comptes")
+            accounts.forEach { step(if (it == "microsoft") "Ajouter un compte Microsoft" else "Ajouter un compte Google") }
+            (screens.removeLast() as AppScreen).controller.pause().stop().destroy()
         }
-        @Suppress("UNCHECKED_CAST")
-        val activity = Robolectric.buildActivity(cls as Class<Activity>, intent).setup().get()
-        settle(activity)
-        show(name, activity)
-        // -Dtype="label=text;...": the keyboard fills the field with that label.
-        System.getProperty("type")?.split(";")?.filter { "=" in it }?.forEach { entry ->
-            val (label, text) = entry.split("=", limit = 2)
+        System.getProperty("type")?.split(";")?.filter { "=" in it }?.mapTo(typing) { it.substringBefore("=") to it.substringAfter("=") }
+        if (receiver != null) {
+            front(WidgetScreen(receiver, extra?.toInt() ?: 1))
+        } else {
+            val intent = Intent().setClassName("com.lorlanex.app", cls!!.name)
+            when (name) {
+                "EventDetailActivity" -> intent.putExtra("id", extra)
+                "NewEventActivity" -> extra?.let { intent.putExtra("date", it.toLong()) }
+                "WidgetSettingsActivity" -> {
+                    val id = extra?.toInt() ?: 0
+                    // The launcher placed that widget (a month widget) and opens its settings over it.
+                    if (id != 0) screens += WidgetScreen(find("com.lorlanex.app.widget.MonthWidgetReceiver")!!, id)
+                    intent.putExtra("appWidgetId", id)
+                }
+            }
+            @Suppress("UNCHECKED_CAST")
+            front(AppScreen(Robolectric.buildActivity(cls as Class<Activity>, intent).setup()))
+        }
+        screens.last().show(name)
+        // -Dtap="a;b": the user's finger taps, in turn, the node showing each text (or description), on the screen in front.
+        System.getProperty("tap")?.split(";")?.filter { it.isNotEmpty() }?.forEachIndexed { i, label ->
+            if (!step(label)) return
+            val shown = screens.lastOrNull() ?: return println("The app is closed: the home screen shows.")
+            shown.show("${shown.name}-tap${i + 1}")
+        }
+        typing.forEach { println("No field is labelled \"${it.first}\".") }
+    }
+
+    /** A screen the phone shows: one of the app's activities, or a widget on the home screen. */
+    private abstract inner class Screen(val name: String) {
+        /** Taps the node showing the label; false when nothing shows it. */
+        abstract fun tap(label: String): Boolean
+
+        /** Fills the field with that label, as a keyboard would; false when no field has it. */
+        open fun type(label: String, text: String) = false
+
+        /** Writes what the screen shows, as text and as a PNG, into target/start/. */
+        abstract fun show(file: String)
+
+        /** Another screen came in front of this one, or went and left this one in front. */
+        open fun covered() {}
+        open fun uncovered() {}
+    }
+
+    private inner class AppScreen(val controller: ActivityController<out Activity>) : Screen(controller.get().javaClass.simpleName) {
+        val activity: Activity get() = controller.get()
+
+        override fun tap(label: String): Boolean {
+            val target = roots(activity.window.decorView).flatMap { all(it) }
+                .filter { node -> node.config.getOrNull(SemanticsActions.OnClick) != null && all(node).any { label in labels(it) } }
+                .minByOrNull { all(it).size } ?: return false.also { println("Nothing to tap shows \"$label\".") }
+            // A finger can't tap a disabled control.
+            if (target.config.getOrNull(SemanticsProperties.Disabled) != null) return true.also { println("\"$label\" is disabled: nothing happens.") }
+            println("Tap: $label")
+            target.config[SemanticsActions.OnClick].action?.invoke()
+            settle(activity)
+            return true
+        }
+
+        override fun type(label: String, text: String): Boolean {
             val field = roots(activity.window.decorView).flatMap { all(it) }
                 .filter { node -> node.config.getOrNull(SemanticsActions.SetText) != null && all(node).any { label in labels(it) } }
-                .minByOrNull { all(it).size }
-            if (field == null) println("No field is labelled \"$label\".") else field.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))
+                .minByOrNull { all(it).size } ?: return false
+            field.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))
             settle(activity)
+            return true
         }
-        // -Dtap="a;b": the user's finger taps, in turn, the node showing each text (or description).
-        System.getProperty("tap")?.split(";")?.filter { it.isNotEmpty() }?.forEachIndexed { i, label ->
-            if (!tap(activity, label)) return
-            val started = shadowOf(app).nextStartedActivity?.also { println("Started: ${it.component?.className ?: it.action} ${it.extras?.let { e -> e.keySet().associateWith { k -> e.get(k) } } ?: ""}") }
-            when (started?.action) {
-                // In the system's settings, the user allows installs from the app.
-                Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES -> {
-                    shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
-                    println("Settings: installs from this app allowed.")
-                }
-                // In the system's dialog, the user confirms the install; Android installs the package and tells the app.
-                InstallSession.ACTION_CONFIRM_INSTALL -> InstallSession.confirmInstall(app, started).let {
-                    settle(activity)
-                    println("Installed: ${it.packageName} ${it.versionName} (${it.longVersionCode})")
-                }
-            }
-            show("$name-tap${i + 1}", activity)
+
+        override fun show(file: String) = show(file, activity)
+
+        override fun covered() {
+            controller.pause().stop()
+        }
+
+        override fun uncovered() {
+            controller.restart().resume()
+            settle(activity)
         }
     }
 
     /**
-     * The launcher places the widget and shows what Glance composes for it (its RemoteViews, inflated in a host
-     * view, with its lists' items); -Dtap taps the view that shows each text (or description), whose action
-     * Android then delivers, and the widget is shown again.
+     * A widget the launcher placed, as Glance composes it (its RemoteViews, inflated in a host view, with its lists'
+     * items); a tap clicks the view that shows the text (or description), whose action Android then delivers.
      */
-    private fun startWidget(app: Application, receiver: String, appWidgetId: Int) {
-        val cls = find("com.lorlanex.app.widget.$receiver") ?: return println("$receiver is no widget receiver.")
-        shadowOf(AppWidgetManager.getInstance(app)).addBoundWidget(appWidgetId, AppWidgetProviderInfo().apply { provider = ComponentName(app, cls) })
-        val widget = (cls.getDeclaredConstructor().newInstance() as GlanceAppWidgetReceiver).glanceAppWidget
-        val size = DpSize(300.dp, 420.dp)
-        fun shown(name: String): View {
-            val views = runBlocking { widget.compose(app, GlanceAppWidgetManager(app).getGlanceIdBy(appWidgetId), size = size) }
+    private inner class WidgetScreen(receiver: Class<*>, private val appWidgetId: Int) : Screen(receiver.simpleName) {
+        private val widget = (receiver.getDeclaredConstructor().newInstance() as GlanceAppWidgetReceiver).glanceAppWidget
+        private var root: View? = null
+
+        init {
+            val provider = ComponentName(app, receiver)
+            shadowOf(AppWidgetManager.getInstance(app)).addBoundWidget(appWidgetId, AppWidgetProviderInfo().apply {
+                this.provider = provider
+                providerInfo = app.packageManager.getReceiverInfo(provider, 0)
+            })
+        }
+
+        override fun show(file: String) {
+            val views = runBlocking { widget.compose(app, GlanceAppWidgetManager(app).getGlanceIdBy(appWidgetId), size = DpSize(300.dp, 420.dp)) }
             val density = app.resources.displayMetrics.density
             // A widget's lists are filled only inside a launcher's AppWidgetHostView.
             val root = views.apply(app, AppWidgetHostView(app)).apply {
@@ -200,6 +255,7 @@ class Start {
                     View.MeasureSpec.makeMeasureSpec((420 * density).toInt(), View.MeasureSpec.EXACTLY))
                 layout(0, 0, measuredWidth, measuredHeight)
             }
+            this.root = root
             val lines = mutableListOf<String>()
             fun collect(view: View) {
                 if (view is TextView && view.text.isNotEmpty()) lines += view.text.toString()
@@ -208,35 +264,116 @@ class Start {
                 else if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
             }
             collect(root)
-            val out = File("target/start").apply { mkdirs() }
-            File(out, "$name.txt").writeText(lines.joinToString("\n", postfix = "\n"))
             val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
-            File(out, "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-            println("$name shows:")
-            lines.forEach { println("  $it") }
-            println("Written: target/start/$name.txt, target/start/$name.png")
-            return root
+            write(file, lines, bitmap, "$file shows:")
         }
-        var root = shown(receiver)
-        System.getProperty("tap")?.split(";")?.filter { it.isNotEmpty() }?.forEachIndexed { i, label ->
+
+        override fun tap(label: String): Boolean {
             fun all(view: View): List<View> = listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else emptyList()
-            val target = all(root).firstOrNull { (it as? TextView)?.text?.toString() == label || it.contentDescription?.toString() == label }
+            val target = all(root!!).firstOrNull { (it as? TextView)?.text?.toString() == label || it.contentDescription?.toString() == label }
                 ?.let { generateSequence(it) { v -> v.parent as? View }.firstOrNull { v -> v.hasOnClickListeners() } }
-                ?: return println("Nothing to tap shows \"$label\".")
+                ?: return false.also { println("Nothing to tap shows \"$label\".") }
             println("Tap: $label")
             target.performClick()
             // Android delivers the action: Glance's receiver runs its callback, or an activity starts.
             delivered(app)
-            var started = shadowOf(app).nextStartedActivity
-            // A list item's action goes through Glance's trampoline activity, which Android starts and which sends it on.
-            if (started?.component?.className == "androidx.glance.appwidget.action.InvisibleActionTrampolineActivity") {
-                @Suppress("UNCHECKED_CAST")
-                Robolectric.buildActivity(Class.forName(started.component!!.className) as Class<Activity>, started).setup()
-                delivered(app)
-                started = shadowOf(app).nextStartedActivity
+            return true
+        }
+    }
+
+    /** The screen comes in front: it settles, Android carries out what it started, and it takes the typing it shows a field for. */
+    private fun front(screen: Screen) {
+        screens.lastOrNull()?.covered()
+        screens += screen
+        if (screen is AppScreen) settle(screen.activity)
+        follow()
+        typing.removeAll { (label, text) -> screen.type(label, text) }
+    }
+
+    /**
+     * The finger taps the label on the screen in front, and the phone does what follows: what the tap started,
+     * a toast, a widget the launcher placed, and, when the activity in front finished, the screen under it again.
+     */
+    private fun step(label: String): Boolean {
+        val toasts = ShadowToast.shownToastCount()
+        val placed = placedWidgets()
+        if (!screens.last().tap(label)) return false
+        follow()
+        if (ShadowToast.shownToastCount() > toasts) println("Toast: ${ShadowToast.getTextOfLatestToast()}")
+        WorkManager.getInstance(app).getWorkInfosForUniqueWork("sync-now").get().map { it.state }.takeIf { it != syncNow }?.let {
+            syncNow = it
+            println("Unique work \"sync-now\": $it")
+        }
+        for ((receiver, id) in placedWidgets() - placed) {
+            println("Launcher: ${receiver.simpleName} placed under widget id $id.")
+            WidgetScreen(receiver, id).show(receiver.simpleName)
+        }
+        while ((screens.lastOrNull() as? AppScreen)?.activity?.isFinishing == true) {
+            val closed = screens.removeLast() as AppScreen
+            delivered(app)
+            closed.controller.pause().stop().destroy()
+            println("${closed.name} closed.")
+            screens.lastOrNull()?.uncovered()
+        }
+        return true
+    }
+
+    /** The app's widgets that the launcher holds, by receiver and id. */
+    private fun placedWidgets(): Set<Pair<Class<*>, Int>> = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_RECEIVERS).receivers.orEmpty()
+        .mapNotNull { find(it.name)?.takeIf { c -> GlanceAppWidgetReceiver::class.java.isAssignableFrom(c) } }
+        .flatMap { c -> AppWidgetManager.getInstance(app).getAppWidgetIds(ComponentName(app, c)).map { c to it } }.toSet()
+
+    /**
+     * Android carries out what was started, and the user answers the system's screens: a permission dialog
+     * (allowed), the sign-in in the browser, the "install unknown apps" setting (allowed), the install's confirmation
+     * (confirmed). Glance's trampoline passes a widget list item's action on; one of the app's activities comes in front.
+     */
+    private fun follow() {
+        while (true) {
+            val intent = shadowOf(app).nextStartedActivity ?: return
+            val activity = (screens.lastOrNull() as? AppScreen)?.activity
+            if (intent.action == "android.content.pm.action.REQUEST_PERMISSIONS" && activity != null) {
+                val names = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES").orEmpty()
+                shadowOf(app).grantPermissions(*names)
+                shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(names.size) { PackageManager.PERMISSION_GRANTED }))
+                println("Permission dialog: the user allows ${names.joinToString()}.")
+                settle(activity)
+                continue
             }
-            started?.let { println("Started: ${it.component?.className} ${it.extras?.let { e -> e.keySet().associateWith { k -> e.get(k) } } ?: ""}") }
-            root = shown("$receiver-tap${i + 1}")
+            println("Started: ${intent.component?.className ?: intent.action} ${intent.extras?.let { e -> e.keySet().associateWith { k -> e.get(k) } } ?: ""}")
+            val cls = intent.component?.className?.let { find(it) }
+            when {
+                cls == AuthorizationManagementActivity::class.java && activity != null -> {
+                    Browser.signIn(activity)
+                    // The app exchanges the code, stores the account and syncs it.
+                    delivered(app)
+                    println("Signed in through the browser.")
+                    settle(activity)
+                    // The browser's page and the redirect are done with.
+                    while (shadowOf(app).nextStartedActivity != null) Unit
+                }
+                // In the system's settings, the user allows installs from the app.
+                intent.action == Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES -> {
+                    shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
+                    println("Settings: installs from this app allowed.")
+                }
+                // In the system's dialog, the user confirms the install; Android installs the package and tells the app.
+                intent.action == InstallSession.ACTION_CONFIRM_INSTALL -> InstallSession.confirmInstall(app, intent).let {
+                    delivered(app)
+                    println("Installed: ${it.packageName} ${it.versionName} (${it.longVersionCode})")
+                }
+                // A widget list item's action goes through Glance's trampoline activity, which sends it on.
+                cls?.name == "androidx.glance.appwidget.action.InvisibleActionTrampolineActivity" -> {
+                    @Suppress("UNCHECKED_CAST")
+                    Robolectric.buildActivity(cls as Class<Activity>, intent).setup()
+                    delivered(app)
+                }
+                cls != null && cls.name.startsWith("com.lorlanex.app.") && Activity::class.java.isAssignableFrom(cls) -> {
+                    @Suppress("UNCHECKED_CAST")
+                    front(AppScreen(Robolectric.buildActivity(cls as Class<Activity>, intent).setup()))
+                }
+            }
         }
     }
 
@@ -244,28 +381,6 @@ class Start {
     private fun delivered(app: Application) {
         repeat(20) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); Thread.sleep(50) }
         runBlocking { (app as LorlaNexApp).appScope.coroutineContext.job.children.forEach { it.join() } }
-    }
-
-    /** Taps the node that shows the label; a sign-in then goes through the browser, where the user signs in. */
-    private fun tap(activity: Activity, label: String): Boolean {
-        val target = roots(activity.window.decorView).flatMap { all(it) }
-            .filter { node -> node.config.getOrNull(SemanticsActions.OnClick) != null && all(node).any { label in labels(it) } }
-            .minByOrNull { all(it).size }
-        if (target == null) {
-            println("Nothing to tap shows \"$label\".")
-            return false
-        }
-        println("Tap: $label")
-        target.config[SemanticsActions.OnClick].action?.invoke()
-        settle(activity)
-        if (shadowOf(activity).peekNextStartedActivityForResult()?.intent?.component?.className == AuthorizationManagementActivity::class.java.name) {
-            Browser.signIn(activity)
-            // The app exchanges the code, stores the account and syncs it.
-            runBlocking { (activity.application as LorlaNexApp).appScope.coroutineContext.job.children.forEach { it.join() } }
-            println("Signed in through the browser.")
-            settle(activity)
-        }
-        return true
     }
 
     /**
@@ -305,14 +420,6 @@ class Start {
             "attendeeRelationship" to 1, "attendeeType" to 1)
     }
 
-    private fun placeWidget(app: Application, appWidgetId: Int) {
-        val info = AppWidgetProviderInfo().apply {
-            provider = ComponentName(app, "com.lorlanex.app.widget.MonthWidgetReceiver")
-            providerInfo = ActivityInfo().apply { packageName = app.packageName; name = provider.className; nonLocalizedLabel = "Mois" }
-        }
-        shadowOf(AppWidgetManager.getInstance(app)).addBoundWidget(appWidgetId, info)
-    }
-
     private fun roots(view: View): List<SemanticsNode> =
         (if (view is RootForTest) listOf(view.semanticsOwner.unmergedRootSemanticsNode) else emptyList()) +
             (if (view is ViewGroup) (0 until view.childCount).flatMap { roots(view.getChildAt(it)) } else emptyList())
@@ -333,15 +440,19 @@ class Start {
     }
 
     private fun show(name: String, activity: Activity) {
-        val out = File("target/start").apply { mkdirs() }
         val root = activity.window.decorView
         val lines = mutableListOf<String>()
         collect(root, lines)
+        val bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+        write(name, lines, bitmap, if (activity.isFinishing) "$name closed." else "$name shows:")
+    }
+
+    /** Writes what a screen shows, as text and as a PNG, into target/start/, and prints it. */
+    private fun write(name: String, lines: List<String>, bitmap: Bitmap, heading: String) {
+        val out = File("target/start").apply { mkdirs() }
         File(out, "$name.txt").writeText(lines.joinToString("\n", postfix = "\n"))
-        val bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
         File(out, "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println(if (activity.isFinishing) "$name closed." else "$name shows:")
+        println(heading)
         lines.forEach { println("  $it") }
         println("Written: target/start/$name.txt, target/start/$name.png")
     }
