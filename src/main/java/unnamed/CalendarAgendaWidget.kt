@@ -87,9 +87,8 @@ open class CalendarAgendaWidget : StateDefinition(), xk1 {
         // skipped entirely.
         if (agenda != null) {
             Row(modifier = GlanceModifier.fillMaxWidth()) {
-                Text(
-                    text = data.month.format(DateTimeFormatter.ofPattern("MMMM yyyy", Locale.FRANCE)),
-                    style = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Bold),
+                CalendarHeaderContent(tk1(data.month), selectedDay, this@CalendarAgendaWidget, 1.toByte()).invoke(
+                    this, ComposeContext.of(currentComposer), 0,
                 )
             }
             AgendaList(agenda, data.today)

@@ -2,7 +2,6 @@ package unnamed
 
 import android.app.Application
 import android.content.Context
-import android.content.Intent
 import android.content.SharedPreferences
 import androidx.compose.material3.Checkbox
 import androidx.compose.foundation.selection.toggleable
@@ -271,7 +270,7 @@ object AgendaEntityViews {
     @Composable
     fun entityRow(event: AgendaEntity, day: LocalDate, zone: ZoneId) {
         val context = LocalContext.current
-        entityRow(event, zone) { context.startActivity(eventIntent(context, event)) }
+        entityRow(event, zone) { context.startActivity(CalendarViewsKt.createEventDetailIntent(context, event)) }
     }
 }
 
@@ -285,7 +284,3 @@ private fun entityRow(event: AgendaEntity, zone: ZoneId, onClick: () -> Unit) {
         Text(event.title)
     }
 }
-
-/** The event detail of one event, by its key. */
-fun eventIntent(context: Context, event: AgendaEntity): Intent =
-    Intent().setClassName(context, "com.lorlanex.app.ui.EventDetailActivity").putExtra("id", event.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -9,6 +9,12 @@ import androidx.datastore.preferences.core.stringSetPreferencesKey
 import androidx.glance.GlanceId
 import androidx.glance.GlanceModifier
 import androidx.glance.GlanceTheme
+import androidx.glance.Image
+import androidx.glance.ImageProvider
+import androidx.glance.LocalContext
+import androidx.glance.action.clickable
+import androidx.glance.appwidget.action.actionRunCallback
+import androidx.glance.appwidget.action.actionStartActivity
 import androidx.glance.appwidget.GlanceAppWidget
 import androidx.glance.appwidget.provideContent
 import androidx.glance.appwidget.state.getAppWidgetState
@@ -17,6 +23,8 @@ import androidx.glance.background
 import androidx.glance.layout.Alignment
 import androidx.glance.layout.Column
 import androidx.glance.layout.ColumnScope
+import androidx.glance.layout.Row
+import androidx.glance.layout.fillMaxWidth
 import androidx.glance.layout.fillMaxSize
 import androidx.glance.layout.padding
 import androidx.glance.state.GlanceStateDefinition
@@ -24,6 +32,8 @@ import androidx.glance.state.PreferencesGlanceStateDefinition
 import androidx.glance.text.FontWeight
 import androidx.glance.text.Text
 import androidx.glance.text.TextStyle
+import com.lorlanex.app.R
+import com.lorlanex.app.widget.RefreshAction
 import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
@@ -143,7 +153,12 @@ fun MessageText(text: String) = WidgetContainer(expandToFill(RootModifier), 1) {
     Text(text, style = TextStyle(color = GlanceTheme.colors.onSurfaceVariant, fontSize = 13.sp))
 }
 
-/** The next-event widget's event: its day, title, time, place, and how many more events today. */
+/** Opens the event's detail when tapped. */
+@Composable
+fun openEvent(event: AgendaEntity): GlanceModifier =
+    GlanceModifier.clickable(actionStartActivity(CalendarViewsKt.createEventDetailIntent(LocalContext.current, event)))
+
+/** The next-event widget's event: its day, title, time, place, and how many more events today; a tap opens it. */
 @Composable
 fun EventContent(
     event: AgendaEntity,
@@ -154,7 +169,7 @@ fun EventContent(
     isTall: Boolean,
     zone: ZoneId,
     size: androidx.compose.ui.unit.DpSize,
-) {
+) = Column(openEvent(event)) {
     Text(dayLabel(date, state.today), style = TextStyle(color = GlanceTheme.colors.primary, fontSize = 12.sp, fontWeight = FontWeight.Bold))
     Text(event.title, style = TextStyle(color = GlanceTheme.colors.onSurface, fontSize = if (isWide) 16.sp else 14.sp, fontWeight = FontWeight.Bold), maxLines = if (isTall) 2 else 1)
     val time = if (event.allDay) "Toute la journée" else "${hourFormat.format(Instant.ofEpochMilli(event.start).atZone(zone))} – ${hourFormat.format(Instant.ofEpochMilli(event.end).atZone(zone))}"
@@ -190,7 +205,7 @@ fun buildAgenda(events: List<AgendaEntity>, today: LocalDate, days: Int, zone: Z
         .map { day -> day to events.filter { occursOn(it, day, zone) }.sortedWith(EventOrder) }
         .filter { it.second.isNotEmpty() }
 
-/** An agenda in a widget: each day's label, then its events with their times. */
+/** An agenda in a widget: each day's label, then its events with their times; a tap opens one. */
 @Composable
 fun AgendaList(agenda: List<Pair<LocalDate, List<AgendaEntity>>>, today: LocalDate) {
     val zone = ZoneId.systemDefault()
@@ -200,13 +215,13 @@ fun AgendaList(agenda: List<Pair<LocalDate, List<AgendaEntity>>>, today: LocalDa
             items(events.size) { i ->
                 val event = events[i]
                 val time = if (event.allDay) "Journée" else hourFormat.format(Instant.ofEpochMilli(event.start).atZone(zone))
-                Text("$time  ${event.title}", style = TextStyle(color = GlanceTheme.colors.onSurface, fontSize = 12.sp), maxLines = 1)
+                Text("$time  ${event.title}", openEvent(event), style = TextStyle(color = GlanceTheme.colors.onSurface, fontSize = 12.sp), maxLines = 1)
             }
         }
     }
 }
 
-/** The agenda-list widget: the next 30 days of the calendars it shows. */
+/** The agenda-list widget: the next 30 days of the calendars it shows, under "Actualiser", which syncs now. */
 class AgendaWidgetState : Screen() {
     override val agendaState = AgendaStateHolder
 
@@ -221,7 +236,12 @@ class AgendaWidgetState : Screen() {
                 when {
                     !hasAgendas -> MessageText("Choisissez vos agendas")
                     agenda.isEmpty() -> MessageText("Rien de prévu")
-                    else -> WidgetContainer(expandToFill(RootModifier), 0) { AgendaList(agenda, today) }
+                    else -> WidgetContainer(expandToFill(RootModifier), 0) {
+                        Row(GlanceModifier.fillMaxWidth(), horizontalAlignment = Alignment.End) {
+                            Image(ImageProvider(R.drawable.ic_refresh), "Actualiser", GlanceModifier.clickable(actionRunCallback<RefreshAction>()))
+                        }
+                        AgendaList(agenda, today)
+                    }
                 }
             }
         }

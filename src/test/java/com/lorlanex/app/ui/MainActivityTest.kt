@@ -53,6 +53,7 @@ class MainActivityTest {
         val started = shadowOf(app).nextStartedActivity
         assertEquals("com.lorlanex.app.ui.EventDetailActivity", started.component!!.className)
         assertEquals("late", started.getStringExtra("id"))
+        assertEquals("lorlanex://event/late", started.dataString)
     }
 
     @Test

@@ -2,7 +2,9 @@ package com.lorlanex.app.widget
 
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProviderInfo
+import android.app.Activity
 import android.content.ComponentName
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.appwidget.AppWidgetHostView
@@ -32,9 +34,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import unnamed.CalendarAgendaWidget
 import unnamed.CalendarEntity
 import unnamed.EventEntity
@@ -63,18 +67,42 @@ class WidgetsTest {
         return GlanceAppWidgetManager(app).getGlanceIdBy(appWidgetId)
     }
 
-    private fun shown(widget: GlanceAppWidget, id: GlanceId = placed(17, NextEventWidgetReceiver::class.java)): List<String> = runBlocking {
-        val views = widget.compose(app, id, size = DpSize(250.dp, 320.dp))
+    /** The widget's views, laid out in a launcher's AppWidgetHostView, where Android fills a widget's lists. */
+    private fun views(widget: GlanceAppWidget, id: GlanceId): View =
+        runBlocking { widget.compose(app, id, size = DpSize(250.dp, 320.dp)) }.apply(app, AppWidgetHostView(app)).apply {
+            measure(View.MeasureSpec.makeMeasureSpec(250, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY))
+            layout(0, 0, measuredWidth, measuredHeight)
+        }
+
+    private fun shown(widget: GlanceAppWidget, id: GlanceId = placed(17, NextEventWidgetReceiver::class.java)): List<String> {
         val texts = mutableListOf<String>()
         fun collect(view: View) {
             if (view is TextView && view.text.isNotEmpty()) texts += view.text.toString()
             if (view is AdapterView<*>) for (i in 0 until view.count) collect(view.adapter.getView(i, null, view))
             else if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
         }
-        // A widget's lists are filled only inside a launcher's AppWidgetHostView.
-        val root = views.apply(app, AppWidgetHostView(app))
-        collect(root)
-        texts
+        collect(views(widget, id))
+        return texts
+    }
+
+    /** Lets Android deliver what was sent, then the app's background work end. */
+    private fun delivered() {
+        repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(50) }
+        runBlocking { app.appScope.coroutineContext.job.children.forEach { it.join() } }
+    }
+
+    /** Taps what shows the label (a text or an icon's description) as a launcher does; the activity it starts, through Glance's trampoline for a list item. */
+    private fun tap(widget: GlanceAppWidget, id: GlanceId, label: String): Intent? {
+        fun all(view: View): List<View> = listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else emptyList()
+        val shows = all(views(widget, id)).first { (it as? TextView)?.text?.toString() == label || it.contentDescription?.toString() == label }
+        generateSequence(shows) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        delivered()
+        val started = shadowOf(app).nextStartedActivity
+        if (started?.component?.className != "androidx.glance.appwidget.action.InvisibleActionTrampolineActivity") return started
+        @Suppress("UNCHECKED_CAST")
+        Robolectric.buildActivity(Class.forName(started.component!!.className) as Class<Activity>, started).setup()
+        delivered()
+        return shadowOf(app).nextStartedActivity
     }
 
     @Test
@@ -142,5 +170,37 @@ class WidgetsTest {
         val now = work.getWorkInfosForUniqueWork("sync-now").get().filter { it.state == WorkInfo.State.ENQUEUED }
         assertEquals(1, now.size)
         assertNotEquals(first.id, now.single().id)
+    }
+
+    @Test
+    fun theAgendaWidgetsActualiserSyncsNow() = runBlocking {
+        dao.upsertCalendars(listOf(CalendarEntity("shown", CalendarSource.GOOGLE, null, "a", "r", "Ana", 0, true, true, false)))
+        dao.replaceEvents("shown", listOf(event("a", "shown", today.plusDays(1), 9)))
+        fun syncNow() = WorkManager.getInstance(app).getWorkInfosForUniqueWork("sync-now").get().map { it.id }
+        val before = syncNow()
+        tap(unnamed.AgendaWidgetState(), placed(22, AgendaWidgetReceiver::class.java), "Actualiser")
+        assertTrue(syncNow().any { it !in before })
+    }
+
+    @Test
+    fun theNextEventAndAnAgendaRowOpenTheirEvent() = runBlocking {
+        dao.upsertCalendars(listOf(CalendarEntity("shown", CalendarSource.GOOGLE, null, "a", "r", "Ana", 0, true, true, false)))
+        dao.replaceEvents("shown", listOf(event("a", "shown", today.plusDays(1), 9)))
+        for (started in listOf(tap(unnamed.AgendaScreen(), placed(23, NextEventWidgetReceiver::class.java), "Titre a"),
+                tap(unnamed.AgendaWidgetState(), placed(24, AgendaWidgetReceiver::class.java), "09:00  Titre a"))) {
+            assertEquals("com.lorlanex.app.ui.EventDetailActivity", started!!.component!!.className)
+            assertEquals("a", started.getStringExtra("id"))
+            assertEquals("lorlanex://event/a", started.dataString)
+        }
+    }
+
+    @Test
+    fun theMonthAndDayWidgetsAgendaViewKeepsItsHeaderWhoseVueAgendaBringsTheMonthBack() = runBlocking {
+        val id = placed(25, MonthDayWidgetReceiver::class.java)
+        ToggleView().onAction(app, id, actionParametersOf())
+        // The month's title over an empty agenda.
+        assertEquals(1, shown(unnamed.MonthDayWidgetState(), id).size)
+        tap(unnamed.MonthDayWidgetState(), id, "Vue agenda")
+        assertEquals(listOf("Aujourd'hui", "Rien de prévu"), shown(unnamed.MonthDayWidgetState(), id).takeLast(2))
     }
 }
