@@ -25,6 +25,7 @@ import androidx.glance.appwidget.GlanceAppWidgetManager
 import androidx.glance.appwidget.GlanceAppWidgetReceiver
 import androidx.glance.appwidget.compose
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -72,15 +73,17 @@ import standin.StandInServer
  *   -Dstart=NewEventActivity -Dextra=<epoch day>
  *   -Dstart=WidgetSettingsActivity -Dextra=<widget id>
  *   -Dstart=<widget receiver, such as MonthWidgetReceiver> -Dextra=<widget id>: the launcher places that widget
- *   -Dtype="label=text;..." fills the field with that label, as a keyboard would (before the taps)
- *   -Dtap="text;text..." taps, in turn, the node showing each text (or description), and writes the screen after each tap
+ *   -Dtype="label=text;..." fills the field with that label, as a keyboard would, on the first screen that shows it
+ *   -Dtap="text;text..." taps, in turn, the node showing each text (or description) on the screen in front, and
+ *     writes the screen in front after each tap
  *   -Dseed=<file> a JSON file of what the stand-ins hold: "accounts" (service, address, calendars in the service's
  *     own JSON, each with its "events"), "phone" (calendars as CalendarContract columns, each with its "events",
  *     times as local date-times) and "release" (apk, versionCode, versionName), what the update server publishes
  *
  * With the local stand-in server running (lorlanex.server set to it), it creates the application of the
  * manifest, starts the activity, lets the UI settle and writes what the screen shows, as text and as a PNG,
- * into target/start/.
+ * into target/start/. It acts as the phone: an activity of the app that a tap starts comes in front, and the
+ * screen under it comes back when it finishes; the user allows what the system's screens ask.
  */
 @RunWith(Start.Runner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -200,7 +203,9 @@ class Start {
         override fun tap(label: String): Boolean {
             val target = roots(activity.window.decorView).flatMap { all(it) }
                 .filter { node -> node.config.getOrNull(SemanticsActions.OnClick) != null && all(node).any { label in labels(it) } }
-                .minByOrNull { all(it).size } ?: return false.also { println("Nothing to tap shows \"$label\".") }
+                // A tab only when no other control shows the label (Réglages' widget "Agenda", not the tab).
+                .minWithOrNull(compareBy({ it.config.getOrNull(SemanticsProperties.Role) == Role.Tab }, { all(it).size }))
+                ?: return false.also { println("Nothing to tap shows \"$label\".") }
             // A finger can't tap a disabled control.
             if (target.config.getOrNull(SemanticsProperties.Disabled) != null) return true.also { println("\"$label\" is disabled: nothing happens.") }
             println("Tap: $label")
@@ -341,8 +346,8 @@ class Start {
                 settle(activity)
                 continue
             }
-            println("Started: ${intent.component?.className ?: intent.action} ${intent.extras?.let { e -> e.keySet().associateWith { k -> e.get(k) } } ?: ""}")
             val cls = intent.component?.className?.let { find(it) }
+            if (cls != AuthorizationManagementActivity::class.java) println("Started: ${cls?.name ?: intent.action} ${intent.extras?.let { e -> e.keySet().associateWith { k -> e.get(k) } } ?: ""}")
             when {
                 cls == AuthorizationManagementActivity::class.java && activity != null -> {
                     Browser.signIn(activity)
