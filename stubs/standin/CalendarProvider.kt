@@ -6,9 +6,11 @@
  */
 package standin
 
+import android.Manifest
 import android.content.ContentProvider
 import android.content.ContentUris
 import android.content.ContentValues
+import android.content.pm.PackageManager
 import android.database.Cursor
 import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteDatabase
@@ -40,20 +42,36 @@ class CalendarProvider : ContentProvider() {
     private fun where(uri: Uri, selection: String?): String? =
         if (uri.pathSegments.size > 1) "_id = ${ContentUris.parseId(uri)}" + (selection?.let { " AND ($it)" } ?: "") else selection
 
-    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sortOrder: String?): Cursor =
-        db.query(table(uri), projection, where(uri, selection), args, null, null, sortOrder)
+    /** Refuses a caller without the permission to read or to write, as Android's calendar provider does. */
+    private fun allow(uri: Uri, write: Boolean) {
+        val permission = if (write) Manifest.permission.WRITE_CALENDAR else Manifest.permission.READ_CALENDAR
+        if (context!!.checkCallingOrSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+            throw SecurityException("Permission Denial: ${if (write) "writing" else "reading"} $uri requires $permission")
+        }
+    }
+
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sortOrder: String?): Cursor {
+        allow(uri, false)
+        return db.query(table(uri), projection, where(uri, selection), args, null, null, sortOrder)
+    }
 
     /** An event of a calendar the phone does not have is refused (null), as the phone's provider does. */
     override fun insert(uri: Uri, values: ContentValues?): Uri? {
+        allow(uri, true)
         val calendar = values?.getAsLong("calendar_id")
         if (table(uri) == "events" && DatabaseUtils.queryNumEntries(db, "calendars", "_id = ?", arrayOf(calendar.toString())) == 0L) return null
         return ContentUris.withAppendedId(uri, db.insertOrThrow(table(uri), null, values))
     }
 
-    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?): Int =
-        db.update(table(uri), values, where(uri, selection), args)
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?): Int {
+        allow(uri, true)
+        return db.update(table(uri), values, where(uri, selection), args)
+    }
 
-    override fun delete(uri: Uri, selection: String?, args: Array<String>?): Int = db.delete(table(uri), where(uri, selection), args)
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?): Int {
+        allow(uri, true)
+        return db.delete(table(uri), where(uri, selection), args)
+    }
 
     override fun getType(uri: Uri): String? = null
 }

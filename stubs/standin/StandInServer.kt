@@ -163,11 +163,11 @@ class StandInServer(private val pageSize: Int = 100, private val tokenLifetime: 
                 googlePage(account.calendars.values.map { it.entry }, query)
             google && calendar == null || graph && path.size > 3 && calendar == null -> error(404, "Not found")
             google && path.size == 4 -> Answer(200, buildJsonObject { put("id", text(calendar!!.entry, "id")) })
-            google && path.getOrNull(4) == "events" && post -> Answer(200, created(calendar!!, exchange, "google-"))
+            google && path.getOrNull(4) == "events" && post -> Answer(200, linked(calendar!!, created(calendar, exchange, "google-"), "htmlLink"))
             google && path.getOrNull(4) == "events" -> {
                 val from = query["timeMin"]?.let { Instant.parse(it) }
                 val until = query["timeMax"]?.let { Instant.parse(it) }
-                googlePage(calendar!!.events.filter { overlaps(it, ::googleTime, from, until) }, query)
+                googlePage(calendar!!.events.filter { overlaps(it, ::googleTime, from, until) }.map { linked(calendar, it, "htmlLink") }, query)
             }
             // Microsoft Graph
             path == listOf("v1.0", "me") -> Answer(200, buildJsonObject {
@@ -175,12 +175,12 @@ class StandInServer(private val pageSize: Int = 100, private val tokenLifetime: 
                 put("userPrincipalName", account.email)
             })
             path == listOf("v1.0", "me", "calendars") -> graphPage(account.calendars.values.map { it.entry }, exchange, query)
-            graph && path.getOrNull(4) == "events" && post -> Answer(201, created(calendar!!, exchange, "AAMk-"))
+            graph && path.getOrNull(4) == "events" && post -> Answer(201, linked(calendar!!, created(calendar, exchange, "AAMk-"), "webLink"))
             graph && path.getOrNull(4) == "calendarView" -> {
                 val from = Instant.parse(query.getValue("startDateTime"))
                 val until = Instant.parse(query.getValue("endDateTime"))
                 val events = calendar!!.events.filter { overlaps(it, ::graphTime, from, until) }
-                graphPage(events.map(::inUtc), exchange, query)
+                graphPage(events.map { linked(calendar, inUtc(it), "webLink") }, exchange, query)
             }
             else -> error(404, "Not found")
         }
@@ -228,6 +228,15 @@ class StandInServer(private val pageSize: Int = 100, private val tokenLifetime: 
         val event = JsonObject(posted + ("id" to JsonPrimitive(idPrefix + nextId++)))
         calendar.events += event
         return event
+    }
+
+    // The event's read-only link to it in the service's web calendar (Google's htmlLink, Graph's webLink), which
+    // both services give every event: where the seed gives none, built from the calendar's and the event's ids.
+    private fun linked(calendar: Calendar, event: JsonObject, name: String): JsonObject {
+        if (name in event) return event
+        val ids = listOf(text(calendar.entry, "id"), text(event, "id")).joinToString("/") { java.net.URLEncoder.encode(it ?: "", Charsets.UTF_8) }
+        val web = if (name == "htmlLink") "https://calendar.google.com/calendar/event/" else "https://outlook.office.com/calendar/item/"
+        return JsonObject(event + (name to JsonPrimitive(web + ids)))
     }
 
     // Google: pageToken is the index of the page's first item, maxResults asks for a smaller page.

@@ -52,11 +52,13 @@ class CalendarClientsTest {
             "https://calendar/e1", "r1", "Ordre du jour", listOf(
                 Attendee(null, "ana@example.com", ResponseStatus.ACCEPTED, true, false),
                 Attendee("Bob", "bob@example.com", ResponseStatus.PENDING, false, true)))
-        val leave = CalendarEvent("e2", "(Sans titre)", null, day("2025-03-05"), day("2025-03-07"), true, null, null, null, emptyList())
+        val leave = CalendarEvent("e2", "(Sans titre)", null, day("2025-03-05"), day("2025-03-07"), true,
+            "https://calendar.google.com/calendar/event/ana%40example.com/e2", null, null, emptyList())
         assertEquals(listOf(meeting, leave), CalendarSource.fetchEvents("g", "ana@example.com", from, until))
 
         CalendarSource.createEvent("g", "ana@example.com", EventDraft("Dîner", "Chez Léa", " ", day("2025-03-06"), day("2025-03-07"), true))
-        val dinner = CalendarEvent("google-1", "Dîner", "Chez Léa", day("2025-03-06"), day("2025-03-07"), true, null, null, null, emptyList())
+        val dinner = CalendarEvent("google-1", "Dîner", "Chez Léa", day("2025-03-06"), day("2025-03-07"), true,
+            "https://calendar.google.com/calendar/event/ana%40example.com/google-1", null, null, emptyList())
         assertEquals(listOf(meeting, leave, dinner), CalendarSource.fetchEvents("g", "ana@example.com", from, until))
     }
 
@@ -90,12 +92,14 @@ class CalendarClientsTest {
                 Attendee("Bob", "bob@contoso.com", ResponseStatus.ACCEPTED, true, false),
                 Attendee(null, "ana@contoso.com", ResponseStatus.ACCEPTED, false, false),
                 Attendee("Chloé", "chloe@contoso.com", ResponseStatus.PENDING, false, true)))
-        val leave = CalendarEvent("m2", "Congés", null, day("2025-03-05"), day("2025-03-07"), true, null, null, null, emptyList())
+        val leave = CalendarEvent("m2", "Congés", null, day("2025-03-05"), day("2025-03-07"), true,
+            "https://outlook.office.com/calendar/item/AAMk1/m2", null, null, emptyList())
         assertEquals(listOf(meeting, leave), GraphCalendarClient.fetchEvents("m", "AAMk1", from, until))
 
         val start = millis("2025-03-06T19:00:00Z")
         GraphCalendarClient.createEvent("m", "AAMk1", EventDraft("Dîner", " ", "Apporter le vin", start, start + 7_200_000, false))
-        val dinner = CalendarEvent("AAMk-1", "Dîner", null, start, start + 7_200_000, false, null, null, "Apporter le vin", emptyList())
+        val dinner = CalendarEvent("AAMk-1", "Dîner", null, start, start + 7_200_000, false,
+            "https://outlook.office.com/calendar/item/AAMk1/AAMk-1", null, "Apporter le vin", emptyList())
         assertEquals(listOf(meeting, leave, dinner), GraphCalendarClient.fetchEvents("m", "AAMk1", from, until))
     }
 

@@ -11,7 +11,10 @@ import android.content.pm.PackageManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
+import android.os.Looper
 import android.provider.CalendarContract
 import android.provider.Settings
 import android.view.View
@@ -33,6 +36,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import androidx.work.WorkQuery
 import java.io.File
 import java.time.LocalDate
 import java.time.ZoneId
@@ -137,10 +141,17 @@ class Start {
         Browser.install(app)
         // The launcher places a widget that the app asks it to pin, as the user agrees.
         shadowOf(AppWidgetManager.getInstance(app)).setRequestPinAppWidgetSupported(true)
+        // The phone's calendar app wrote its calendars; the app itself may only read them.
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_CALENDAR)
         seedPhone(app, seed?.get("phone") as? JsonArray)
-        // The periodic sync runs once on the seeded phone, as WorkManager would run it.
-        runBlocking { SyncWorker.run(app) }
-        val sync = WorkManager.getInstance(app).getWorkInfosForUniqueWork("sync").get()
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_CALENDAR)
+        // The phone is online, so WorkManager runs the work that waits for a network: the periodic sync runs once
+        // on the seeded phone.
+        fun periodic() = WorkManager.getInstance(app).getWorkInfosForUniqueWork("sync").get()
+        val due = periodic().map { it.nextScheduleTimeMillis }
+        online(app)
+        settle { periodic().map { it.nextScheduleTimeMillis } == due }
+        val sync = periodic()
         println("${app.javaClass.simpleName} created; unique work \"sync\": ${sync.map { it.state }}")
         val receiver = find("com.lorlanex.app.widget.$name")?.takeIf { name.endsWith("WidgetReceiver") }
         val cls = find("com.lorlanex.app.ui.$name")
@@ -281,7 +292,7 @@ class Start {
             println("Tap: $label")
             target.performClick()
             // Android delivers the action: Glance's receiver runs its callback, or an activity starts.
-            delivered(app)
+            settle()
             return true
         }
     }
@@ -315,7 +326,7 @@ class Start {
         }
         while ((screens.lastOrNull() as? AppScreen)?.activity?.isFinishing == true) {
             val closed = screens.removeLast() as AppScreen
-            delivered(app)
+            settle()
             closed.controller.pause().stop().destroy()
             println("${closed.name} closed.")
             screens.lastOrNull()?.uncovered()
@@ -347,14 +358,13 @@ class Start {
                 continue
             }
             val cls = intent.component?.className?.let { find(it) }
-            if (cls != AuthorizationManagementActivity::class.java) println("Started: ${cls?.name ?: intent.action} ${intent.extras?.let { e -> e.keySet().associateWith { k -> e.get(k) } } ?: ""}")
+            if (cls != AuthorizationManagementActivity::class.java) println("Started: ${cls?.name ?: intent.action} ${intent.data?.let { "$it " } ?: ""}${intent.extras?.let { e -> e.keySet().associateWith { k -> e.get(k) } } ?: ""}")
             when {
                 cls == AuthorizationManagementActivity::class.java && activity != null -> {
                     Browser.signIn(activity)
                     // The app exchanges the code, stores the account and syncs it.
-                    delivered(app)
-                    println("Signed in through the browser.")
                     settle(activity)
+                    println("Signed in through the browser.")
                     // The browser's page and the redirect are done with.
                     while (shadowOf(app).nextStartedActivity != null) Unit
                 }
@@ -365,14 +375,14 @@ class Start {
                 }
                 // In the system's dialog, the user confirms the install; Android installs the package and tells the app.
                 intent.action == InstallSession.ACTION_CONFIRM_INSTALL -> InstallSession.confirmInstall(app, intent).let {
-                    delivered(app)
+                    settle()
                     println("Installed: ${it.packageName} ${it.versionName} (${it.longVersionCode})")
                 }
                 // A widget list item's action goes through Glance's trampoline activity, which sends it on.
                 cls?.name == "androidx.glance.appwidget.action.InvisibleActionTrampolineActivity" -> {
                     @Suppress("UNCHECKED_CAST")
                     Robolectric.buildActivity(cls as Class<Activity>, intent).setup()
-                    delivered(app)
+                    settle()
                 }
                 cls != null && cls.name.startsWith("com.lorlanex.app.") && Activity::class.java.isAssignableFrom(cls) -> {
                     @Suppress("UNCHECKED_CAST")
@@ -382,10 +392,14 @@ class Start {
         }
     }
 
-    /** Lets Android deliver what was sent (a broadcast, an activity's work), then the app's background work end. */
-    private fun delivered(app: Application) {
-        repeat(20) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); Thread.sleep(50) }
-        runBlocking { (app as LorlaNexApp).appScope.coroutineContext.job.children.forEach { it.join() } }
+    /** The phone's network is up and validated, and Android tells the callbacks registered for it (WorkManager's). */
+    private fun online(app: Application) {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        val network = connectivity.activeNetwork
+        val capabilities = connectivity.getNetworkCapabilities(network)!!
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(network, capabilities)
     }
 
     /**
@@ -434,14 +448,47 @@ class Start {
     private fun labels(node: SemanticsNode): List<String> =
         node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
 
-    /** Robolectric draws no frames: each pass draws the window, which lays out what was composed. */
-    private fun settle(activity: Activity) {
-        val view = activity.window.decorView
-        repeat(20) {
+    /**
+     * Lets the phone carry out what was set going (a tap, typing, a broadcast, an activity's work) until it has ended,
+     * for 30 s at most, and for one second at least: the main looper has nothing left to run, no thread of the
+     * coroutine dispatchers or of Room is at work (for the app's scopes, the activity's or a composition's), the
+     * app's scope has no child left, WorkManager runs none of the app's work and has none of it waiting, and
+     * waiting() is false. Robolectric draws no frames: each pass draws the activity's window, which lays out what
+     * was composed.
+     */
+    private fun settle(activity: Activity? = null, waiting: () -> Boolean = { false }) {
+        val view = activity?.window?.decorView
+        val bound = System.nanoTime() + TimeUnit.SECONDS.toNanos(30)
+        var quiet = 0
+        var pass = 0
+        while (true) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
             Thread.sleep(50)
-            view.draw(Canvas(Bitmap.createBitmap(maxOf(view.width, 1), maxOf(view.height, 1), Bitmap.Config.ARGB_8888)))
+            view?.draw(Canvas(Bitmap.createBitmap(maxOf(view.width, 1), maxOf(view.height, 1), Bitmap.Config.ARGB_8888)))
+            val running = running() + listOfNotNull("what the start waits for".takeIf { waiting() })
+            quiet = if (running.isEmpty()) quiet + 1 else 0
+            if (++pass >= 20 && quiet >= 2) return
+            if (System.nanoTime() > bound) return println("Still running after 30 s, the start goes on: ${running.joinToString()}")
         }
+    }
+
+    /** What is still at work or waiting to run: see settle(). */
+    private fun running(): List<String> {
+        val running = mutableListOf<String>()
+        if (!shadowOf(Looper.getMainLooper()).isIdle) running += "the main looper"
+        for ((thread, stack) in Thread.getAllStackTraces()) {
+            if (!thread.name.startsWith("DefaultDispatcher-worker") && !thread.name.startsWith("arch_disk_io")) continue
+            // An idle thread waits in its pool for a task.
+            if (stack.any { it.methodName == "park" && it.className.endsWith("CoroutineScheduler\$Worker") ||
+                    it.methodName == "getTask" && it.className == "java.util.concurrent.ThreadPoolExecutor" }) continue
+            running += thread.name + (stack.firstOrNull { it.className.startsWith("com.lorlanex.") || it.className.startsWith("unnamed.") }?.let { " ($it)" } ?: "")
+        }
+        if ((app as LorlaNexApp).appScope.coroutineContext.job.children.any { it.isActive }) running += "the app's scope"
+        val query = WorkQuery.Builder.fromTags(listOf(SyncWorker::class.java.name))
+            .addStates(listOf(WorkInfo.State.BLOCKED, WorkInfo.State.ENQUEUED, WorkInfo.State.RUNNING)).build()
+        WorkManager.getInstance(app).getWorkInfos(query).get().filter { it.state == WorkInfo.State.RUNNING || it.periodicityInfo == null }
+            .forEach { running += "WorkManager's ${it.state} work ${it.id}" }
+        return running
     }
 
     private fun show(name: String, activity: Activity) {

@@ -67,7 +67,7 @@ class SyncTest {
         server.calendar("m", """{"id":"cal-z","name":"Zoé","canEdit":true,"isDefaultCalendar":true}""")
         server.event("m", "cal-z", """{"id":"z1","subject":"Dîner","start":{"dateTime":"${soon.toString().removeSuffix("Z")}","timeZone":"UTC"},"end":{"dateTime":"${soon.plusSeconds(7200).toString().removeSuffix("Z")}","timeZone":"UTC"}}""")
         Robolectric.setupContentProvider(CalendarProvider::class.java, CalendarContract.AUTHORITY)
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
         val home = phone(CalendarContract.Calendars.CONTENT_URI, "calendar_displayName" to "Maison", "account_name" to "Téléphone",
             "calendar_color" to 0xFF00AA00, "calendar_access_level" to 700, "visible" to 1, "isPrimary" to 1)
         phone(CalendarContract.Calendars.CONTENT_URI, "calendar_displayName" to "Ana (copie)", "account_name" to "ANA@example.com",
