@@ -65,7 +65,9 @@ class AuthService(private val activity: ComponentActivity) {
     private val chosen = mutableStateOf<Any?>(null)
     private val launcher = activity.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         val response = result.data?.let { AuthorizationResponse.fromIntent(it) }
-        val config = listOf(AuthConfig.GOOGLE, AuthConfig.MICROSOFT).firstOrNull { it.name == chosen.value }
+        // The service whose sign-in page answered: the activity that opened it may have been recreated since (the phone turned).
+        val config = listOf(AuthConfig.GOOGLE, AuthConfig.MICROSOFT)
+            .firstOrNull { AuthConfig.of(it).authEndpoint == response?.request?.configuration?.authorizationEndpoint?.toString() }
         val app = AppContexts.app(activity)
         if (response != null && config != null) KotlinSupport.launch(app.appScope, null, null, {
             runCatching { addAccount(app, config.source, response) }.onFailure { android.util.Log.w("MesAgendas", "Connexion impossible", it) }

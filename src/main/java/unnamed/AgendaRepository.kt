@@ -54,9 +54,9 @@ data class AgendaEntity(
 /** The key under which a title is hidden: the same title whatever its case and surrounding spaces. */
 fun hiddenTitleKey(title: String): String = title.trim().lowercase(java.util.Locale.ROOT)
 
-/** Whether the user hid this event: its series, or its title. */
+/** Whether the user hid this event: its series (a one-off event is its own series, under its key), or its title. */
 fun AgendaEntity.isHidden(series: List<HiddenSeries>, titleKeys: Collection<String>): Boolean =
-    hiddenTitleKey(title) in titleKeys || seriesId != null && series.any { it.calendarId == agendaKey && it.seriesId == seriesId }
+    hiddenTitleKey(title) in titleKeys || series.any { it.calendarId == agendaKey && it.seriesId == (seriesId ?: name) }
 
 object AppJson {
     val format = Json { ignoreUnknownKeys = true }

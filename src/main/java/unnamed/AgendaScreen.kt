@@ -2,6 +2,11 @@ package unnamed
 
 import android.content.Context
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.produceState
+import androidx.datastore.preferences.core.Preferences
+import androidx.glance.currentState
 import java.time.LocalDate
 import java.time.ZoneId
 
@@ -12,6 +17,10 @@ class AgendaScreen : Screen() {
         val enabledAgendaIds = loadEnabledAgendaIds(this, context, widgetId)
         val selectedEventState = selectUpcomingEvent(context, enabledAgendaIds)
         val content: @Composable () -> Unit = {
+            // Loaded again when the widget's state or the data (a sync's redraw) changes while its session lasts.
+            val selectedEventState by produceState(selectedEventState, currentState<Preferences>(), Refresher.version.collectAsState().value) {
+                value = selectUpcomingEvent(context, loadEnabledAgendaIds(this@AgendaScreen, context, widgetId))
+            }
             PluginContractTheme(context) {
                 AgendaSection(selectedEventState)
             }

@@ -2,7 +2,10 @@ package unnamed
 
 import android.content.Context
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.produceState
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.datastore.preferences.core.Preferences
@@ -59,8 +62,8 @@ open class CalendarAgendaWidget : StateDefinition(), xk1 {
     override val stateDefinition: GlanceStateDefinition<*> = xj2.a
 
     override suspend fun provideGlance(context: Context, id: GlanceId) {
-        // The stored state is read once here, so the calendar set and the agenda flag stay fixed
-        // for this content session. Changing them needs a new provideGlance call.
+        // The stored state is read here for the first drawing. While the widget's session lasts, the
+        // content loads the month again when the state or the data (a sync's redraw) changes.
         val prefs = getAppWidgetState(context, PreferencesGlanceStateDefinition, id)
         val calendarIds = prefs[CALENDAR_IDS_KEY]
         // Agenda mode needs both the subclass switch and an explicit true in the stored state. A
@@ -69,8 +72,12 @@ open class CalendarAgendaWidget : StateDefinition(), xk1 {
         val data = loadMonthData(context, prefs[MONTH_OFFSET_KEY] ?: 0, calendarIds, agendaView)
         provideContent {
             val state = currentState<Preferences>()
-            // With no stored selection, today is shown as selected.
-            val selectedDay = state[SELECTED_DAY_KEY]?.let { LocalDate.ofEpochDay(it) } ?: data.today
+            val data by produceState(data, state, Refresher.version.collectAsState().value) {
+                value = loadMonthData(context, state[MONTH_OFFSET_KEY] ?: 0, state[CALENDAR_IDS_KEY], agendaViewEnabled() && state[AGENDA_VIEW_KEY] == true)
+            }
+            // The stored selection, else today, when its events are loaded (a day of the grid); else
+            // the month's first day.
+            val selectedDay = listOfNotNull(state[SELECTED_DAY_KEY]?.let { LocalDate.ofEpochDay(it) }, data.today).firstOrNull { it in data.days } ?: data.month.atDay(1)
             // A stored height takes precedence over the measured widget height.
             val height = state[HEIGHT_KEY] ?: LocalSize.current.height.value
             Column(modifier = GlanceModifier.fillMaxSize()) {

@@ -67,11 +67,10 @@ val EventOrder: Comparator<AgendaEntity> = compareBy({ !it.allDay }, { it.start 
 /** The day an event is listed under: the day it starts, never before today. */
 fun agendaDay(event: AgendaEntity, today: LocalDate, zone: ZoneId): LocalDate = maxOf(startDate(event, zone), today)
 
-/** The main screen's data: the events of the visible calendars from today on, day by day. */
+/** The main screen's data: the events of the visible calendars from today on, day by day; today and now are read at each change. */
 class MainViewModel(application: Application) : AndroidViewModel(application) {
     private val store = AppContexts.app(application).repository.store
     private val zone = ZoneId.systemDefault()
-    private val today = LocalDate.now(zone)
 
     private val preferences = application.getSharedPreferences(UnhideAccountBlock.HIDDEN_ACCOUNTS, 0)
     private fun hidden() = preferences.getStringSet(UnhideAccountBlock.HIDDEN_ACCOUNTS, emptySet())!!.toSet()
@@ -82,13 +81,17 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         .also { preferences.registerOnSharedPreferenceChangeListener(it) }
 
     val agenda = combine(
-        store.observeCalendars(), store.observeEvents(System.currentTimeMillis(), Long.MAX_VALUE), store.observeHiddenSeries(), store.observeHiddenTitles(),
+        store.observeCalendars(), store.observeEvents(0, Long.MAX_VALUE), store.observeHiddenSeries(), store.observeHiddenTitles(),
         hiddenAccounts,
     ) { calendars, events, hiddenSeries, hiddenTitles, hiddenAccounts ->
+        val now = System.currentTimeMillis()
+        val today = LocalDate.now(zone)
         val agendas = calendars.filter { it.enabled && it.accountName !in hiddenAccounts }.associateBy { it.key }
         val titleKeys = hiddenTitles.map { it.key }.toSet()
         events.filter { it.calendarId in agendas }
             .map { AgendaRepository.toEntity(it, agendas) }
+            // All-day events end at UTC midnight after their last date (DateUtils), the others at their instant.
+            .filter { if (it.allDay) DateUtils.toLocalDate(it.end) > today else it.end > now }
             .filterNot { it.isHidden(hiddenSeries, titleKeys) }
             .groupBy { agendaDay(it, today, zone) }
             .toSortedMap().map { (day, dayEvents) -> day to dayEvents.sortedWith(EventOrder) }

@@ -27,6 +27,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -60,7 +61,7 @@ class CalendarRepository(application: Application) {
         } else {
             val account = repository.store.getAccounts().first { it.id == agenda.accountId }
             val service: CalendarSource2 = if (agenda.kind == AgendaKind.MICROSOFT) GraphCalendarClient else CalendarSource
-            service.createEvent(repository.accessToken(account), agenda.remoteId, draft)
+            service.createEvent(repository.accessToken(repository.refreshed(account)), agenda.remoteId, draft)
         }
         SyncWorker.run(appHolder.application)
     }
@@ -85,15 +86,15 @@ fun NewEventForm(day: LocalDate, activity: ComponentActivity) {
     val repository = remember { CalendarRepository(activity.application) }
     val calendars by AppContexts.app(activity).repository.store.observeCalendars().collectAsState(emptyList())
     val writable = calendars.filter { it.writable && it.enabled }
-    var title by remember { mutableStateOf("") }
-    var place by remember { mutableStateOf("") }
-    var notes by remember { mutableStateOf("") }
-    var allDay by remember { mutableStateOf(false) }
-    var startDate by remember { mutableStateOf(day.toString()) }
-    var startTime by remember { mutableStateOf("09:00") }
-    var endDate by remember { mutableStateOf(day.toString()) }
-    var endTime by remember { mutableStateOf("10:00") }
-    var chosen by remember { mutableStateOf<String?>(null) }
+    var title by rememberSaveable { mutableStateOf("") }
+    var place by rememberSaveable { mutableStateOf("") }
+    var notes by rememberSaveable { mutableStateOf("") }
+    var allDay by rememberSaveable { mutableStateOf(false) }
+    var startDate by rememberSaveable { mutableStateOf(day.toString()) }
+    var startTime by rememberSaveable { mutableStateOf("09:00") }
+    var endDate by rememberSaveable { mutableStateOf(day.toString()) }
+    var endTime by rememberSaveable { mutableStateOf("10:00") }
+    var chosen by rememberSaveable { mutableStateOf<String?>(null) }
     var error by remember { mutableStateOf<String?>(null) }
     var canWritePhone by remember { mutableStateOf(DeviceCalendars(activity).hasPermission(Manifest.permission.WRITE_CALENDAR)) }
     val askPhone = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { canWritePhone = it }

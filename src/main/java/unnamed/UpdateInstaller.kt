@@ -9,6 +9,7 @@ import android.net.Uri
 import android.provider.Settings
 import com.lorlanex.app.update.InstallResultReceiver
 import java.io.File
+import java.io.IOException
 import java.net.URL
 import java.security.MessageDigest
 import kotlinx.coroutines.Dispatchers
@@ -110,10 +111,17 @@ class UpdateChecker(context: Context) : UpdateInstaller(context) {
         }
         val installer = context.packageManager.packageInstaller
         val id = installer.createSession(PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL))
-        installer.openSession(id).use { session ->
-            withContext(Dispatchers.IO) { session.openWrite("mes-agendas.apk", 0, file.length()).use { out -> file.inputStream().use { it.copyTo(out) } } }
-            val result = Intent(context, InstallResultReceiver::class.java)
-            session.commit(PendingIntent.getBroadcast(context, id, result, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE).intentSender)
+        try {
+            installer.openSession(id).use { session ->
+                withContext(Dispatchers.IO) { session.openWrite("mes-agendas.apk", 0, file.length()).use { out -> file.inputStream().use { it.copyTo(out) } } }
+                val result = Intent(context, InstallResultReceiver::class.java)
+                session.commit(PendingIntent.getBroadcast(context, id, result, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE).intentSender)
+            }
+        } catch (e: IOException) {
+            // The package could not be written to the session (the file gone with the cache, no room left): the session is
+            // abandoned and the error shown, as a failed download is.
+            installer.abandonSession(id)
+            state.setValue(UpdateError(e.message ?: "Installation impossible", (current as UpdateReady).info))
         }
     }
 

@@ -2,9 +2,12 @@ package unnamed
 
 import android.content.Context
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.produceState
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.stringSetPreferencesKey
 import androidx.glance.GlanceId
 import androidx.glance.GlanceModifier
@@ -12,6 +15,7 @@ import androidx.glance.GlanceTheme
 import androidx.glance.Image
 import androidx.glance.ImageProvider
 import androidx.glance.LocalContext
+import androidx.glance.currentState
 import androidx.glance.action.clickable
 import androidx.glance.appwidget.action.actionRunCallback
 import androidx.glance.appwidget.action.actionStartActivity
@@ -39,7 +43,9 @@ import java.time.LocalDate
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.util.Locale
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.update
 
 /** The calendars a widget shows (its widget settings); without a choice, those shown in the app. */
 @JvmField
@@ -182,7 +188,11 @@ fun EventContent(
 
 /** Brings the home-screen widgets up to date with the database. */
 object Refresher {
+    /** Counts the redraws: a widget whose Glance session is still open loads its data again at each. */
+    val version = MutableStateFlow(0)
+
     suspend fun refresh(context: Context) {
+        version.update { it + 1 }
         AgendaWidgetState().updateAll(context)
         CalendarAgendaWidget().updateAll(context)
         MonthDayWidgetState().updateAll(context)
@@ -226,12 +236,16 @@ class AgendaWidgetState : Screen() {
     override val agendaState = AgendaStateHolder
 
     override suspend fun loadAgendas(context: Context, widgetId: WidgetId) {
-        val ids = loadEnabledAgendaIds(this, context, widgetId)
         val zone = ZoneId.systemDefault()
-        val today = LocalDate.now(zone)
-        val agenda = buildAgenda(loadEvents(context, today, 30L, ids), today, 30, zone)
-        val hasAgendas = anyAgendaEnabled(context, ids)
+        suspend fun load(): Triple<LocalDate, List<Pair<LocalDate, List<AgendaEntity>>>, Boolean> {
+            val ids = loadEnabledAgendaIds(this, context, widgetId)
+            val today = LocalDate.now(zone)
+            return Triple(today, buildAgenda(loadEvents(context, today, 30L, ids), today, 30, zone), anyAgendaEnabled(context, ids))
+        }
+        val loaded = load()
         provideWidgetContent {
+            // Loaded again when the widget's state or the data (a sync's redraw) changes while its session lasts.
+            val (today, agenda, hasAgendas) = produceState(loaded, currentState<Preferences>(), Refresher.version.collectAsState().value) { value = load() }.value
             PluginContractTheme(context) {
                 when {
                     !hasAgendas -> MessageText("Choisissez vos agendas")

@@ -13,6 +13,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.Signature
 import android.net.Uri
+import androidx.activity.ComponentActivity
 import java.net.HttpURLConnection
 import java.net.URL
 import net.openid.appauth.AuthorizationManagementActivity
@@ -35,8 +36,11 @@ object Browser {
         })
     }
 
-    /** Carries out the sign-in that the activity started: the page, its redirect, and the result back to the activity. */
-    fun signIn(activity: Activity) {
+    /**
+     * Carries out the sign-in that the activity started: the page, its redirect, and the result back to the activity, or
+     * to the one that Android recreated in its place meanwhile.
+     */
+    fun signIn(activity: Activity, recreated: ComponentActivity? = null) {
         val request = generateSequence { shadowOf(activity).nextStartedActivityForResult }
             .firstOrNull { it.intent.component?.className == AuthorizationManagementActivity::class.java.name } ?: error("No sign-in was started")
         val management = Robolectric.buildActivity(AuthorizationManagementActivity::class.java, request.intent).setup()
@@ -47,7 +51,9 @@ object Browser {
         connection.disconnect()
         val receiver = Robolectric.buildActivity(RedirectUriReceiverActivity::class.java, Intent(Intent.ACTION_VIEW, redirect)).create().get()
         management.pause().newIntent(shadowOf(receiver).nextStartedActivity).resume()
-        shadowOf(activity).receiveResult(request.intent, shadowOf(management.get()).resultCode, shadowOf(management.get()).resultIntent)
+        val result = shadowOf(management.get())
+        if (recreated == null) shadowOf(activity).receiveResult(request.intent, result.resultCode, result.resultIntent)
+        else recreated.activityResultRegistry.dispatchResult(request.requestCode, result.resultCode, result.resultIntent)
         // Robolectric keeps one list of the activities started: the browser's page and the redirect are done with.
         while (shadowOf(activity).nextStartedActivityForResult != null) Unit
     }

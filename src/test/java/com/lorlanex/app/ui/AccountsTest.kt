@@ -1,5 +1,7 @@
 package com.lorlanex.app.ui
 
+import android.content.Intent
+import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import com.lorlanex.app.LorlaNexApp
 import com.lorlanex.app.start.Browser
@@ -74,6 +76,30 @@ class AccountsTest {
         screen.tap("Comptes").tap("Retirer")
         assertFalse("ana@example.com" in screen.texts)
         assertEquals(listOf("zoe@live.fr"), runBlocking { app.repository.store.getAccounts() }.map { it.email })
+    }
+
+    @Test
+    fun aSignInEndsInTheScreenThatAndroidRecreatedMeanwhile() {
+        Browser.install(app)
+        val opened = Robolectric.buildActivity(MainActivity::class.java).setup()
+        Screen(opened.get()).idle().tap("Comptes").tap("Ajouter un compte Google")
+        // The phone turns while the browser shows the sign-in page: Android recreates the screen under it from what it saved.
+        val saved = Bundle().also { opened.saveInstanceState(it) }
+        val recreated = Robolectric.buildActivity(MainActivity::class.java).setup(saved).get()
+        Browser.signIn(opened.get(), recreated)
+        Screen(recreated).idle()
+        assertEquals(listOf("ana@example.com"), runBlocking { app.repository.store.getAccounts() }.map { it.email })
+    }
+
+    @Test
+    fun aNewEventIsSavedWithTheAccessTokenRefreshedOnceItExpired() {
+        signedIn()
+        // The service refuses the stored access token, which AppAuth knows to be expired (it lived 30 s).
+        val store = app.repository.store
+        runBlocking { store.getAccounts().single().let { store.upsertAccount(it.copy(authState = it.authState.replace(Regex("access-\\d+"), "expired"))) } }
+        val form = Robolectric.buildActivity(NewEventActivity::class.java, Intent(app, NewEventActivity::class.java).putExtra("date", day.toEpochDay())).setup().get()
+        Screen(form).settle().type("Titre", "Réunion").tap("Ana (ana@example.com)").tap("Enregistrer").idle()
+        assertTrue(form.isFinishing)
     }
 
     @Test

@@ -37,6 +37,7 @@ class EventDetailActivityTest {
             EventEntity("e1", "cal", "Réunion", "Salle 2", at(10), at(11), false, null, "s1", "Ordre du jour", """[{"name":"Bob","email":"bob@example.com","response":"ACCEPTED","organizer":false,"optional":false},
                 {"name":null,"email":"zoe@live.fr","response":"DECLINED","organizer":false,"optional":true}]"""),
             EventEntity("e2", "cal", "Réunion", null, at(14), at(15), false, null, "s1", null, null),
+            EventEntity("e3", "cal", "Dentiste", null, at(16), at(17), false, null, null, null, null),
         ))
     }
 
@@ -51,16 +52,22 @@ class EventDetailActivityTest {
         assertTrue(open(null).isFinishing)
     }
 
-    @Test
-    fun hidingTheSeriesLeavesItsEventsOutUntilShownAgainFromTheSettings() {
-        val detail = open("e1")
+    private fun hideSeries(id: String) {
+        val detail = open(id)
         Screen(detail).settle().tap("Masquer").tap("Masquer cette série")
         repeat(20) { if (!detail.isFinishing) Screen(detail).settle() }
         assertTrue(detail.isFinishing)
-        assertEquals(listOf(HiddenSeries("cal", "s1", "Réunion")), runBlocking { app.repository.store.getHiddenSeries() })
+    }
+
+    @Test
+    fun hidingTheSeriesLeavesItsEventsOutUntilShownAgainFromTheSettings() {
+        hideSeries("e1")
+        // A one-off event is a series of its own.
+        hideSeries("e3")
+        assertEquals(setOf(HiddenSeries("cal", "s1", "Réunion"), HiddenSeries("cal", "e3", "Dentiste")), runBlocking { app.repository.store.getHiddenSeries() }.toSet())
         val main = Screen(Robolectric.buildActivity(MainActivity::class.java).setup().get()).settle()
-        assertTrue("Réunion" !in main.texts)
-        main.tap("Réglages").tap("Réafficher").tap("Agenda")
+        assertTrue("Réunion" !in main.texts && "Dentiste" !in main.texts)
+        main.tap("Réglages").tap("Réafficher").tap("Réafficher").tap("Agenda")
         assertEquals(2, main.texts.count { it == "Réunion" })
     }
 }

@@ -3,12 +3,16 @@ package com.lorlanex.app.ui
 import android.Manifest
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
+import androidx.lifecycle.ViewModelProvider
 import com.lorlanex.app.widget.MonthDayWidgetReceiver
 import com.lorlanex.app.widget.MonthWidgetReceiver
 import com.lorlanex.app.LorlaNexApp
 import com.lorlanex.app.data.CalendarSource
+import java.time.Instant
 import java.time.LocalDate
+import java.time.ZoneOffset
 import java.time.ZoneId
+import java.util.TimeZone
 import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -22,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.CalendarEntity
+import unnamed.DateUtils
 import unnamed.EventEntity
 
 @RunWith(RobolectricTestRunner::class)
@@ -31,6 +36,11 @@ class MainActivityTest {
     private val tomorrow = LocalDate.now(zone).plusDays(1)
 
     private fun at(day: LocalDate, hour: Int) = day.atTime(hour, 0).atZone(zone).toInstant().toEpochMilli()
+
+    init {
+        // Robolectric keeps statics from one test to the next: this factory would make view models for an earlier test's app.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+    }
 
     @Before
     fun seed() = runBlocking {
@@ -54,6 +64,22 @@ class MainActivityTest {
         assertEquals("com.lorlanex.app.ui.EventDetailActivity", started.component!!.className)
         assertEquals("late", started.getStringExtra("id"))
         assertEquals("lorlanex://event/late", started.dataString)
+    }
+
+    @Test
+    fun allDayEventsAreListedOnTheirDatesInAZoneAwayFromUtc() {
+        // At this hour the zone's date is not UTC's: a day's all-day events, kept at UTC midnight, end there on another day.
+        val shifted = if (Instant.now().atZone(ZoneOffset.UTC).hour < 12) "Etc/GMT+12" else "Etc/GMT-14"
+        val previous = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone(shifted))
+        try {
+            val today = LocalDate.now()
+            fun allDay(id: String, day: LocalDate) = EventEntity(id, "shown", "Titre $id", null, DateUtils.toEpochMillis(day), DateUtils.toEpochMillis(day.plusDays(1)), true, null, null, null, null)
+            runBlocking { app.repository.store.replaceEvents("shown", listOf(allDay("hier", today.minusDays(1)), allDay("aujourdhui", today))) }
+            assertEquals(listOf("Titre aujourdhui"), Screen(start()).texts.filter { it.startsWith("Titre") })
+        } finally {
+            TimeZone.setDefault(previous)
+        }
     }
 
     @Test

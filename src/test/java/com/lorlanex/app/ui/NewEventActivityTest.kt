@@ -3,6 +3,7 @@ package com.lorlanex.app.ui
 import android.Manifest
 import android.content.ContentValues
 import android.content.Intent
+import android.os.Bundle
 import android.provider.CalendarContract
 import com.lorlanex.app.LorlaNexApp
 import com.lorlanex.app.authState
@@ -82,6 +83,18 @@ class NewEventActivityTest {
         phone.type("Titre", "Dentiste").tap("Maison (Téléphone)")
         save(phone, third)
         assertEquals(setOf("Réunion", "Congés", "Dentiste"), titles().toSet())
+    }
+
+    @Test
+    fun whatIsFilledInStaysWhenThePhoneTurns() {
+        val intent = Intent(app, NewEventActivity::class.java).putExtra("date", day.toEpochDay())
+        val turned = Robolectric.buildActivity(NewEventActivity::class.java, intent).setup()
+        Screen(turned.get()).settle().type("Titre", "Réunion").tap("Ana (ana@example.com)")
+        // Android recreates the form from what it saved.
+        val saved = Bundle().also { turned.saveInstanceState(it) }
+        val screen = Screen(Robolectric.buildActivity(NewEventActivity::class.java, intent).setup(saved).get()).settle()
+        assertTrue("Réunion" in screen.texts)
+        assertTrue(screen.enabled("Enregistrer"))
     }
 
     @Test

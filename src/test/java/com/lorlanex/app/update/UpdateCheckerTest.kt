@@ -34,7 +34,11 @@ class UpdateCheckerTest {
     private val server = StandInServer().start().use()
 
     @After
-    fun stop() = server.close()
+    fun stop() {
+        server.close()
+        // Robolectric keeps this from one test to the next.
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(false)
+    }
 
     private fun apk(name: String) = File("target/update/$name.apk")
 
@@ -83,6 +87,20 @@ class UpdateCheckerTest {
         // The installed version is no update.
         checker.check()
         assertNull(checker.state.getValue())
+    }
+
+    @Test
+    fun aReadyFileGoneBeforeTheInstallIsAnErrorAndItsSessionIsAbandoned() = runBlocking {
+        signedWithReleaseKey(app)
+        server.release(apk("mes-agendas-1.1"), 14, "1.1")
+        checker.check()
+        checker.install()
+        // Android cleared the app's cache while the user allowed installs from it.
+        (checker.state.getValue() as UpdateReady).file!!.delete()
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
+        checker.install()
+        assertEquals("1.1", (checker.state.getValue() as UpdateError).info!!.versionName)
+        assertTrue(app.packageManager.packageInstaller.allSessions.isEmpty())
     }
 
     @Test

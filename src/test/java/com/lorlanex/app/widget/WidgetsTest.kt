@@ -3,6 +3,7 @@ package com.lorlanex.app.widget
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProviderInfo
 import android.app.Activity
+import android.content.BroadcastReceiver
 import android.content.ComponentName
 import android.content.Intent
 import android.view.View
@@ -15,6 +16,8 @@ import androidx.compose.ui.unit.dp
 import androidx.glance.ExperimentalGlanceApi
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import androidx.work.WorkManagerInitializer
+import androidx.work.impl.WorkManagerImpl
 import androidx.glance.GlanceId
 import androidx.glance.action.actionParametersOf
 import androidx.glance.appwidget.GlanceAppWidget
@@ -26,6 +29,7 @@ import com.lorlanex.app.LorlaNexApp
 import com.lorlanex.app.data.CalendarSource
 import java.time.LocalDate
 import java.time.ZoneId
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -74,15 +78,26 @@ class WidgetsTest {
             layout(0, 0, measuredWidth, measuredHeight)
         }
 
-    private fun shown(widget: GlanceAppWidget, id: GlanceId = placed(17, NextEventWidgetReceiver::class.java)): List<String> {
-        val texts = mutableListOf<String>()
-        fun collect(view: View) {
-            if (view is TextView && view.text.isNotEmpty()) texts += view.text.toString()
-            if (view is AdapterView<*>) for (i in 0 until view.count) collect(view.adapter.getView(i, null, view))
-            else if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
+    private fun shown(widget: GlanceAppWidget, id: GlanceId = placed(17, NextEventWidgetReceiver::class.java)): List<String> = texts(views(widget, id))
+
+    private fun texts(view: View): List<String> = when {
+        view is TextView && view.text.isNotEmpty() -> listOf(view.text.toString())
+        view is AdapterView<*> -> (0 until view.count).flatMap { texts(view.adapter.getView(it, null, view)) }
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** What the launcher shows of the widget once the app's update drew it (in its Glance session, which stays open a while). */
+    private fun home(appWidgetId: Int, until: (List<String>) -> Boolean): List<String> {
+        var shows = emptyList<String>()
+        for (pass in 1..100) {
+            shows = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(appWidgetId)?.let { texts(it) }.orEmpty()
+            if (until(shows)) break
+            // Glance times its frames on the main looper, whose clock Robolectric moves only when told.
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(100)
         }
-        collect(views(widget, id))
-        return texts
+        return shows
     }
 
     /** Lets Android deliver what was sent, then the app's background work end. */
@@ -202,5 +217,30 @@ class WidgetsTest {
         assertEquals(1, shown(unnamed.MonthDayWidgetState(), id).size)
         tap(unnamed.MonthDayWidgetState(), id, "Vue agenda")
         assertEquals(listOf("Aujourd'hui", "Rien de prévu"), shown(unnamed.MonthDayWidgetState(), id).takeLast(2))
+    }
+
+    @Test
+    fun widgetsOnTheHomeScreenFollowTheirArrowsAndEachSyncWhileTheirSessionLasts() = runBlocking {
+        // Robolectric keeps statics from one test to the next: WorkManager, which runs Glance's sessions, would be an earlier test's app's.
+        for (name in listOf("sDelegatedInstance", "sDefaultInstance")) WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+        WorkManagerInitializer().create(app)
+        dao.upsertCalendars(listOf(CalendarEntity("shown", CalendarSource.GOOGLE, null, "a", "r", "Ana", 0, true, true, false)))
+        for ((id, receiver) in listOf(26 to MonthDayWidgetReceiver::class.java, 27 to AgendaWidgetReceiver::class.java, 28 to NextEventWidgetReceiver::class.java)) {
+            // The launcher places each, and Android asks its receiver to draw it.
+            placed(id, receiver)
+            (receiver.getDeclaredConstructor().newInstance() as BroadcastReceiver).apply { setPendingResult(BroadcastReceiver.PendingResult(0, null, null, 0, false, false, null, 0, 0)) }
+                .onReceive(app, Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
+            assertEquals("Rien de prévu", home(id) { it.isNotEmpty() }.last())
+        }
+        val month = GlanceAppWidgetManager(app).getGlanceIdBy(26)
+        repeat(2) { ChangeMonth().onAction(app, month, actionParametersOf(CalendarAgendaWidget.DELTA_KEY to 1)) }
+        val title = java.time.format.DateTimeFormatter.ofPattern("MMMM yyyy", java.util.Locale.FRANCE).format(today.plusMonths(2)).replaceFirstChar { it.uppercase() }
+        assertEquals(title, home(26) { it.firstOrNull() == title }.first())
+        // Today is out of that month's grid: its first day is selected, whose events the widget lists once a sync brings them.
+        dao.replaceEvents("shown", listOf(event("a", "shown", today.plusMonths(2).withDayOfMonth(1), 9), event("b", "shown", today.plusDays(1), 9)))
+        unnamed.Refresher.refresh(app)
+        for ((id, shows) in listOf(26 to "Titre a", 27 to "09:00  Titre b", 28 to "Titre b")) assertTrue(shows in home(id) { shows in it })
+        WorkManager.getInstance(app).cancelAllWorkByTag("androidx.glance.session.SessionWorker").result.get()
+        Unit
     }
 }
