@@ -65,6 +65,8 @@ class EventAction(
                 1 -> manager.repository.store.hideTitle(HiddenTitle(hiddenTitleKey(event.title), event.title))
                 else -> throw IllegalArgumentException("EventAction kind $kind")
             }
+            // The widgets leave it out too.
+            Refresher.refresh(context)
         }
         onComplete()
     }

@@ -106,15 +106,22 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             is HiddenSeries -> store.unhideSeries(item.calendarId, item.seriesId)
             is HiddenTitle -> store.unhideTitle(item.key)
         }
+        Refresher.refresh(getApplication<Application>())
     }
 
     val accounts = store.observeAccounts().stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
     val calendars = store.observeCalendars().stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
-    fun setVisible(calendar: Agenda, visible: Boolean) = viewModelScope.launch { store.upsertCalendars(listOf(calendar.copy(visible = visible))) }
+    fun setVisible(calendar: Agenda, visible: Boolean) = viewModelScope.launch {
+        store.upsertCalendars(listOf(calendar.copy(visible = visible)))
+        Refresher.refresh(getApplication<Application>())
+    }
 
     /** Deletes the account with its calendars and their events. */
-    fun remove(account: Account) = viewModelScope.launch { store.deleteAccount(account.id) }
+    fun remove(account: Account) = viewModelScope.launch {
+        store.deleteAccount(account.id)
+        Refresher.refresh(getApplication<Application>())
+    }
 
     /** The phone's calendars that the sync brought. */
     val phoneCalendars = store.observeCalendars().map { all -> all.filter { it.kind == AgendaKind.DEVICE } }

@@ -27,6 +27,8 @@ import androidx.glance.appwidget.state.getAppWidgetState
 import androidx.glance.state.PreferencesGlanceStateDefinition
 import com.lorlanex.app.LorlaNexApp
 import com.lorlanex.app.data.CalendarSource
+import com.lorlanex.app.ui.EventDetailActivity
+import com.lorlanex.app.ui.Screen
 import java.time.LocalDate
 import java.time.ZoneId
 import java.util.concurrent.TimeUnit
@@ -42,6 +44,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import unnamed.CalendarAgendaWidget
 import unnamed.CalendarEntity
@@ -220,6 +223,7 @@ class WidgetsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun widgetsOnTheHomeScreenFollowTheirArrowsAndEachSyncWhileTheirSessionLasts() = runBlocking {
         // Robolectric keeps statics from one test to the next: WorkManager, which runs Glance's sessions, would be an earlier test's app's.
         for (name in listOf("sDelegatedInstance", "sDefaultInstance")) WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
@@ -240,6 +244,9 @@ class WidgetsTest {
         dao.replaceEvents("shown", listOf(event("a", "shown", today.plusMonths(2).withDayOfMonth(1), 9), event("b", "shown", today.plusDays(1), 9)))
         unnamed.Refresher.refresh(app)
         for ((id, shows) in listOf(26 to "Titre a", 27 to "09:00  Titre b", 28 to "Titre b")) assertTrue(shows in home(id) { shows in it })
+        // Hiding an event from its detail takes it off the widgets.
+        Screen(Robolectric.buildActivity(EventDetailActivity::class.java, Intent().putExtra("id", "b")).setup().get()).settle().tap("Masquer").tap("Masquer « Titre b »")
+        for (id in 27..28) assertEquals(listOf("Rien de prévu"), home(id) { it == listOf("Rien de prévu") })
         WorkManager.getInstance(app).cancelAllWorkByTag("androidx.glance.session.SessionWorker").result.get()
         Unit
     }
