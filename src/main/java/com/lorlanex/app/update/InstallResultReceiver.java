@@ -3,10 +3,10 @@ package com.lorlanex.app.update;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInstaller;
 import android.os.Build;
 
 import unnamed.AppContexts;
-import unnamed.MutableState;
 import unnamed.ParcelableExtras;
 import unnamed.UpdateAvailable;
 import unnamed.UpdateChecker;
@@ -26,9 +26,9 @@ public final class InstallResultReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         // A missing status defaults to 1, which goes to the error branch.
-        int status = intent.getIntExtra("android.content.pm.extra.STATUS", 1);
+        int status = intent.getIntExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE);
         switch (status) {
-            case -1: {
+            case PackageInstaller.STATUS_PENDING_USER_ACTION: {
                 // PENDING_USER_ACTION = Intent d'installation système "Voulez-vous installer cette application ?"
                 Intent confirm = Build.VERSION.SDK_INT < 33
                         ? (Intent) intent.getParcelableExtra("android.intent.extra.INTENT")
@@ -36,33 +36,32 @@ public final class InstallResultReceiver extends BroadcastReceiver {
                 // With no confirmation intent nothing is shown and the update state is left
                 // unchanged.
                 if (confirm != null) {
-                    context.startActivity(confirm.addFlags(268435456));
+                    context.startActivity(confirm.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
                 return;
             }
-            case 0:
+            case PackageInstaller.STATUS_SUCCESS:
                 // SUCCESS : rien à signaler
                 return;
             default:
                 UpdateChecker checker = (UpdateChecker) AppContexts.app(context).lazyRepository.getValue();
-                MutableState this_$this$update$iv = checker.state;
-                // Codes 5 and 7 share one message. Other unlisted codes use the system's
+                // CONFLICT and INCOMPATIBLE share one message. Other unlisted codes use the system's
                 // STATUS_MESSAGE when present, else the generic text.
-                String str = status == 3 ? "Installation annulée"
-                    : status == 6 ? "Espace de stockage insuffisant"
-                    : status == 5 ? "Version incompatible avec l'application installée"
-                    : status == 7 ? "Version incompatible avec l'application installée"
+                String message = status == PackageInstaller.STATUS_FAILURE_ABORTED ? "Installation annulée"
+                    : status == PackageInstaller.STATUS_FAILURE_STORAGE ? "Espace de stockage insuffisant"
+                    : status == PackageInstaller.STATUS_FAILURE_CONFLICT ? "Version incompatible avec l'application installée"
+                    : status == PackageInstaller.STATUS_FAILURE_INCOMPATIBLE ? "Version incompatible avec l'application installée"
                     : intent.getStringExtra("android.content.pm.extra.STATUS_MESSAGE") != null ? intent.getStringExtra("android.content.pm.extra.STATUS_MESSAGE")
                     :
                         "Installation impossible";
-                UpdateState state = (UpdateState) this_$this$update$iv.getValue();
+                UpdateState state = (UpdateState) checker.state.getValue();
                 // The update info from the ready, available or error state is carried into the new
                 // error so it is not lost. Any other state gives null.
                 UpdateInfo info = state instanceof UpdateReady ? ((UpdateReady) state).info
                     : state instanceof UpdateAvailable ? ((UpdateAvailable) state).info
                     : state instanceof UpdateError ? ((UpdateError) state).info
                     : null;
-                this_$this$update$iv.updateState(state, new UpdateError(str, info));
+                checker.state.updateState(state, new UpdateError(message, info));
         }
     }
 }
