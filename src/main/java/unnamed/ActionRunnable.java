@@ -43,14 +43,12 @@ public final class ActionRunnable implements Action {
     try {
       byte b = this.variant;
       PackedOffset critJ = null;
-      Done indexesSection = Done.INSTANCE;
-      Object artistsName = this.second;
-      Object keyValuePair = this.first;
+      Done done = Done.INSTANCE;
       switch (b) {
         case 0:
-          Context context = (Context) keyValuePair;
+          Context context = (Context) first;
           TextClassification textClassificationSessionContext =
-              (TextClassification) artistsName;
+              (TextClassification) second;
           CharSequence text = textClassificationSessionContext.getText();
           // The text's hash is the request code, 0 for null text. With FLAG_UPDATE_CURRENT, texts
           // with equal hashes share one PendingIntent, and the later intent replaces the earlier
@@ -71,13 +69,13 @@ public final class ActionRunnable implements Action {
               Log.e("TextClassification",
                   "error sending pendingIntent: " + activity + " error: " + e);
             }
-            return indexesSection;
+            return done;
           }
           activity.send();
-          return indexesSection;
+          return done;
         case 1:
-          TextSelectionManager set = (TextSelectionManager) keyValuePair;
-          long j2 = ((PackedSize) ((MutableState) artistsName).getValue()).packedValue;
+          TextSelectionManager set = (TextSelectionManager) first;
+          long j2 = ((PackedSize) ((MutableState) second).getValue()).packedValue;
           PackedOffset h = set.getDragPosition();
           // Any missing input gives the unspecified offset: no drag position, empty or absent
           // text, no dragged handle, or no layout.
@@ -153,51 +151,51 @@ public final class ActionRunnable implements Action {
           }
           return new PackedOffset(UNSPECIFIED_OFFSET);
         case 2:
-          CoreUtils.launch((CoroutineScope) keyValuePair,
+          CoreUtils.launch((CoroutineScope) first,
               null,
               CoroutineStart.UNDISPATCHED,
               new LaunchedBlock(
-                  (ValueCallback) artistsName,
+                  (ValueCallback) second,
                   null,
                   (byte) 19),
               1);
-          return indexesSection;
+          return done;
         case 3:
-          StateHolder location = (StateHolder) keyValuePair;
-          DataSink stateFlow = (DataSink) artistsName;
+          StateHolder location = (StateHolder) first;
+          DataSink stateFlow = (DataSink) second;
           LoadResult selectorName = (LoadResult) location.current;
           if (selectorName instanceof LoadSuccess) {
             try {
               LoadSuccess p24 = (LoadSuccess) selectorName;
               stateFlow.accept(p24.data);
-              return indexesSection;
+              return done;
             } catch (IllegalArgumentException unused) {
               // rejected values are ignored
-              return indexesSection;
+              return done;
             }
           }
-          return indexesSection;
+          return done;
         case 4:
-          ((ValueCallback) keyValuePair).invoke(((UpdateAvailable) ((UpdateState) artistsName)).release);
-          return indexesSection;
+          ((ValueCallback) first).invoke(((UpdateAvailable) ((UpdateState) second)).release);
+          return done;
         case 5:
-          ((ValueCallback) keyValuePair).invoke((UpdateRelease) artistsName);
-          return indexesSection;
+          ((ValueCallback) first).invoke((UpdateRelease) second);
+          return done;
         case 6:
-          CoroutineScope authRepository28 = (CoroutineScope) keyValuePair;
+          CoroutineScope authRepository28 = (CoroutineScope) first;
           CoreUtils.launch(authRepository28,
               null,
               null,
               new LaunchedBlock(
-                  (UpdateInstaller) artistsName,
+                  (UpdateInstaller) second,
                   null,
                   (byte) 24),
               3);
-          return indexesSection;
+          return done;
         default:
-          UpdateInstaller installer = (UpdateInstaller) keyValuePair;
-          ((MutableState) artistsName).setValue(installer.context.getPackageManager().canRequestPackageInstalls());
-          return indexesSection;
+          UpdateInstaller installer = (UpdateInstaller) first;
+          ((MutableState) second).setValue(installer.context.getPackageManager().canRequestPackageInstalls());
+          return done;
       }
     } catch (Throwable thrown) {
       throw sneakyThrow(thrown);
