@@ -176,14 +176,14 @@ public final class ActionRunnable implements Action {
           }
           return done;
         case 4:
-          ((ValueCallback) first).invoke(((UpdateAvailable) ((UpdateState) second)).release);
+          ((ValueCallback) first).invoke(((UpdateAvailable) second).release);
           return done;
         case 5:
           ((ValueCallback) first).invoke((UpdateRelease) second);
           return done;
         case 6:
-          CoroutineScope authRepository28 = (CoroutineScope) first;
-          CoreUtils.launch(authRepository28,
+          CoroutineScope scope = (CoroutineScope) first;
+          CoreUtils.launch(scope,
               null,
               null,
               new LaunchedBlock(
