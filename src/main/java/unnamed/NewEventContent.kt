@@ -46,7 +46,7 @@ import kotlinx.coroutines.withContext
 class AppHolder(@JvmField val application: Application)
 
 /** A phone calendar an event is inserted into: its id in the provider. */
-class CalendarAccount(@JvmField val id: String)
+class PhoneCalendar(@JvmField val id: String)
 
 /** Creates events in the calendar chosen for them, then syncs so that the agenda shows them. */
 class CalendarRepository(application: Application) {
@@ -56,7 +56,7 @@ class CalendarRepository(application: Application) {
     @Suppress("UNCHECKED_CAST")
     suspend fun createEvent(agenda: Agenda, draft: EventDraft) {
         if (agenda.kind == AgendaKind.DEVICE) {
-            val insert = TaskContinuation(this, CalendarAccount(agenda.remoteId), draft, null, 0.toByte())
+            val insert = TaskContinuation(this, PhoneCalendar(agenda.remoteId), draft, null, 0.toByte())
             withContext(Dispatchers.IO, insert as suspend CoroutineScope.() -> Unit)
         } else {
             val account = repository.store.getAccounts().first { it.id == agenda.accountId }

@@ -64,26 +64,20 @@ public final class TaskContinuation extends BaseSuspendLambda implements Compose
         Done doneResult = Done.INSTANCE;
         switch (label) {
             case 0:
-                CoroutineScope agendaId = (CoroutineScope) first;
-                ((TaskContinuation) create((Continuation) second, agendaId)).invokeSuspend(doneResult);
+                ((TaskContinuation) create((Continuation) second, first)).invokeSuspend(doneResult);
                 return doneResult;
             case 1:
-                MutablePreferences intervalEndTime = (MutablePreferences) first;
-                return ((TaskContinuation) create((Continuation) second, intervalEndTime)).invokeSuspend(doneResult);
+                return ((TaskContinuation) create((Continuation) second, first)).invokeSuspend(doneResult);
             case 2:
-                CoroutineScope wgsToNgoolLatitude = (CoroutineScope) first;
-                return ((TaskContinuation) create((Continuation) second, wgsToNgoolLatitude)).invokeSuspend(doneResult);
+                return ((TaskContinuation) create((Continuation) second, first)).invokeSuspend(doneResult);
             case 3:
-                CoroutineScope context = (CoroutineScope) first;
-                ((TaskContinuation) create((Continuation) second, context)).invokeSuspend(doneResult);
+                ((TaskContinuation) create((Continuation) second, first)).invokeSuspend(doneResult);
                 return doneResult;
             case 4:
-                CoroutineScope state = (CoroutineScope) first;
-                ((TaskContinuation) create((Continuation) second, state)).invokeSuspend(doneResult);
+                ((TaskContinuation) create((Continuation) second, first)).invokeSuspend(doneResult);
                 return doneResult;
             default:
-                MutablePreferences preferences = (MutablePreferences) first;
-                ((TaskContinuation) create((Continuation) second, preferences)).invokeSuspend(doneResult);
+                ((TaskContinuation) create((Continuation) second, first)).invokeSuspend(doneResult);
                 return doneResult;
         }
     }
@@ -95,34 +89,34 @@ public final class TaskContinuation extends BaseSuspendLambda implements Compose
     @Override
     public final Continuation create(Continuation completion, Object first) {
         byte destLabel = this.stateLabel;
-        Object bi7 = this.second;
-        Object selfLabel = this.first;
+        Object capturedSecond = this.second;
+        Object capturedFirst = this.first;
         switch (destLabel) {
             case 0:
-                return new TaskContinuation((CalendarRepository) this.receiver, (CalendarAccount) selfLabel,
-                        (EventDraft) bi7, completion, (byte) 0);
+                return new TaskContinuation((CalendarRepository) this.receiver, (PhoneCalendar) capturedFirst,
+                        (EventDraft) capturedSecond, completion, (byte) 0);
             case 1: {
-                TaskContinuation startDate = new TaskContinuation((String) selfLabel, (String) bi7, completion, (byte) 1);
-                startDate.receiver = first;
-                return startDate;
+                TaskContinuation task = new TaskContinuation((String) capturedFirst, (String) capturedSecond, completion, (byte) 1);
+                task.receiver = first;
+                return task;
             }
             case 2: {
-                TaskContinuation event = new TaskContinuation((SourceState) selfLabel, (TargetState) bi7, completion,
+                TaskContinuation task = new TaskContinuation((SourceState) capturedFirst, (TargetState) capturedSecond, completion,
                         (byte) 2);
-                event.receiver = first;
-                return event;
+                task.receiver = first;
+                return task;
             }
             case 3:
-                return new TaskContinuation((InitFlag) this.receiver, (ClockDialState) selfLabel, (TimeState) bi7,
+                return new TaskContinuation((InitFlag) this.receiver, (ClockDialState) capturedFirst, (TimeState) capturedSecond,
                         completion, (byte) 3);
             case 4:
-                return new TaskContinuation((UpdateInstaller) this.receiver, (File) selfLabel, (UpdateRelease) bi7,
+                return new TaskContinuation((UpdateInstaller) this.receiver, (File) capturedFirst, (UpdateRelease) capturedSecond,
                         completion, (byte) 4);
             default: {
-                TaskContinuation leafNode = new TaskContinuation((Set) selfLabel, (MutableState) bi7, completion,
+                TaskContinuation task = new TaskContinuation((Set) capturedFirst, (MutableState) capturedSecond, completion,
                         (byte) 5);
-                leafNode.receiver = first;
-                return leafNode;
+                task.receiver = first;
+                return task;
             }
         }
     }
@@ -137,10 +131,10 @@ public final class TaskContinuation extends BaseSuspendLambda implements Compose
                     // A failed resumption is rethrown before any work is done.
                     ResultUtils.throwOnFailure(result);
                     AppHolder appHolder = ((CalendarRepository) this.receiver).appHolder;
-                    CalendarAccount calendar = (CalendarAccount) this.first;
+                    PhoneCalendar calendar = (PhoneCalendar) this.first;
                     EventDraft draft = (EventDraft) this.second;
                     ContentValues values = new ContentValues();
-                    // The account id is held as text and must parse as a long; a non-numeric id
+                    // The calendar id is held as text and must parse as a long; a non-numeric id
                     // fails here, before anything is inserted.
                     values.put("calendar_id", Long.valueOf(Long.parseLong(calendar.id)));
                     values.put("title", draft.title);
@@ -165,76 +159,76 @@ public final class TaskContinuation extends BaseSuspendLambda implements Compose
                     MutablePreferences mutablePref = (MutablePreferences) this.receiver;
                     // Edits go to a copy, while the set read below comes from the original.
                     MutablePreferences preferences = mutablePref.toMutablePreferences();
-                    String extractTypeHierarchy = (String) this.first;
-                    String javaTypeFromType = (String) this.second;
-                    PreferenceKey mWithTypeInformation = PreferenceKeys.idSetKey;
-                    Set m2 = (Set) mutablePref.get(mWithTypeInformation);
+                    String id = (String) this.first;
+                    String value = (String) this.second;
+                    PreferenceKey idsKey = PreferenceKeys.idSetKey;
+                    Set ids = (Set) mutablePref.get(idsKey);
                     // A missing id set is treated as empty.
-                    if (m2 == null) {
-                        m2 = EmptySet.INSTANCE;
+                    if (ids == null) {
+                        ids = EmptySet.INSTANCE;
                     }
                     // Sized for one more element. Insertion order is kept, and an id already
                     // present leaves the set unchanged.
-                    AbstractCollection default1 = new LinkedHashSet<>(CollectionUtils.mapCapacity(m2.size() + 1));
-                    default1.addAll((Collection) m2);
-                    default1.add(extractTypeHierarchy);
-                    preferences.set(mWithTypeInformation, default1);
+                    AbstractCollection newIds = new LinkedHashSet<>(CollectionUtils.mapCapacity(ids.size() + 1));
+                    newIds.addAll((Collection) ids);
+                    newIds.add(id);
+                    preferences.set(idsKey, newIds);
                     // The value is stored under a key derived from the id, so a repeated id
                     // overwrites its earlier value.
-                    preferences.set(PreferenceKeyFactory.keyFor(extractTypeHierarchy), javaTypeFromType);
+                    preferences.set(PreferenceKeyFactory.keyFor(id), value);
                     return preferences.toPreferences();
                 }
                 case 2: {
                     ResultUtils.throwOnFailure(result);
                     CoroutineScope scope = (CoroutineScope) this.receiver;
-                    SourceState inputStream = (SourceState) this.first;
-                    TargetState getTheActiveNetwork = (TargetState) this.second;
+                    SourceState source = (SourceState) this.first;
+                    TargetState target = (TargetState) this.second;
                     // Two tasks share the same pair, as variants 1 and 2. UNDISPATCHED runs each
                     // one in the caller until its first suspension, so the first has started
                     // before the second is launched.
-                    PairedTask task = new PairedTask(inputStream, getTheActiveNetwork, null, (byte) 1);
+                    PairedTask task = new PairedTask(source, target, null, (byte) 1);
                     CoroutineStart start = CoroutineStart.UNDISPATCHED;
                     CoreUtils.launch(scope, null, start, task, 1);
                     // Only the second job is returned.
                     return CoreUtils.launch(scope, null, start,
-                            new PairedTask(inputStream, getTheActiveNetwork, null, (byte) 2), 1);
+                            new PairedTask(source, target, null, (byte) 2), 1);
                 }
                 case 3: {
-                    TimeState bi36 = (TimeState) this.second;
-                    ClockDialState l2 = (ClockDialState) this.first;
+                    TimeState time = (TimeState) this.second;
+                    ClockDialState dial = (ClockDialState) this.first;
                     ResultUtils.throwOnFailure(result);
-                    InitFlag routePoint = (InitFlag) this.receiver;
+                    InitFlag initialized = (InitFlag) this.receiver;
                     // Acts only when the flag is already TRUE. A first run with any other value
                     // just sets the flag, so that run changes nothing on the dial.
-                    Boolean bool = routePoint.value;
+                    Boolean bool = initialized.value;
                     Boolean bool2 = Boolean.TRUE;
                     if (CoreUtils.areEqual(bool, bool2)) {
-                        l2.setHour(bi36.hourState.getIntValue());
+                        dial.setHour(time.hourState.getIntValue());
                         // Example: 15 minutes gives 15 × 0.10471976 − 1.5707964 ≈ 0, and 0 minutes
                         // gives −1.5707964.
-                        int y = bi36.minuteState.getIntValue();
+                        int minute = time.minuteState.getIntValue();
                         // minutes to radians, shifted back by a quarter turn
-                        l2.currentAngle = y * 0.10471976F - 1.5707964F;
-                        TimeState hourSizePct = l2.timeState;
-                        hourSizePct.update(y);
+                        dial.currentAngle = minute * 0.10471976F - 1.5707964F;
+                        TimeState dialTime = dial.timeState;
+                        dialTime.update(minute);
                         // hourAngle follows the new angle only when the selection is 1.
-                        if (hourSizePct.getSelection() == 1) {
-                            l2.hourAngle = CoreUtils.adjustAngle(l2.currentAngle);
+                        if (dialTime.getSelection() == 1) {
+                            dial.hourAngle = CoreUtils.adjustAngle(dial.currentAngle);
                         }
-                        Snapshot parseFirst = ResultUtils.currentSnapshot();
-                        ValueCallback range = parseFirst != null ? parseFirst.getReadObserver() : null;
+                        Snapshot snapshot = ResultUtils.currentSnapshot();
+                        ValueCallback readObserver = snapshot != null ? snapshot.getReadObserver() : null;
                         // The second update runs with state reads unobserved, so reading
                         // minuteState here subscribes nothing. The finally restores the previous
                         // snapshot even if the update throws.
-                        Snapshot dOff = ResultUtils.makeCurrentNonObservable(parseFirst);
+                        Snapshot previous = ResultUtils.makeCurrentNonObservable(snapshot);
                         try {
-                            hourSizePct.update(hourSizePct.minuteState.getIntValue());
+                            dialTime.update(dialTime.minuteState.getIntValue());
                         } finally {
-                            ResultUtils.restoreNonObservable(parseFirst, dOff, range);
+                            ResultUtils.restoreNonObservable(snapshot, previous, readObserver);
                         }
                     }
                     // The flag is set on every run, including runs that skipped the sync.
-                    routePoint.value = bool2;
+                    initialized.value = bool2;
                     return doneResult;
                 }
                 case 4: {
@@ -314,26 +308,26 @@ public final class TaskContinuation extends BaseSuspendLambda implements Compose
                     }
                     return doneResult;
                 }
-                // If the edited set equals the original, the stored set is removed; otherwise the
-                // edited set is written.
+                // If every calendar is ticked, the stored set is removed (the widget shows them all);
+                // otherwise the ticked set is written.
                 default: {
-                    MutablePreferences observeFileTransferService = (MutablePreferences) this.receiver;
+                    MutablePreferences preferences = (MutablePreferences) this.receiver;
                     ResultUtils.throwOnFailure(result);
-                    MutableState editor = (MutableState) this.second;
-                    Set getSetType = (Set) editor.getValue();
-                    Set indexOfMinimum = (Set) this.first;
-                    PreferenceKey keyHolder = CommonHelpers.storedSetKey;
-                    if (CoreUtils.areEqual(getSetType, indexOfMinimum)) {
+                    MutableState selection = (MutableState) this.second;
+                    Set selected = (Set) selection.getValue();
+                    Set all = (Set) this.first;
+                    PreferenceKey key = CommonHelpers.storedSetKey;
+                    if (CoreUtils.areEqual(selected, all)) {
                         // A frozen preferences object must not change, so this path fails instead
                         // of writing.
-                        if (!observeFileTransferService.frozen.get()) {
-                            observeFileTransferService.preferencesMap.remove(keyHolder);
+                        if (!preferences.frozen.get()) {
+                            preferences.preferencesMap.remove(key);
                         } else {
                             Logger.fail("Do mutate preferences once returned to DataStore.");
                             return null;
                         }
                     } else {
-                        observeFileTransferService.setUnchecked(keyHolder, (Set) editor.getValue());
+                        preferences.setUnchecked(key, (Set) selection.getValue());
                     }
                     return doneResult;
                 }
