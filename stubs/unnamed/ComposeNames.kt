@@ -487,7 +487,7 @@ object StateFactoryHelper {
     fun mutableStateOf(value: Any?): androidx.compose.runtime.MutableState<Any?> = androidx.compose.runtime.mutableStateOf(value)
 
     @JvmStatic
-    fun sessionManager(context: android.content.Context) = AuthSessionManager(context)
+    fun sessionManager(context: android.content.Context) = EventDetailSource(context)
 
     @JvmStatic
     fun sessionFor(context: android.content.Context) = AppContainer.from(context)

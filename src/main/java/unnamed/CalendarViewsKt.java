@@ -124,16 +124,16 @@ public abstract class CalendarViewsKt {
     }
 
     /**
-     * Loads the event and agenda for accountEmail and shows them in a container. An optional
-     * picker offers the two event actions and a dismiss entry.
+     * Loads the event of eventId and its calendar and shows them in a container. An optional
+     * menu offers the two hide actions and a dismiss entry.
      */
-    public static final void accountSection(String accountEmail, Callback onComplete, Composer composer, int changed) {
+    public static final void eventDetail(String eventId, Callback onComplete, Composer composer, int changed) {
         composer.startRestartGroup(-1551601258);
-        // Bits 4/2 track accountEmail and 32/16 track onComplete.
-        int bits = (composer.changed(accountEmail) ? 4 : 2) | changed | (composer.changedInstance(onComplete) ? 32 : 16);
+        // Bits 4/2 track eventId and 32/16 track onComplete.
+        int bits = (composer.changed(eventId) ? 4 : 2) | changed | (composer.changedInstance(onComplete) ? 32 : 16);
         if (composer.shouldExecute(bits & 1, (bits & 19) != 18)) {
             Context context = (Context) composer.consume(LocalContext.LOCAL_CONTEXT);
-            AuthSessionManager scopeSetup = StateFactoryHelper.sessionManager(context);
+            EventDetailSource source = StateFactoryHelper.sessionManager(context);
             Object rememberedValue = composer.rememberedValue();
             Object empty = ComposerEmpty.EMPTY;
             // Each remembered state is created only on the first composition, when the slot still
@@ -168,17 +168,17 @@ public abstract class CalendarViewsKt {
             }
             MutableState showMenu = (MutableState) rememberedValue;
 
-            // (bits & 14) == 4 is true when accountEmail changed. The sync effect is rebuilt when
-            // either the email or the session manager instance differs.
-            boolean recompose = composer.changedInstance(scopeSetup) | (bits & 14) == 4;
+            // (bits & 14) == 4 is true when eventId changed. The load effect is rebuilt when
+            // either the id or the event source instance differs.
+            boolean recompose = composer.changedInstance(source) | (bits & 14) == 4;
             rememberedValue = composer.rememberedValue();
             if (recompose || rememberedValue == empty) {
-                rememberedValue = new AccountSyncEffect(scopeSetup, accountEmail, eventState, agendasState, loaded, null);
+                rememberedValue = new EventLoadEffect(source, eventId, eventState, agendasState, loaded, null);
                 composer.updateRememberedValue(rememberedValue);
             }
-            // The effect is keyed on accountEmail, so it restarts whenever the email changes and
+            // The effect is keyed on eventId, so it restarts whenever the id changes and
             // keeps running across other recompositions.
-            ComposeUtils.launchedEffect(composer, (ComposeFunction2) rememberedValue, accountEmail);
+            ComposeUtils.launchedEffect(composer, (ComposeFunction2) rememberedValue, eventId);
 
             AgendaEntity event = (AgendaEntity) eventState.getValue();
 
@@ -193,37 +193,37 @@ public abstract class CalendarViewsKt {
                 }
 
                 // (bits & 112) == 32 means onComplete changed. Each action is rebuilt when the
-                // context, callback, event or session manager changes, so the action never holds a
+                // context, callback, event or event source changes, so the action never holds a
                 // stale one.
                 recompose = composer.changedInstance(context)
                         | (bits & 112) == 32
                         | composer.changedInstance(event)
-                        | composer.changedInstance(scopeSetup);
+                        | composer.changedInstance(source);
                 rememberedValue = composer.rememberedValue();
                 Object onFinished;
                 if (recompose || rememberedValue == empty) {
                     // The same action type serves both menu entries. The last byte selects which
                     // behaviour it has, 0 here and 1 below.
-                    onFinished = new EventAction(event, scopeSetup, context, onComplete, (byte) 0);
+                    onFinished = new EventAction(event, source, context, onComplete, (byte) 0);
                     composer.updateRememberedValue(onFinished);
                 } else {
                     onFinished = rememberedValue;
                 }
-                Callback onTap = (Callback) onFinished;
+                Callback onHideSeries = (Callback) onFinished;
 
                 boolean recompose2 = composer.changedInstance(context)
                         | (bits & 112) == 32
                         | composer.changedInstance(event)
-                        | composer.changedInstance(scopeSetup);
+                        | composer.changedInstance(source);
                 rememberedValue = composer.rememberedValue();
                 Object onDismissed;
                 if (recompose2 || rememberedValue == empty) {
-                    onDismissed = new EventAction(event, scopeSetup, context, onComplete, (byte) 1);
+                    onDismissed = new EventAction(event, source, context, onComplete, (byte) 1);
                     composer.updateRememberedValue(onDismissed);
                 } else {
                     onDismissed = rememberedValue;
                 }
-                Callback onHideClick = (Callback) onDismissed;
+                Callback onHideTitle = (Callback) onDismissed;
 
                 rememberedValue = composer.rememberedValue();
                 if (rememberedValue == empty) {
@@ -232,9 +232,9 @@ public abstract class CalendarViewsKt {
                     rememberedValue = new DismissLambda(showMenu, (byte) 7);
                     composer.updateRememberedValue(rememberedValue);
                 }
-                Callback onNoneClick = (Callback) rememberedValue;
+                Callback onCancel = (Callback) rememberedValue;
 
-                ListFactory.accountPicker(event, agendaName, onTap, onHideClick, onNoneClick, composer, 24576);
+                ListFactory.hideMenu(event, agendaName, onHideSeries, onHideTitle, onCancel, composer, 24576);
                 composer.endGroup(false);
             } else {
                 composer.startGroup(-1313927476);
@@ -272,14 +272,14 @@ public abstract class CalendarViewsKt {
         if (scope != null) {
             // On restart the block re-invokes this function with the original changed bits and
             // arguments.
-            scope.block = new AccountSectionBlock(changed, accountEmail, onComplete);
+            scope.block = new EventDetailBlock(changed, eventId, onComplete);
         }
     }
 
-    public static final void unhideAccount(Context context, Callback onRefresh, String accountEmail, Mapper hideAction) {
+    public static final void hideAccount(Context context, Callback onRefresh, String accountEmail, Mapper hideAction) {
         // The work runs on the session's coroutine scope, not the composition's, so it keeps going
         // after this screen leaves composition.
-        Builders.launch(StateFactoryHelper.sessionFor(context).scope, null, null, new UnhideAccountBlock(hideAction, context, null, (byte) 3), 3);
+        Builders.launch(StateFactoryHelper.sessionFor(context).scope, null, null, new HiddenAccountsUpdate(hideAction, context, null, (byte) 3), 3);
 
         // The toast and the refresh run right after the coroutine is launched, without waiting for
         // it to finish. accountEmail must be non-null because concat is called on it.

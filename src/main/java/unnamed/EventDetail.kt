@@ -26,13 +26,13 @@ interface ComposeBlock : () -> Unit
 interface Callback : ComposeBlock, Callback0
 
 /** The event detail's data: its event, from the database or the phone, and the calendar it is in. */
-class AuthSessionManager(context: Context) {
+class EventDetailSource(context: Context) {
     val repository = AppContexts.app(context).repository
 }
 
 /** Loads the event of the detail (and its calendar), then marks the screen loaded. */
-class AccountSyncEffect(
-    private val manager: AuthSessionManager,
+class EventLoadEffect(
+    private val source: EventDetailSource,
     private val id: String,
     private val eventState: MutableState<Any?>,
     private val agendasState: MutableState<Any?>,
@@ -43,8 +43,8 @@ class AccountSyncEffect(
     override fun invoke(scope: Any?, continuation: Any?): Any? = (suspend { load() } as (Continuation<Any?>) -> Any?)(continuation as Continuation<Any?>)
 
     private suspend fun load() {
-        val event = manager.repository.findAgendaEntry(id)
-        agendasState.value = event?.let { e -> manager.repository.store.getCalendars().firstOrNull { it.key == e.agendaKey } }
+        val event = source.repository.findAgendaEntry(id)
+        agendasState.value = event?.let { e -> source.repository.store.getCalendars().firstOrNull { it.key == e.agendaKey } }
         eventState.value = event
         loaded.value = true
     }
@@ -53,7 +53,7 @@ class AccountSyncEffect(
 /** The detail's menu: kind 0 hides the event's series, kind 1 every event with its title; then the screen closes. */
 class EventAction(
     private val event: AgendaEntity,
-    private val manager: AuthSessionManager,
+    private val source: EventDetailSource,
     private val context: Context,
     private val onComplete: Callback,
     private val kind: Byte,
@@ -61,8 +61,8 @@ class EventAction(
     override fun invoke() {
         AppContexts.app(context).appScope.launch {
             when (kind.toInt()) {
-                0 -> manager.repository.store.hideSeries(HiddenSeries(event.agendaKey, event.seriesId ?: event.name, event.title))
-                1 -> manager.repository.store.hideTitle(HiddenTitle(hiddenTitleKey(event.title), event.title))
+                0 -> source.repository.store.hideSeries(HiddenSeries(event.agendaKey, event.seriesId ?: event.name, event.title))
+                1 -> source.repository.store.hideTitle(HiddenTitle(hiddenTitleKey(event.title), event.title))
                 else -> throw IllegalArgumentException("EventAction kind $kind")
             }
             // The widgets leave it out too.
@@ -181,9 +181,9 @@ object DateFormats {
 }
 
 /** Restarts of CalendarViewsKt's composables with the arguments they were called with. */
-class AccountSectionBlock(private val changed: Int, private val id: String, private val onComplete: Callback) : ComposeFunction2 {
+class EventDetailBlock(private val changed: Int, private val id: String, private val onComplete: Callback) : ComposeFunction2 {
     override fun invoke(composer: Any?, flags: Any?): Any? =
-        CalendarViewsKt.accountSection(id, onComplete, composer as Composer, ResultUtils.updateChangedFlags(changed or 1)).let { Done }
+        CalendarViewsKt.eventDetail(id, onComplete, composer as Composer, ResultUtils.updateChangedFlags(changed or 1)).let { Done }
 }
 
 class IconLabelRowBlock(
@@ -200,10 +200,10 @@ class AttendeesBlock(private val changed: Int, private val attendees: List<*>) :
 }
 
 /** Accounts' work in the background, by kind: 3 changes the hidden accounts' addresses (the action maps the set). */
-class UnhideAccountBlock(private val action: Mapper, private val context: Context, continuation: Continuation<*>?, private val kind: Byte) :
+class HiddenAccountsUpdate(private val action: Mapper, private val context: Context, continuation: Continuation<*>?, private val kind: Byte) :
     suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
     override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
-        val preferences = context.getSharedPreferences(HIDDEN_ACCOUNTS, 0)
+        val preferences = context.getSharedPreferences(HIDDEN_ACCOUNTS, Context.MODE_PRIVATE)
         @Suppress("UNCHECKED_CAST")
         preferences.edit().putStringSet(HIDDEN_ACCOUNTS, action(preferences.getStringSet(HIDDEN_ACCOUNTS, emptySet())!!.toSet()) as Set<String>).apply()
     }
@@ -226,7 +226,7 @@ class EventDetailContent(private val id: String, private val activity: androidx.
 @Composable
 fun EventDetailScreen(id: String, activity: androidx.activity.ComponentActivity) {
     val close = androidx.compose.runtime.remember { object : Callback { override fun invoke() = activity.finish() } }
-    CalendarViewsKt.accountSection(id, close, ComposeContext.of(androidx.compose.runtime.currentComposer), 0)
+    CalendarViewsKt.eventDetail(id, close, ComposeContext.of(androidx.compose.runtime.currentComposer), 0)
 }
 
 /** The detail's hide menu: the event's series, or every event with its title (from its calendar, when known). */

@@ -72,8 +72,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     private val store = AppContexts.app(application).repository.store
     private val zone = ZoneId.systemDefault()
 
-    private val preferences = application.getSharedPreferences(UnhideAccountBlock.HIDDEN_ACCOUNTS, 0)
-    private fun hidden() = preferences.getStringSet(UnhideAccountBlock.HIDDEN_ACCOUNTS, emptySet())!!.toSet()
+    private val preferences = application.getSharedPreferences(HiddenAccountsUpdate.HIDDEN_ACCOUNTS, Context.MODE_PRIVATE)
+    private fun hidden() = preferences.getStringSet(HiddenAccountsUpdate.HIDDEN_ACCOUNTS, emptySet())!!.toSet()
 
     /** The addresses of the accounts the user hid, again after each change. */
     val hiddenAccounts = MutableStateFlow(hidden())
@@ -218,14 +218,14 @@ fun AccountsScreen(model: MainViewModel) {
     val accounts by model.accounts.collectAsState()
     val calendars by model.calendars.collectAsState()
     val hidden by model.hiddenAccounts.collectAsState()
-    fun accountsAction(account: Account, hide: Boolean) = Mapper { (it as Set<*>).let { set -> if (hide) set + account.email else set - account.email } }
+    fun hiddenAccountsChange(account: Account, hide: Boolean) = Mapper { (it as Set<*>).let { set -> if (hide) set + account.email else set - account.email } }
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp)) {
         for (account in accounts) {
             if (account.email in hidden) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text(account.email, Modifier.weight(1f))
                     TextButton({
-                        KotlinSupport.launch(StateFactoryHelper.sessionFor(context).scope, null, null, { UnhideAccountBlock(accountsAction(account, false), context, null, 3)(this) }, 3)
+                        KotlinSupport.launch(StateFactoryHelper.sessionFor(context).scope, null, null, { HiddenAccountsUpdate(hiddenAccountsChange(account, false), context, null, 3)(this) }, 3)
                     }) { SettingsScreenLambda(18).invoke(ButtonScope(this), ComposeContext.of(currentComposer), 0) }
                 }
                 continue
@@ -236,7 +236,7 @@ fun AccountsScreen(model: MainViewModel) {
                 Checkbox(calendar.visible, null)
                 Text(calendar.name)
             }
-            TextButton({ CalendarViewsKt.unhideAccount(context, object : Callback { override fun invoke() {} }, account.email, accountsAction(account, true)) }) {
+            TextButton({ CalendarViewsKt.hideAccount(context, object : Callback { override fun invoke() {} }, account.email, hiddenAccountsChange(account, true)) }) {
                 SettingsScreenLambda(19).invoke(ButtonScope(this), ComposeContext.of(currentComposer), 0)
             }
         }

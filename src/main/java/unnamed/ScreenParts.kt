@@ -122,7 +122,7 @@ object ListFactory {
 
     /** The detail's hide menu. */
     @JvmStatic
-    fun accountPicker(event: AgendaEntity, agendaName: String?, onSeries: Callback, onTitle: Callback, onNone: Callback, composer: Composer, changed: Int) =
+    fun hideMenu(event: AgendaEntity, agendaName: String?, onSeries: Callback, onTitle: Callback, onNone: Callback, composer: Composer, changed: Int) =
         compose(composer) { HideMenu(event, agendaName, onSeries, onTitle, onNone) }
 
     /** An account's row: its address and service, its last error and "Reconnecter" (first) when its sign-in expired, "Retirer" (second). */
