@@ -51,23 +51,22 @@ public final class MainActivity extends BaseComponentActivity {
         ComposeContent.set(this, new ComposableBlock(-1553797118, true, content));
 
         // Android 13+ : la permission de notifications n'est demandée qu'une seule fois.
-        int flags = Build.VERSION.SDK_INT;
         // Below API 33 there is nothing to request.
-        if (flags < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return;
         }
-        SharedPreferences $this$get$iv = getSharedPreferences("updates", 0);
-        if ($this$get$iv.getBoolean("notificationsAsked", false)) {
+        SharedPreferences preferences = getSharedPreferences("updates", MODE_PRIVATE);
+        if (preferences.getBoolean("notificationsAsked", false)) {
             return;
         }
         // The flag is saved before the request is launched. So even if the launch throws or the
         // dialog is dismissed, the user is never asked again.
-        SharedPreferences.Editor editor = $this$get$iv.edit();
+        SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean("notificationsAsked", true);
         editor.apply();
 
-        ResultContract key = new ResultContract((byte) 1);
-        ResultCallback flags$iv = new ResultCallback((byte) 23);
+        ResultContract contract = new ResultContract((byte) 1);
+        ResultCallback callback = new ResultCallback((byte) 23);
         ResultRegistry registry$iv = activityResultRegistry;
         // The counter makes every registration key unique.
         String key$iv = "activity_rq#" + nextRequestCode.getAndIncrement();
@@ -86,7 +85,7 @@ public final class MainActivity extends BaseComponentActivity {
         if (lifecycleContainer$iv == null) {
             lifecycleContainer$iv = new ObserverContainer(lifecycle);
         }
-        LaunchObserver observer = new LaunchObserver(registry$iv, key$iv, flags$iv, key);
+        LaunchObserver observer = new LaunchObserver(registry$iv, key$iv, callback, contract);
         lifecycleContainer$iv.lifecycle.addObserver(observer);
         lifecycleContainer$iv.observers.add(observer);
         this_$iv$iv.put(key$iv, lifecycleContainer$iv);
@@ -102,14 +101,14 @@ public final class MainActivity extends BaseComponentActivity {
             // launch never leaves it flagged.
             launchedKeys.add(key$iv);
             try {
-                registry$iv.onLaunch(index, key, "android.permission.POST_NOTIFICATIONS");
+                registry$iv.onLaunch(index, contract, "android.permission.POST_NOTIFICATIONS");
                 return;
             } catch (Exception e) {
                 launchedKeys.remove(key$iv);
                 throw e;
             }
         }
-        ResultCallback.throwIllegalState("Attempting to launch an unregistered ActivityResultLauncher with contract ", key, " and input ",
+        ResultCallback.throwIllegalState("Attempting to launch an unregistered ActivityResultLauncher with contract ", contract, " and input ",
                 "android.permission.POST_NOTIFICATIONS",
                 ". You must ensure the ActivityResultLauncher is registered before calling launch().");
     }
@@ -118,13 +117,13 @@ public final class MainActivity extends BaseComponentActivity {
     public final void onDestroy() {
         // authService is set only in onCreate. If it is null here, the uninitialized-property
         // error is raised instead of calling dispose.
-        AuthService csiService = authService;
-        if (csiService == null) {
+        AuthService service = authService;
+        if (service == null) {
             KotlinSupport.uninitializedProperty("authService");
             throw null;
         }
         // Disposed before super.onDestroy.
-        csiService.dispose();
+        service.dispose();
         super.onDestroy();
     }
 
