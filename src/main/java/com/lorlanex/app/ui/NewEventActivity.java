@@ -18,9 +18,8 @@ public final class NewEventActivity extends BaseComponentActivity {
         // Long.MIN_VALUE marks a missing "date" extra. Any other value is a count of days from the
         // epoch.
         long startDay = getIntent().getLongExtra("date", Long.MIN_VALUE);
-        long l = startDay;
         // With no date, the form receives null as its start date.
-        LocalDate startDate = startDay == Long.MIN_VALUE ? null : LocalDate.ofEpochDay(l);
+        LocalDate startDate = startDay == Long.MIN_VALUE ? null : LocalDate.ofEpochDay(startDay);
         NewEventContent content = new NewEventContent(startDate, this, (byte) 0);
         ComposeContent.set(this, new ComposableBlock(81096576, true, content));
     }

@@ -19,14 +19,14 @@ public final class WidgetSettingsActivity extends BaseComponentActivity {
         super.onCreate(savedInstanceState);
         // 0 is the default for a missing extra, so it is treated as no widget and the screen
         // closes.
-        int id = getIntent().getIntExtra("appWidgetId", 0);
-        if (id == 0) {
+        int id = getIntent().getIntExtra("appWidgetId", AppWidgetManager.INVALID_APPWIDGET_ID);
+        if (id == AppWidgetManager.INVALID_APPWIDGET_ID) {
             finish();
             return;
         }
         // The result is set before any UI so that leaving the screen in any way still returns this
         // widget id to the host.
-        setResult(-1, new Intent().putExtra("appWidgetId", id));
+        setResult(RESULT_OK, new Intent().putExtra("appWidgetId", id));
 
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this);
         AppWidgetProviderInfo appWidgetInfo = appWidgetManager.getAppWidgetInfo(id);
