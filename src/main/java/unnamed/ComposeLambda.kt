@@ -662,7 +662,7 @@ class ComposeLambda : ComposeFunction2 {
                         positiveHeight = null
                     }
                     val heightDp = if (positiveHeight != null) {
-                        WidthDp(positiveHeight.toFloat())
+                        HeightDp(positiveHeight.toFloat())
                     } else {
                         null
                     }

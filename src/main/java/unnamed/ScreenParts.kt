@@ -230,7 +230,7 @@ class PreferenceSnapshot(private val preferences: androidx.datastore.preferences
 }
 
 /** A height in dp. */
-class WidthDp(@JvmField val value: Float)
+class HeightDp(@JvmField val value: Float)
 
 val CalendarAgendaWidget.Companion.INDEX_KEY get() = CalendarAgendaWidget.MONTH_OFFSET_KEY
 
