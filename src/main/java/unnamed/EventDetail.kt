@@ -93,7 +93,7 @@ class SlotContent(
         CalendarHeaderContent(event, StateRef(loaded), StateRef(agendas), 0.toByte()).invoke(scope, composer, changed)
 }
 
-/** Runs the content with the first commit's composer, as its compiled-form callers do. */
+/** Runs the content with the app's Composer, as its compiled-form callers do. */
 fun compose(composer: Any?, content: @Composable () -> Unit): Any? {
     ScreenCalls.run2(content, composer as Composer, 0)
     return Done

@@ -1,10 +1,9 @@
 package unnamed
 
 /*
- * The parts that ComposeLambda's cases and CalendarViewsKt call for jobs of later issues (accounts and sign-in,
- * the update banner, the event detail's menus, the month widget's content as ComposeLambda builds it), declared as
- * plainly as they are called until those issues fill them; each takes the first commit's composer where the
- * compiled-form code passes one.
+ * The parts that ComposeLambda's cases and CalendarViewsKt call (accounts and sign-in, the update banner, the event
+ * detail's menus, the month widget's content as ComposeLambda builds it); those of the cases that nothing constructs
+ * are declared as plainly as they are called. Each takes the app's Composer where the compiled-form code passes one.
  */
 
 import android.content.Context

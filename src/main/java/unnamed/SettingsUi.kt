@@ -51,7 +51,7 @@ object SettingsUi {
     @JvmStatic
     fun listOf(elements: Array<*>): List<*> = elements.toList()
 
-    /** A button's content, run by a first-commit body. */
+    /** A button's content, run by a compiled-form body. */
     @JvmStatic
     fun composableLambda(key: Int, body: TriFunction, composer: androidx.compose.runtime.Composer) = ComposeLambdas.row(key, body, composer)
 }
