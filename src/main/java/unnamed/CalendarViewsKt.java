@@ -74,9 +74,8 @@ public abstract class CalendarViewsKt {
             NodeUpdater.set(composer, setMeasurePolicy, rowPolicy);
             NodeSetter setLocalsScope = NodeSetters.SET_LOCAL_SCOPE;
             NodeUpdater.set(composer, setLocalsScope, localsScope);
-            Integer valueInt = hashKey1;
             NodeSetter setHashKey = NodeSetters.SET_KEY_HASH;
-            NodeUpdater.setKeyHash(composer, valueInt, setHashKey);
+            NodeUpdater.setKeyHash(composer, hashKey1, setHashKey);
             NodeUpdate update = NodeSetters.UPDATE;
             NodeUpdater.apply(composer, update);
             NodeSetter setModifier = NodeSetters.SET_MODIFIER;
@@ -105,8 +104,7 @@ public abstract class CalendarViewsKt {
             NodeUpdater.apply(composer, update);
             NodeUpdater.set(composer, setModifier, resolved2);
 
-            Integer contentBits = 54;
-            content.invoke(ColumnScopeInstance.INSTANCE, composer, contentBits);
+            content.invoke(ColumnScopeInstance.INSTANCE, composer, 54);
             // The two endGroup calls close the column, then the row, in reverse of the order their
             // nodes were started.
             composer.endGroup(true);
@@ -285,20 +283,19 @@ public abstract class CalendarViewsKt {
         // it to finish. accountEmail must be non-null because concat is called on it.
         Toast.makeText(context, accountEmail.concat(" masqué. Réaffichage depuis l'onglet Comptes de l'appli."), Toast.LENGTH_LONG).show();
 
-        Callback callback = onRefresh;
-        callback.invoke();
+        onRefresh.invoke();
     }
 
     /**
      * Shows one event: colored marker and title, a date/time row, then optional location, agenda,
      * attendees and notes rows, and a button at the end.
      */
-    public static final void eventCard(AgendaEntity event, CalendarEntity agenda, Modifier modifier, Composer composer, int i) {
+    public static final void eventCard(AgendaEntity event, CalendarEntity agenda, Modifier modifier, Composer composer, int changed) {
         composer.startRestartGroup(-800514124);
         // Bits 4/2 track event, 32/16 track agenda and 256/128 track modifier. The event is
         // compared by instance and the others by equals.
-        int i2 = i | (composer.changedInstance(event) ? 4 : 2) | (composer.changed(agenda) ? 32 : 16) | (composer.changed(modifier) ? 256 : 128);
-        if (composer.shouldExecute(i2 & 1, (i2 & 147) != 146)) {
+        int bits = changed | (composer.changedInstance(event) ? 4 : 2) | (composer.changed(agenda) ? 32 : 16) | (composer.changed(modifier) ? 256 : 128);
+        if (composer.shouldExecute(bits & 1, (bits & 147) != 146)) {
             Context context = (Context) composer.consume(LocalContext.LOCAL_CONTEXT);
             DateTimeFormatter formatter = DateFormats.DATE_FORMATTER;
             ZoneId zone = ZoneId.systemDefault();
@@ -368,9 +365,8 @@ public abstract class CalendarViewsKt {
             NodeUpdater.set(composer, setMeasurePolicy, columnPolicy);
             NodeSetter setLocalsScope = NodeSetters.SET_LOCAL_SCOPE;
             NodeUpdater.set(composer, setLocalsScope, localsScope);
-            Integer valueInt = hashKey1;
             NodeSetter setHashKey = NodeSetters.SET_KEY_HASH;
-            NodeUpdater.setKeyHash(composer, valueInt, setHashKey);
+            NodeUpdater.setKeyHash(composer, hashKey1, setHashKey);
             NodeUpdate update = NodeSetters.UPDATE;
             NodeUpdater.apply(composer, update);
             NodeSetter setModifier = NodeSetters.SET_MODIFIER;
@@ -406,7 +402,6 @@ public abstract class CalendarViewsKt {
             // vector instead of rebuilding the path.
             if (scheduleIcon == null) {
                 ImageVectorBuilder builder = new ImageVectorBuilder("Outlined.Schedule", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96);
-                int fillType = DefaultFillType.VALUE;
                 SolidColor solidColor = new SolidColor(Colors.DEFAULT);
                 PathBuilder path = new PathBuilder((byte) 0);
                 path.moveTo(11.99f, 2.0f);
@@ -447,7 +442,6 @@ public abstract class CalendarViewsKt {
                 ImageVector mapPinIcon = PlaceIconHolder.icon;
                 if (mapPinIcon == null) {
                     ImageVectorBuilder builder1 = new ImageVectorBuilder("Outlined.Place", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96);
-                    int fillType1 = DefaultFillType.VALUE;
                     SolidColor solidColor1 = new SolidColor(Colors.DEFAULT);
                     PathBuilder path1 = new PathBuilder((byte) 0);
                     path1.moveTo(12.0f, 12.0f);
@@ -491,7 +485,6 @@ public abstract class CalendarViewsKt {
                 ImageVector calendarIcon = StateFactory.calendarMonthIcon;
                 if (calendarIcon == null) {
                     ImageVectorBuilder builder2 = new ImageVectorBuilder("Outlined.CalendarMonth", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96);
-                    int fillType2 = DefaultFillType.VALUE;
                     SolidColor solidColor2 = new SolidColor(Colors.DEFAULT);
                     PathBuilder path2 = new PathBuilder((byte) 0);
                     path2.moveTo(19.0f, 4.0f);
@@ -591,7 +584,6 @@ public abstract class CalendarViewsKt {
                     // This icon passes true where the others pass false, so it alone differs in
                     // that builder argument.
                     ImageVectorBuilder builder3 = new ImageVectorBuilder("AutoMirrored.Outlined.Notes", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, true, 96);
-                    int fillType3 = DefaultFillType.VALUE;
                     SolidColor solidColor3 = new SolidColor(Colors.DEFAULT);
                     PathBuilder path3 = new PathBuilder((byte) 0);
                     path3.moveTo(21.0f, 11.01f);
@@ -631,9 +623,9 @@ public abstract class CalendarViewsKt {
         } else {
             composer.skipToGroupEnd();
         }
-        RecomposeScope endRestartGroup = composer.endRestartGroup();
-        if (endRestartGroup != null) {
-            endRestartGroup.block = new ComposeLambda(event, agenda, modifier, i, (byte) 4);
+        RecomposeScope scope = composer.endRestartGroup();
+        if (scope != null) {
+            scope.block = new ComposeLambda(event, agenda, modifier, changed, (byte) 4);
         }
     }
 
@@ -700,7 +692,6 @@ public abstract class CalendarViewsKt {
             ImageVector groupIcon = GroupIconHolder.icon;
             if (groupIcon == null) {
                 ImageVectorBuilder builder = new ImageVectorBuilder("Outlined.Group", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96);
-                int fillType = DefaultFillType.VALUE;
                 SolidColor solidColor = new SolidColor(Colors.DEFAULT);
                 PathBuilder path = new PathBuilder((byte) 0);
                 path.moveTo(9.0f, 13.75f);
