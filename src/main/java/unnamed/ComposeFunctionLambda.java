@@ -16,10 +16,10 @@ public final class ComposeFunctionLambda implements ComposeFunction4 {
     public final List items;
     public final Object state;
 
-    public ComposeFunctionLambda(List list, Object obj, byte b) {
-        this.kind = b;
-        this.items = list;
-        this.state = obj;
+    public ComposeFunctionLambda(List items, Object state, byte kind) {
+        this.kind = kind;
+        this.items = items;
+        this.state = state;
     }
 
     @Override
@@ -69,12 +69,12 @@ public final class ComposeFunctionLambda implements ComposeFunction4 {
                     int keyHash = Long.hashCode(composer.compoundKeyHash);
                     CompositionLocals locals = composer.currentLocals();
                     Modifier rowModifier = Modifiers.materialize(composer, clickable);
-                    ComposeFunction0 composeFunction0 = ComposeNodes.factory;
+                    ComposeFunction0 factory = ComposeNodes.factory;
                     composer.startReusableNode();
                     // A new node is created only while inserting; on recomposition the existing
                     // node is reused and only the setters below are applied.
                     if (composer.inserting) {
-                        composer.createNode(composeFunction0);
+                        composer.createNode(factory);
                     } else {
                         composer.useNode();
                     }
@@ -100,7 +100,7 @@ public final class ComposeFunctionLambda implements ComposeFunction4 {
                     Modifier columnModifier = Modifiers.materialize(composer, weight);
                     composer.startReusableNode();
                     if (composer.inserting) {
-                        composer.createNode(composeFunction0);
+                        composer.createNode(factory);
                     } else {
                         composer.useNode();
                     }
