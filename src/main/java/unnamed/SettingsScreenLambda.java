@@ -94,13 +94,13 @@ public final class SettingsScreenLambda implements TriFunction {
 					// returning, so keep the pair balanced.
 					composer.startGroup(-2126899193);
 					ColorEntry entry = (ColorEntry) composer.current(ColorLocals.current);
-					long j = entry.color;
-					boolean changed = composer.changedLong(j);
+					long color = entry.color;
+					boolean changed = composer.changedLong(color);
 					Object remembered = composer.rememberedValue();
 					// The draw callback is rebuilt only when the color read above changed or
 					// nothing is remembered yet; otherwise the stored one is reused.
 					if(changed || remembered == emptySlot) {
-						remembered = new TintDraw(j, (byte) 0);
+						remembered = new TintDraw(color, (byte) 0);
 						composer.updateRememberedValue(remembered);
 					}
 
@@ -251,15 +251,15 @@ public final class SettingsScreenLambda implements TriFunction {
 						composer.updateRememberedValue(rememberedScope);
 					}
 
-					ScopeHandle state = (ScopeHandle) rememberedScope;
-					UiModifier items = CoroutineBuilders.paddingEach(base, 0, 8, 0, 0, 13);
+					ScopeHandle coroutineScope = (ScopeHandle) rememberedScope;
+					UiModifier padded = CoroutineBuilders.paddingEach(base, 0, 8, 0, 0, 13);
 					SpacingAlignment alignment = new SpacingAlignment((byte) 0);
-					LayoutPolicy shape = ColumnPolicies.column(new SpacedArrangement(8, alignment), Alignments.start, composer, 6);
+					LayoutPolicy columnPolicy = ColumnPolicies.column(new SpacedArrangement(8, alignment), Alignments.start, composer, 6);
 					// Long.hashCode folds the 64-bit key to 32 bits as high XOR low, so
 					// 0x100000002 becomes 3.
 					int keyHash = Long.hashCode(composer.keyHash);
 					LocalMap locals = composer.currentLocals();
-					UiModifier resolvedModifier = ColorUtils.resolveModifier(composer, items);
+					UiModifier resolvedModifier = ColorUtils.resolveModifier(composer, padded);
 					NodeKit.companion.getClass();
 					NodeFactory nodeFactory = NodeSetters.factory;
 					composer.startNode();
@@ -267,7 +267,7 @@ public final class SettingsScreenLambda implements TriFunction {
 					// reused, and the setters below apply to it.
 					if(composer.inserting) composer.createNode(nodeFactory);
 					else composer.reuseNode();
-					NodeUpdater.set(composer, NodeSetters.measurePolicy, shape);
+					NodeUpdater.set(composer, NodeSetters.measurePolicy, columnPolicy);
 					NodeUpdater.set(composer, NodeSetters.locals, locals);
 					NodeUpdater.setHash(composer, keyHash, NodeSetters.keyHash);
 					NodeUpdater.run(composer, NodeSetters.applyHook);
@@ -281,21 +281,21 @@ public final class SettingsScreenLambda implements TriFunction {
 						new NamedValue("Mois et jour", MonthDayWidgetReceiver.class),
 						new NamedValue("Prochain \u00e9v\u00e9nement", NextEventWidgetReceiver.class)
 					};
-					for(NamedValue namedValueElement : (List<NamedValue>) SettingsUi.listOf(elements)) {
-						String str = (String) namedValueElement.name;
-						Class cls = (Class)namedValueElement.widgetClass;
+					for(NamedValue widget : (List<NamedValue>) SettingsUi.listOf(elements)) {
+						String label = (String) widget.name;
+						Class receiver = (Class)widget.widgetClass;
 						// Non-short-circuit | runs all three changed calls on every pass, so the
 						// calls into the composer are the same whatever the first one returns.
-						boolean changed = composer.changed(state) | composer.changed(context) | composer.changed(cls);
+						boolean changed = composer.changed(coroutineScope) | composer.changed(context) | composer.changed(receiver);
 						Object action = composer.rememberedValue();
 						// The action is rebuilt only when state, context or class changed, or when
 						// nothing is remembered yet for this slot.
 						if(changed || action == emptySlot) {
-							action = new WidgetClickAction(state, context, cls, (byte) 3);
+							action = new WidgetClickAction(coroutineScope, context, receiver, (byte) 3);
 							composer.updateRememberedValue(action);
 						}
 
-						Buttons.textButton((Callback0) action, null, false, null, null, null, null, SettingsUi.composableLambda(-3222369, new LabelContent(str, (byte) 0), composer), composer, 805306368, 510);
+						Buttons.textButton((Callback0) action, null, false, null, null, null, null, SettingsUi.composableLambda(-3222369, new LabelContent(label, (byte) 0), composer), composer, 805306368, 510);
 					}
 
 					// These two calls close, in reverse order, the group opened before the loop
