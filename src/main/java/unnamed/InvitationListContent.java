@@ -66,12 +66,12 @@ public final class InvitationListContent implements eq0 {
                     String pendingText = number3 != null ? number3.intValue() + " en attente" : null;
                     Number number4 = (Integer) map.get(ResponseStatus.DECLINED);
                     jv2.b(gv.o0(yi.a0(new String[]{acceptedText, tentativeText, pendingText, number4 != null ? number4.intValue() + " non" : null}), " · ", null, null, null, 62), null, ((uv) composer.j(wv.a)).s, 0L, null, 0L, null, 0L, 0, false, 0, 0, ((z13) composer.j(b23.a)).k, composer, 0, 0, 131066);
-                    boolean booleanValue = ((Boolean) expandedState.getValue()).booleanValue();
+                    boolean expanded = ((Boolean) expandedState.getValue()).booleanValue();
                     List shownAttendees = attendees;
                     // Collapse only when the list is not expanded and has more than 12 attendees.
                     // For example, 12 attendees always show in full, while 13 collapsed attendees
                     // are replaced by gv.y0(attendees, 10).
-                    if (!booleanValue && attendees.size() > 12) {
+                    if (!expanded && attendees.size() > 12) {
                         shownAttendees = gv.y0(attendees, 10);
                     }
                     composer.Y(292017038);
@@ -207,8 +207,7 @@ public final class InvitationListContent implements eq0 {
             default: {
                 // The items must be an ArrayList of lists of LocalDate; any other List type fails
                 // the cast on the next line. Each inner list becomes one kind-1 instance.
-                List rows = list;
-                Iterator it3 = ((ArrayList) rows).iterator();
+                Iterator it3 = ((ArrayList) list).iterator();
                 while (it3.hasNext()) {
                     r90.e(gq.r(xr0.a).d(new iu0(jb0.a)), 0, a41.T(-21868198, new InvitationListContent((List) it3.next(), (CalendarAgendaWidget) ownerValue, (tk1) dataSourceValue, (LocalDate) stateValue, (LinkedHashMap) contextValue, (byte) 1), (nz) composerArg), (nz) composerArg, 3072, 6);
                 }
