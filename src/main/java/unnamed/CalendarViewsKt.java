@@ -617,7 +617,7 @@ public abstract class CalendarViewsKt {
             }
             // The button sits 16 dp below the last row.
             Buttons.textButton((Callback) callbackValue2, Builders.padding(emptyModifier, 0.0f, 0.0f, 0.0f, 16.0f, 7), false, null, null, null, null,
-                    ListFactory.composableLambda(-1351681124, new MenuContent(agenda, event, (byte) 3), composer), composer, 805306416, 508);
+                    ListFactory.composableLambda(-1351681124, new OpenButtonLabel(agenda, event, (byte) 3), composer), composer, 805306416, 508);
             // This closes the outer card column.
             composer.endGroup(true);
         } else {

@@ -121,7 +121,7 @@ class DateLabelBlock(private val date: String, private val time: String, private
 }
 
 /** The open button's label, by kind. Kind 3: where the event opens. */
-class MenuContent(private val agenda: CalendarEntity?, private val event: AgendaEntity, private val kind: Byte) : TriFunction {
+class OpenButtonLabel(private val agenda: CalendarEntity?, private val event: AgendaEntity, private val kind: Byte) : TriFunction {
     override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? =
         compose(composer) { Text(if (event.id != null) "Ouvrir dans l'agenda du téléphone" else "Ouvrir dans ${agenda?.name ?: "l'agenda"}") }
 }
@@ -255,6 +255,6 @@ class StateClickAction(private val state: MutableState<Any?>, private val kind: 
 }
 
 /** The attendee list's button, by kind. Kind 5: how many more attendees it shows. */
-class ListContent(private val attendees: List<*>, private val shown: List<*>, private val kind: Byte) : eq0 {
+class MoreAttendeesLabel(private val attendees: List<*>, private val shown: List<*>, private val kind: Byte) : eq0 {
     override fun c(receiver: Any?, composer: Any?, changed: Any?): Any? = compose(composer) { Text("Afficher les ${attendees.size - shown.size} autres") }
 }

@@ -177,7 +177,7 @@ public final class InvitationListContent implements eq0 {
                             rememberedValue2 = new StateClickAction(expandedState, (byte) 6);
                             composer.j0(rememberedValue2);
                         }
-                        u82.L((op0) rememberedValue2, null, false, null, null, null, a41.T(-1796449247, new ListContent(attendees, shownAttendees, (byte) 5), composer), composer, 805306374, 510);
+                        u82.L((op0) rememberedValue2, null, false, null, null, null, a41.T(-1796449247, new MoreAttendeesLabel(attendees, shownAttendees, (byte) 5), composer), composer, 805306374, 510);
                         composer.p(false);
                     } else {
                         composer.Y(463573529);
