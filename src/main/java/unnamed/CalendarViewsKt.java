@@ -74,9 +74,8 @@ public abstract class CalendarViewsKt {
             NodeUpdater.set(composer, setMeasurePolicy, rowPolicy);
             NodeSetter setLocalsScope = NodeSetters.SET_LOCAL_SCOPE;
             NodeUpdater.set(composer, setLocalsScope, localsScope);
-            Integer valueInt = hashKey1;
             NodeSetter setHashKey = NodeSetters.SET_KEY_HASH;
-            NodeUpdater.setKeyHash(composer, valueInt, setHashKey);
+            NodeUpdater.setKeyHash(composer, hashKey1, setHashKey);
             NodeUpdate update = NodeSetters.UPDATE;
             NodeUpdater.apply(composer, update);
             NodeSetter setModifier = NodeSetters.SET_MODIFIER;
@@ -105,8 +104,7 @@ public abstract class CalendarViewsKt {
             NodeUpdater.apply(composer, update);
             NodeUpdater.set(composer, setModifier, resolved2);
 
-            Integer contentBits = 54;
-            content.invoke(ColumnScopeInstance.INSTANCE, composer, contentBits);
+            content.invoke(ColumnScopeInstance.INSTANCE, composer, 54);
             // The two endGroup calls close the column, then the row, in reverse of the order their
             // nodes were started.
             composer.endGroup(true);
@@ -124,16 +122,16 @@ public abstract class CalendarViewsKt {
     }
 
     /**
-     * Loads the event and agenda for accountEmail and shows them in a container. An optional
-     * picker offers the two event actions and a dismiss entry.
+     * Loads the event of eventId and its calendar and shows them in a container. An optional
+     * menu offers the two hide actions and a dismiss entry.
      */
-    public static final void accountSection(String accountEmail, Callback onComplete, Composer composer, int changed) {
+    public static final void eventDetail(String eventId, Callback onComplete, Composer composer, int changed) {
         composer.startRestartGroup(-1551601258);
-        // Bits 4/2 track accountEmail and 32/16 track onComplete.
-        int bits = (composer.changed(accountEmail) ? 4 : 2) | changed | (composer.changedInstance(onComplete) ? 32 : 16);
+        // Bits 4/2 track eventId and 32/16 track onComplete.
+        int bits = (composer.changed(eventId) ? 4 : 2) | changed | (composer.changedInstance(onComplete) ? 32 : 16);
         if (composer.shouldExecute(bits & 1, (bits & 19) != 18)) {
             Context context = (Context) composer.consume(LocalContext.LOCAL_CONTEXT);
-            AuthSessionManager scopeSetup = StateFactoryHelper.sessionManager(context);
+            EventDetailSource source = StateFactoryHelper.sessionManager(context);
             Object rememberedValue = composer.rememberedValue();
             Object empty = ComposerEmpty.EMPTY;
             // Each remembered state is created only on the first composition, when the slot still
@@ -168,17 +166,17 @@ public abstract class CalendarViewsKt {
             }
             MutableState showMenu = (MutableState) rememberedValue;
 
-            // (bits & 14) == 4 is true when accountEmail changed. The sync effect is rebuilt when
-            // either the email or the session manager instance differs.
-            boolean recompose = composer.changedInstance(scopeSetup) | (bits & 14) == 4;
+            // (bits & 14) == 4 is true when eventId changed. The load effect is rebuilt when
+            // either the id or the event source instance differs.
+            boolean recompose = composer.changedInstance(source) | (bits & 14) == 4;
             rememberedValue = composer.rememberedValue();
             if (recompose || rememberedValue == empty) {
-                rememberedValue = new AccountSyncEffect(scopeSetup, accountEmail, eventState, agendasState, loaded, null);
+                rememberedValue = new EventLoadEffect(source, eventId, eventState, agendasState, loaded, null);
                 composer.updateRememberedValue(rememberedValue);
             }
-            // The effect is keyed on accountEmail, so it restarts whenever the email changes and
+            // The effect is keyed on eventId, so it restarts whenever the id changes and
             // keeps running across other recompositions.
-            ComposeUtils.launchedEffect(composer, (ComposeFunction2) rememberedValue, accountEmail);
+            ComposeUtils.launchedEffect(composer, (ComposeFunction2) rememberedValue, eventId);
 
             AgendaEntity event = (AgendaEntity) eventState.getValue();
 
@@ -193,37 +191,37 @@ public abstract class CalendarViewsKt {
                 }
 
                 // (bits & 112) == 32 means onComplete changed. Each action is rebuilt when the
-                // context, callback, event or session manager changes, so the action never holds a
+                // context, callback, event or event source changes, so the action never holds a
                 // stale one.
                 recompose = composer.changedInstance(context)
                         | (bits & 112) == 32
                         | composer.changedInstance(event)
-                        | composer.changedInstance(scopeSetup);
+                        | composer.changedInstance(source);
                 rememberedValue = composer.rememberedValue();
                 Object onFinished;
                 if (recompose || rememberedValue == empty) {
                     // The same action type serves both menu entries. The last byte selects which
                     // behaviour it has, 0 here and 1 below.
-                    onFinished = new EventAction(event, scopeSetup, context, onComplete, (byte) 0);
+                    onFinished = new EventAction(event, source, context, onComplete, (byte) 0);
                     composer.updateRememberedValue(onFinished);
                 } else {
                     onFinished = rememberedValue;
                 }
-                Callback onTap = (Callback) onFinished;
+                Callback onHideSeries = (Callback) onFinished;
 
                 boolean recompose2 = composer.changedInstance(context)
                         | (bits & 112) == 32
                         | composer.changedInstance(event)
-                        | composer.changedInstance(scopeSetup);
+                        | composer.changedInstance(source);
                 rememberedValue = composer.rememberedValue();
                 Object onDismissed;
                 if (recompose2 || rememberedValue == empty) {
-                    onDismissed = new EventAction(event, scopeSetup, context, onComplete, (byte) 1);
+                    onDismissed = new EventAction(event, source, context, onComplete, (byte) 1);
                     composer.updateRememberedValue(onDismissed);
                 } else {
                     onDismissed = rememberedValue;
                 }
-                Callback onHideClick = (Callback) onDismissed;
+                Callback onHideTitle = (Callback) onDismissed;
 
                 rememberedValue = composer.rememberedValue();
                 if (rememberedValue == empty) {
@@ -232,9 +230,9 @@ public abstract class CalendarViewsKt {
                     rememberedValue = new DismissLambda(showMenu, (byte) 7);
                     composer.updateRememberedValue(rememberedValue);
                 }
-                Callback onNoneClick = (Callback) rememberedValue;
+                Callback onCancel = (Callback) rememberedValue;
 
-                ListFactory.accountPicker(event, agendaName, onTap, onHideClick, onNoneClick, composer, 24576);
+                ListFactory.hideMenu(event, agendaName, onHideSeries, onHideTitle, onCancel, composer, 24576);
                 composer.endGroup(false);
             } else {
                 composer.startGroup(-1313927476);
@@ -272,33 +270,32 @@ public abstract class CalendarViewsKt {
         if (scope != null) {
             // On restart the block re-invokes this function with the original changed bits and
             // arguments.
-            scope.block = new AccountSectionBlock(changed, accountEmail, onComplete);
+            scope.block = new EventDetailBlock(changed, eventId, onComplete);
         }
     }
 
-    public static final void unhideAccount(Context context, Callback onRefresh, String accountEmail, Mapper hideAction) {
+    public static final void hideAccount(Context context, Callback onRefresh, String accountEmail, Mapper hideAction) {
         // The work runs on the session's coroutine scope, not the composition's, so it keeps going
         // after this screen leaves composition.
-        Builders.launch(StateFactoryHelper.sessionFor(context).scope, null, null, new UnhideAccountBlock(hideAction, context, null, (byte) 3), 3);
+        Builders.launch(StateFactoryHelper.sessionFor(context).scope, null, null, new HiddenAccountsUpdate(hideAction, context, null, (byte) 3), 3);
 
         // The toast and the refresh run right after the coroutine is launched, without waiting for
         // it to finish. accountEmail must be non-null because concat is called on it.
         Toast.makeText(context, accountEmail.concat(" masqué. Réaffichage depuis l'onglet Comptes de l'appli."), Toast.LENGTH_LONG).show();
 
-        Callback callback = onRefresh;
-        callback.invoke();
+        onRefresh.invoke();
     }
 
     /**
      * Shows one event: colored marker and title, a date/time row, then optional location, agenda,
      * attendees and notes rows, and a button at the end.
      */
-    public static final void eventCard(AgendaEntity event, CalendarEntity agenda, Modifier modifier, Composer composer, int i) {
+    public static final void eventCard(AgendaEntity event, CalendarEntity agenda, Modifier modifier, Composer composer, int changed) {
         composer.startRestartGroup(-800514124);
         // Bits 4/2 track event, 32/16 track agenda and 256/128 track modifier. The event is
         // compared by instance and the others by equals.
-        int i2 = i | (composer.changedInstance(event) ? 4 : 2) | (composer.changed(agenda) ? 32 : 16) | (composer.changed(modifier) ? 256 : 128);
-        if (composer.shouldExecute(i2 & 1, (i2 & 147) != 146)) {
+        int bits = changed | (composer.changedInstance(event) ? 4 : 2) | (composer.changed(agenda) ? 32 : 16) | (composer.changed(modifier) ? 256 : 128);
+        if (composer.shouldExecute(bits & 1, (bits & 147) != 146)) {
             Context context = (Context) composer.consume(LocalContext.LOCAL_CONTEXT);
             DateTimeFormatter formatter = DateFormats.DATE_FORMATTER;
             ZoneId zone = ZoneId.systemDefault();
@@ -368,9 +365,8 @@ public abstract class CalendarViewsKt {
             NodeUpdater.set(composer, setMeasurePolicy, columnPolicy);
             NodeSetter setLocalsScope = NodeSetters.SET_LOCAL_SCOPE;
             NodeUpdater.set(composer, setLocalsScope, localsScope);
-            Integer valueInt = hashKey1;
             NodeSetter setHashKey = NodeSetters.SET_KEY_HASH;
-            NodeUpdater.setKeyHash(composer, valueInt, setHashKey);
+            NodeUpdater.setKeyHash(composer, hashKey1, setHashKey);
             NodeUpdate update = NodeSetters.UPDATE;
             NodeUpdater.apply(composer, update);
             NodeSetter setModifier = NodeSetters.SET_MODIFIER;
@@ -406,7 +402,6 @@ public abstract class CalendarViewsKt {
             // vector instead of rebuilding the path.
             if (scheduleIcon == null) {
                 ImageVectorBuilder builder = new ImageVectorBuilder("Outlined.Schedule", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96);
-                int fillType = DefaultFillType.VALUE;
                 SolidColor solidColor = new SolidColor(Colors.DEFAULT);
                 PathBuilder path = new PathBuilder((byte) 0);
                 path.moveTo(11.99f, 2.0f);
@@ -447,7 +442,6 @@ public abstract class CalendarViewsKt {
                 ImageVector mapPinIcon = PlaceIconHolder.icon;
                 if (mapPinIcon == null) {
                     ImageVectorBuilder builder1 = new ImageVectorBuilder("Outlined.Place", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96);
-                    int fillType1 = DefaultFillType.VALUE;
                     SolidColor solidColor1 = new SolidColor(Colors.DEFAULT);
                     PathBuilder path1 = new PathBuilder((byte) 0);
                     path1.moveTo(12.0f, 12.0f);
@@ -491,7 +485,6 @@ public abstract class CalendarViewsKt {
                 ImageVector calendarIcon = StateFactory.calendarMonthIcon;
                 if (calendarIcon == null) {
                     ImageVectorBuilder builder2 = new ImageVectorBuilder("Outlined.CalendarMonth", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96);
-                    int fillType2 = DefaultFillType.VALUE;
                     SolidColor solidColor2 = new SolidColor(Colors.DEFAULT);
                     PathBuilder path2 = new PathBuilder((byte) 0);
                     path2.moveTo(19.0f, 4.0f);
@@ -591,7 +584,6 @@ public abstract class CalendarViewsKt {
                     // This icon passes true where the others pass false, so it alone differs in
                     // that builder argument.
                     ImageVectorBuilder builder3 = new ImageVectorBuilder("AutoMirrored.Outlined.Notes", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, true, 96);
-                    int fillType3 = DefaultFillType.VALUE;
                     SolidColor solidColor3 = new SolidColor(Colors.DEFAULT);
                     PathBuilder path3 = new PathBuilder((byte) 0);
                     path3.moveTo(21.0f, 11.01f);
@@ -625,15 +617,15 @@ public abstract class CalendarViewsKt {
             }
             // The button sits 16 dp below the last row.
             Buttons.textButton((Callback) callbackValue2, Builders.padding(emptyModifier, 0.0f, 0.0f, 0.0f, 16.0f, 7), false, null, null, null, null,
-                    ListFactory.composableLambda(-1351681124, new MenuContent(agenda, event, (byte) 3), composer), composer, 805306416, 508);
+                    ListFactory.composableLambda(-1351681124, new OpenButtonLabel(agenda, event, (byte) 3), composer), composer, 805306416, 508);
             // This closes the outer card column.
             composer.endGroup(true);
         } else {
             composer.skipToGroupEnd();
         }
-        RecomposeScope endRestartGroup = composer.endRestartGroup();
-        if (endRestartGroup != null) {
-            endRestartGroup.block = new ComposeLambda(event, agenda, modifier, i, (byte) 4);
+        RecomposeScope scope = composer.endRestartGroup();
+        if (scope != null) {
+            scope.block = new ComposeLambda(event, agenda, modifier, changed, (byte) 4);
         }
     }
 
@@ -700,7 +692,6 @@ public abstract class CalendarViewsKt {
             ImageVector groupIcon = GroupIconHolder.icon;
             if (groupIcon == null) {
                 ImageVectorBuilder builder = new ImageVectorBuilder("Outlined.Group", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96);
-                int fillType = DefaultFillType.VALUE;
                 SolidColor solidColor = new SolidColor(Colors.DEFAULT);
                 PathBuilder path = new PathBuilder((byte) 0);
                 path.moveTo(9.0f, 13.75f);

@@ -1,10 +1,9 @@
 package unnamed
 
 /*
- * The parts that ComposeLambda's cases and CalendarViewsKt call for jobs of later issues (accounts and sign-in,
- * the update banner, the event detail's menus, the month widget's content as ComposeLambda builds it), declared as
- * plainly as they are called until those issues fill them; each takes the first commit's composer where the
- * compiled-form code passes one.
+ * The parts that ComposeLambda's cases and CalendarViewsKt call (accounts and sign-in, the update banner, the event
+ * detail's menus, the month widget's content as ComposeLambda builds it); those of the cases that nothing constructs
+ * are declared as plainly as they are called. Each takes the app's Composer where the compiled-form code passes one.
  */
 
 import android.content.Context
@@ -122,7 +121,7 @@ object ListFactory {
 
     /** The detail's hide menu. */
     @JvmStatic
-    fun accountPicker(event: AgendaEntity, agendaName: String?, onSeries: Callback, onTitle: Callback, onNone: Callback, composer: Composer, changed: Int) =
+    fun hideMenu(event: AgendaEntity, agendaName: String?, onSeries: Callback, onTitle: Callback, onNone: Callback, composer: Composer, changed: Int) =
         compose(composer) { HideMenu(event, agendaName, onSeries, onTitle, onNone) }
 
     /** An account's row: its address and service, its last error and "Reconnecter" (first) when its sign-in expired, "Retirer" (second). */
@@ -230,7 +229,7 @@ class PreferenceSnapshot(private val preferences: androidx.datastore.preferences
 }
 
 /** A height in dp. */
-class WidthDp(@JvmField val value: Float)
+class HeightDp(@JvmField val value: Float)
 
 val CalendarAgendaWidget.Companion.INDEX_KEY get() = CalendarAgendaWidget.MONTH_OFFSET_KEY
 
