@@ -14,7 +14,6 @@ import com.lorlanex.app.widget.ChangeMonth;
 import com.lorlanex.app.widget.ToggleView;
 
 import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 import java.util.List;
 
 public final class CalendarHeaderContent implements eq0 {
@@ -23,11 +22,11 @@ public final class CalendarHeaderContent implements eq0 {
    public final Object second;
    public final Object third;
 
-   public CalendarHeaderContent(Object event, Object alignment, Object scope, byte primary) {
-      this.kind = primary;
-      this.first = event;
-      this.second = alignment;
-      this.third = scope;
+   public CalendarHeaderContent(Object first, Object second, Object third, byte kind) {
+      this.kind = kind;
+      this.first = first;
+      this.second = second;
+      this.third = third;
    }
 
    /**
@@ -43,12 +42,8 @@ public final class CalendarHeaderContent implements eq0 {
 
    @Override
    public final Object c(Object arg0, Object arg1, Object arg2) {
-      byte kind = this.kind;
       xj1 modifier = xj1.a;
       h33 unit = h33.a;
-      Object third = this.third;
-      Object second = this.second;
-      Object first = this.first;
       switch (kind) {
          case 0: {
             ci0 event = (ci0)first;
@@ -129,7 +124,6 @@ public final class CalendarHeaderContent implements eq0 {
             // the title, 1 for next.
             am1 previousArgs = a41.L(new i3[]{new i3(deltaKey, -1)});
             v01.h(R.drawable.ic_chevron_left, "Mois pr\u00e9c\u00e9dent", new o92(ChangeMonth.class, previousArgs), 0.0F, composer, 48);
-            DateTimeFormatter formatter = mo0.a;
             // The title comes from the first day of monthState.a, formatted with mo0.d and then
             // passed through mo0.a.
             LocalDate firstDay = monthState.a.atDay(1);
