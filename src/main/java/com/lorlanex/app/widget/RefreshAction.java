@@ -23,14 +23,14 @@ public final class RefreshAction implements ActionHandler {
     @Override
     public final Object run(Context context, GlanceId id, ActionParameters parameters, Continuation continuation) {
         Constraints constraints = SyncDefaults.CONSTRAINTS;
-        WorkManager wm = WorkManager.getInstance(context);
+        WorkManager workManager = WorkManager.getInstance(context);
         // A one-time request for SyncWorker, limited by the shared sync constraints.
-        OneTimeWorkRequestBuilder requestB = new OneTimeWorkRequestBuilder(SyncWorker.class, 0);
-        OneTimeWorkRequestBuilder oneTime = (OneTimeWorkRequestBuilder) requestB.setConstraints(constraints);
-        OneTimeWorkRequest work = (OneTimeWorkRequest) oneTime.build();
+        OneTimeWorkRequestBuilder builder = new OneTimeWorkRequestBuilder(SyncWorker.class, 0);
+        OneTimeWorkRequestBuilder constrained = (OneTimeWorkRequestBuilder) builder.setConstraints(constraints);
+        OneTimeWorkRequest work = constrained.build();
         // REPLACE under the unique name "sync-now" means repeated taps cancel the pending run and
         // keep only the latest request.
-        wm.enqueueUniqueWork("sync-now", ExistingWorkPolicy.REPLACE, work);
+        workManager.enqueueUniqueWork("sync-now", ExistingWorkPolicy.REPLACE, work);
         // If the widget refresh suspends, the marker is passed up so the caller resumes later;
         // otherwise the action completes with Done.
         Object result = Refresher.INSTANCE.refresh(context, continuation);
