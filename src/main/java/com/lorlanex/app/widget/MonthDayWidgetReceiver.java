@@ -8,10 +8,10 @@ public final class MonthDayWidgetReceiver extends MonthWidgetReceiver {
     /**
      * The parent's widgetState is still built, but this override returns only this one.
      */
-    public final StateDefinition widgetState2 = new MonthDayWidgetState();
+    public final StateDefinition monthDayWidgetState = new MonthDayWidgetState();
 
     @Override
     public final StateDefinition getStateDefinition() {
-        return widgetState2;
+        return monthDayWidgetState;
     }
 }
