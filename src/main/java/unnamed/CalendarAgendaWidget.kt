@@ -110,7 +110,7 @@ open class CalendarAgendaWidget : StateDefinition(), xk1 {
         // Only visible days get a list. An event that spans several days appears in the list of
         // every day it touches.
         val eventsByDay = weeks.flatten().associateWith { day ->
-            events.filter { occursOn(it, day, zone) }.sortedWith(EVENT_ORDER)
+            events.filter { occursOn(it, day, zone) }.sortedWith(EventOrder)
         }
         Row(modifier = GlanceModifier.fillMaxWidth()) {
             CalendarHeaderContent(tk1(data.month), selectedDay, this@CalendarAgendaWidget, 1.toByte()).invoke(this, ComposeContext.of(currentComposer), 0)
@@ -142,7 +142,7 @@ open class CalendarAgendaWidget : StateDefinition(), xk1 {
             DayAgenda(
                 data.today,
                 selectedDay,
-                events.filter { occursOn(it, selectedDay, zone) }.sortedWith(EVENT_ORDER),
+                events.filter { occursOn(it, selectedDay, zone) }.sortedWith(EventOrder),
             )
             return
         }
@@ -262,7 +262,7 @@ open class CalendarAgendaWidget : StateDefinition(), xk1 {
         val agendaDays = 30L
         // Agenda mode loads 30 days starting from today, whatever the displayed month. The grid
         // events stay empty in this mode.
-        val events = loadEvents(context, today, 30L, calendarIds)
+        val events = loadEvents(context, today, agendaDays, calendarIds)
         val agenda = buildAgenda(events, today, agendaDays.toInt(), zone)
         return MonthData(month, today, days, emptyList(), agenda)
     }
