@@ -11,7 +11,7 @@ import java.time.LocalDate
 import java.time.ZoneId
 
 class AgendaScreen : Screen() {
-    override val agendaState = AgendaStateHolder
+    override val stateDefinition = AgendaStateHolder
 
     override suspend fun loadAgendas(context: Context, widgetId: WidgetId) {
         val enabledAgendaIds = loadEnabledAgendaIds(this, context, widgetId)
@@ -21,7 +21,7 @@ class AgendaScreen : Screen() {
             val selectedEventState by produceState(selectedEventState, currentState<Preferences>(), Refresher.version.collectAsState().value) {
                 value = selectUpcomingEvent(context, loadEnabledAgendaIds(this@AgendaScreen, context, widgetId))
             }
-            PluginContractTheme(context) {
+            WidgetTheme(context) {
                 AgendaSection(selectedEventState)
             }
         }

@@ -31,7 +31,6 @@ import androidx.glance.layout.Row
 import androidx.glance.layout.fillMaxWidth
 import androidx.glance.layout.fillMaxSize
 import androidx.glance.layout.padding
-import androidx.glance.state.GlanceStateDefinition
 import androidx.glance.state.PreferencesGlanceStateDefinition
 import androidx.glance.text.FontWeight
 import androidx.glance.text.Text
@@ -53,17 +52,13 @@ val CALENDAR_IDS_KEY = stringSetPreferencesKey("calendarIds")
 
 /** A home-screen widget, as the receivers hand it to Glance. */
 abstract class StateDefinition : GlanceAppWidget() {
-    /** A month widget's day cell as InvitationListContent's widget rows call it (plain: no job reaches them yet). */
-    fun composeDayCell(day: LocalDate, state: tk1, date: LocalDate, events: List<*>, max: Int, modifier: androidx.compose.ui.Modifier, composer: nz, changed: Int) {
+    /** A month widget's day cell as InvitationListContent's rows of day cells call it; nothing builds those rows, so it draws nothing. */
+    fun composeDayCell(day: LocalDate, month: tk1, selectedDay: LocalDate, events: List<*>, maxEvents: Int, modifier: androidx.compose.ui.Modifier, composer: nz, changed: Int) {
     }
 }
 
 /** A widget that loads its data, then provides its content. */
 abstract class Screen : StateDefinition() {
-    abstract val agendaState: GlanceStateDefinition<*>
-
-    override val stateDefinition: GlanceStateDefinition<*>? get() = agendaState
-
     abstract suspend fun loadAgendas(context: Context, widgetId: WidgetId)
 
     override suspend fun provideGlance(context: Context, id: GlanceId) = loadAgendas(context, WidgetId(id))
@@ -144,7 +139,7 @@ val RootModifier: GlanceModifier = GlanceModifier.background(Color.White).paddin
 fun expandToFill(modifier: GlanceModifier): GlanceModifier = modifier.fillMaxSize()
 
 @Composable
-fun PluginContractTheme(context: Context, content: @Composable () -> Unit) = GlanceTheme(content = content)
+fun WidgetTheme(context: Context, content: @Composable () -> Unit) = GlanceTheme(content = content)
 
 /** A column whose content sits at the top (0), the middle (1) or the bottom (2). */
 @Composable
@@ -233,7 +228,7 @@ fun AgendaList(agenda: List<Pair<LocalDate, List<AgendaEntity>>>, today: LocalDa
 
 /** The agenda-list widget: the next 30 days of the calendars it shows, under "Actualiser", which syncs now. */
 class AgendaWidgetState : Screen() {
-    override val agendaState = AgendaStateHolder
+    override val stateDefinition = AgendaStateHolder
 
     override suspend fun loadAgendas(context: Context, widgetId: WidgetId) {
         val zone = ZoneId.systemDefault()
@@ -246,7 +241,7 @@ class AgendaWidgetState : Screen() {
         provideWidgetContent {
             // Loaded again when the widget's state or the data (a sync's redraw) changes while its session lasts.
             val (today, agenda, hasAgendas) = produceState(loaded, currentState<Preferences>(), Refresher.version.collectAsState().value) { value = load() }.value
-            PluginContractTheme(context) {
+            WidgetTheme(context) {
                 when {
                     !hasAgendas -> MessageText("Choisissez vos agendas")
                     agenda.isEmpty() -> MessageText("Rien de prévu")
@@ -261,10 +256,6 @@ class AgendaWidgetState : Screen() {
         }
     }
 }
-
-/** The agenda order, as the month widgets name it. */
-@JvmField
-val EVENT_ORDER = EventOrder
 
 /** The day a widget's "Nouvel événement" gives NewEventActivity (its "date" extra, an epoch day). */
 @JvmField
