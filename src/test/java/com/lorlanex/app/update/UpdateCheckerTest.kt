@@ -108,7 +108,7 @@ class UpdateCheckerTest {
         signedWithReleaseKey(app)
         assertNull(verify(apk("mes-agendas-1.1")))
         assertEquals("Mise à jour refusée : taille incorrecte", verify(apk("mes-agendas-1.1")) { UpdateRelease(it.length() + 1, sha256(it)) })
-        assertEquals("Mise à jour refusée : empreinte SHA-256 différente de celle publiée", verify(apk("mes-agendas-1.1")) { UpdateRelease(it.length(), "00" + sha256(it).drop(2)) })
+        assertEquals("Mise à jour refusée : empreinte SHA-256 différente de celle publiée", verify(apk("mes-agendas-1.1")) { UpdateRelease(it.length(), sha256(it).reversed()) })
         assertEquals("Mise à jour refusée : ce n'est pas Mes Agendas", verify(apk("autre-1.1")))
         assertEquals("Mise à jour refusée : version plus ancienne que celle installée", verify(apk("mes-agendas-1.0")))
         assertEquals("Mise à jour refusée : fichier illisible", verify(File("pom.xml")))
