@@ -88,7 +88,7 @@ class AuthService(private val activity: ComponentActivity) {
         suspend fun addAccount(context: Context, source: AgendaKind, response: AuthorizationResponse) {
             val auth = net.openid.appauth.AuthState(response, tokens(response.createTokenExchangeRequest()), null)
             val token = auth.accessToken!!
-            val email = (if (source == AgendaKind.MICROSOFT) GraphCalendarClient.fetchUserEmail(token) else CalendarSource.fetchPrimaryCalendarId(token))
+            val email = (if (source == AgendaKind.MICROSOFT) GraphCalendarClient.fetchUserEmail(token) else GoogleCalendarClient.fetchPrimaryCalendarId(token))
                 ?: error("Compte sans adresse")
             AppContexts.app(context).repository.store.upsertAccount(
                 AccountEntity("${source.name.lowercase()}:$email", source, email, auth.jsonSerializeString(), false, null, null))

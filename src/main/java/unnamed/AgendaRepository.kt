@@ -113,7 +113,7 @@ class AgendaRepository(context: Context, dao: AgendaDao) {
         val until = now.plus(365, ChronoUnit.DAYS)
         val stored = store.userAgendasSelected().associateBy { it.key }
         for (account in store.getAccounts()) {
-            val service: CalendarSource2 = if (account.source == AgendaKind.MICROSOFT) GraphCalendarClient else CalendarSource
+            val service: CalendarClient = if (account.source == AgendaKind.MICROSOFT) GraphCalendarClient else GoogleCalendarClient
             var current = account
             val failure = runCatching {
                 current = refreshed(account)

@@ -1,15 +1,15 @@
 package unnamed;
 
 /**
- * Resumption state for CalendarSource.fetch, which is re-entered with a null argument and this
+ * Resumption state for GoogleCalendarClient.fetch, which is re-entered with a null argument and this
  * continuation.
  */
 public final class ChannelContinuation extends ContinuationImpl {
   public Object result;
   public int label;
-  public final CalendarSource source;
+  public final GoogleCalendarClient source;
 
-  public ChannelContinuation(CalendarSource source, ContinuationImpl completion) {
+  public ChannelContinuation(GoogleCalendarClient source, ContinuationImpl completion) {
     super(completion);
     this.source = source;
   }

@@ -7,7 +7,7 @@ import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-object GraphCalendarClient : CalendarSource2 {
+object GraphCalendarClient : CalendarClient {
 
     override suspend fun fetchUserEmail(token: String): String? {
         // Prefers mail, then userPrincipalName; with neither the failure is logged and null is

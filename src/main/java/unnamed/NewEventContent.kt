@@ -60,7 +60,7 @@ class CalendarRepository(application: Application) {
             withContext(Dispatchers.IO, insert as suspend CoroutineScope.() -> Unit)
         } else {
             val account = repository.store.getAccounts().first { it.id == agenda.accountId }
-            val service: CalendarSource2 = if (agenda.kind == AgendaKind.MICROSOFT) GraphCalendarClient else CalendarSource
+            val service: CalendarClient = if (agenda.kind == AgendaKind.MICROSOFT) GraphCalendarClient else GoogleCalendarClient
             service.createEvent(repository.accessToken(repository.refreshed(account)), agenda.remoteId, draft)
         }
         SyncWorker.run(appHolder.application)

@@ -42,24 +42,24 @@ class CalendarClientsTest {
         server.event("g", "ana@example.com", """{"id":"e4","eventType":"workingLocation",$week}""")
         server.event("g", "ana@example.com", """{"id":"e5","summary":"Plus tard","start":{"date":"2025-04-01"},"end":{"date":"2025-04-02"}}""")
 
-        assertEquals("ana@example.com", CalendarSource.fetchPrimaryCalendarId("g"))
+        assertEquals("ana@example.com", GoogleCalendarClient.fetchPrimaryCalendarId("g"))
         assertEquals(listOf(
             CalendarInfo("ana@example.com", "Ana", 0xFF9FE1E7.toInt(), true, true, true),
             CalendarInfo("team@group.calendar.google.com", "Team", -12417548, false, false, true),
             CalendarInfo("fr#holiday@group.v.calendar.google.com", "Fériés", -12417548, false, false, false),
-        ), CalendarSource.fetchCalendars("g"))
+        ), GoogleCalendarClient.fetchCalendars("g"))
         val meeting = CalendarEvent("e1", "Réunion", "Salle 2", millis("2025-03-04T09:00:00Z"), millis("2025-03-04T10:00:00Z"), false,
             "https://calendar/e1", "r1", "Ordre du jour", listOf(
                 Attendee(null, "ana@example.com", ResponseStatus.ACCEPTED, true, false),
                 Attendee("Bob", "bob@example.com", ResponseStatus.PENDING, false, true)))
         val leave = CalendarEvent("e2", "(Sans titre)", null, day("2025-03-05"), day("2025-03-07"), true,
             "https://calendar.google.com/calendar/event/ana%40example.com/e2", null, null, emptyList())
-        assertEquals(listOf(meeting, leave), CalendarSource.fetchEvents("g", "ana@example.com", from, until))
+        assertEquals(listOf(meeting, leave), GoogleCalendarClient.fetchEvents("g", "ana@example.com", from, until))
 
-        CalendarSource.createEvent("g", "ana@example.com", EventDraft("Dîner", "Chez Léa", " ", day("2025-03-06"), day("2025-03-07"), true))
+        GoogleCalendarClient.createEvent("g", "ana@example.com", EventDraft("Dîner", "Chez Léa", " ", day("2025-03-06"), day("2025-03-07"), true))
         val dinner = CalendarEvent("google-1", "Dîner", "Chez Léa", day("2025-03-06"), day("2025-03-07"), true,
             "https://calendar.google.com/calendar/event/ana%40example.com/google-1", null, null, emptyList())
-        assertEquals(listOf(meeting, leave, dinner), CalendarSource.fetchEvents("g", "ana@example.com", from, until))
+        assertEquals(listOf(meeting, leave, dinner), GoogleCalendarClient.fetchEvents("g", "ana@example.com", from, until))
     }
 
     @Test

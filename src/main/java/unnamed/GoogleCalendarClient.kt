@@ -7,7 +7,7 @@ import java.time.OffsetDateTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 
-object CalendarSource : CalendarSource2 {
+object GoogleCalendarClient : CalendarClient {
     /**
      * All-day drafts send only a local "date". Timed drafts send an offset date-time plus the zone
      * id. For example, 0 millis in UTC gives "1970-01-01T00:00:00Z".
@@ -63,8 +63,8 @@ object CalendarSource : CalendarSource2 {
         fields[1] = NamedValue("location", location)
         val description = if (!StringUtils.isBlank(draft.description)) draft.description else null
         fields[2] = NamedValue("description", description)
-        fields[3] = NamedValue("start", CalendarSource.toEventTime(draft, id, draft.startMillis))
-        fields[4] = NamedValue("end", CalendarSource.toEventTime(draft, id, draft.endMillis))
+        fields[3] = NamedValue("start", GoogleCalendarClient.toEventTime(draft, id, draft.startMillis))
+        fields[4] = NamedValue("end", GoogleCalendarClient.toEventTime(draft, id, draft.endMillis))
         val body = JsonUtils.jsonObjectOf(*fields)
         CoroutineBuilders.withContext(IoDispatcher.instance, HttpRequest(url, "POST", accessToken, HttpHandlers.json, body, null, 2))
     }

@@ -3,10 +3,10 @@ package unnamed
 import java.time.Instant
 
 /**
- * A calendar service of an online account: Google Calendar (CalendarSource) or Microsoft Graph
+ * A calendar service of an online account: Google Calendar (GoogleCalendarClient) or Microsoft Graph
  * (GraphCalendarClient). Each call takes the account's access token.
  */
-interface CalendarSource2 {
+interface CalendarClient {
     // A service that does not name a primary calendar answers null.
     suspend fun fetchPrimaryCalendarId(accessToken: String): String? = null
 
