@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Resumption state for GoogleCalendarClient.fetch, which is re-entered with a null argument and this
+ * Resumption state for fetchPrimaryCalendarId, which is re-entered with a null argument and this
  * continuation.
  */
 public final class ChannelContinuation extends ContinuationImpl {
@@ -19,6 +19,6 @@ public final class ChannelContinuation extends ContinuationImpl {
     this.result = outcome;
     // flags the call as a resumption of this continuation
     this.label |= Integer.MIN_VALUE;
-    return this.source.fetch(null, this);
+    return this.source.fetchPrimaryCalendarId(null, this);
   }
 }

@@ -204,7 +204,4 @@ object GoogleCalendarClient : CalendarClient {
             page = loadPage(pageToken)
         }
     }
-
-    // fetchPrimaryCalendarId under the name its continuation, ChannelContinuation, calls it by.
-    suspend fun fetch(accessToken: String?): String? = fetchPrimaryCalendarId(accessToken!!)
 }
