@@ -1,6 +1,5 @@
 package unnamed
 
-import java.io.Serializable
 import java.time.Instant
 import java.time.LocalDate
 import java.time.OffsetDateTime
@@ -12,15 +11,15 @@ object GoogleCalendarClient : CalendarClient {
      * All-day drafts send only a local "date". Timed drafts send an offset date-time plus the zone
      * id. For example, 0 millis in UTC gives "1970-01-01T00:00:00Z".
      */
-    fun toEventTime(draft: EventDraft, id: ZoneId, millis: Long): JsonObject {
+    fun toEventTime(draft: EventDraft, zone: ZoneId, millis: Long): JsonObject {
         return if (draft.allDay) {
             val fields = arrayOfNulls<NamedValue>(1)
             fields[0] = NamedValue("date", DateUtils.toLocalDate(millis).toString())
             JsonUtils.jsonObjectOf(*fields)
         } else {
             val fields = arrayOfNulls<NamedValue>(2)
-            fields[0] = NamedValue("dateTime", Instant.ofEpochMilli(millis).atZone(id).toOffsetDateTime().format(DateTimeFormatter.ISO_OFFSET_DATE_TIME))
-            fields[1] = NamedValue("timeZone", id.id)
+            fields[0] = NamedValue("dateTime", Instant.ofEpochMilli(millis).atZone(zone).toOffsetDateTime().format(DateTimeFormatter.ISO_OFFSET_DATE_TIME))
+            fields[1] = NamedValue("timeZone", zone.id)
             JsonUtils.jsonObjectOf(*fields)
         }
     }
@@ -38,8 +37,8 @@ object GoogleCalendarClient : CalendarClient {
     }
 
     override suspend fun fetchPrimaryCalendarId(accessToken: String): String? {
-        val response = GraphApi.getJson("https://www.googleapis.com/calendar/v3/calendars/primary?fields=id", accessToken)
-        val calendarId = JsonUtils.getString(response as JsonObject, "id")
+        val response = GraphApi.get("https://www.googleapis.com/calendar/v3/calendars/primary?fields=id", accessToken)
+        val calendarId = JsonUtils.getString(response, "id")
         if (calendarId != null) {
             return calendarId
         }
@@ -55,7 +54,7 @@ object GoogleCalendarClient : CalendarClient {
         )
         // Times are written in the device's default zone, so the same millis give a different
         // wall-clock time on another device.
-        val id: ZoneId = ZoneId.systemDefault()
+        val zone: ZoneId = ZoneId.systemDefault()
         val fields = arrayOfNulls<NamedValue>(5)
         fields[0] = NamedValue("summary", draft.summary)
         // Blank location and description are sent as null rather than as empty text.
@@ -63,8 +62,8 @@ object GoogleCalendarClient : CalendarClient {
         fields[1] = NamedValue("location", location)
         val description = if (!StringUtils.isBlank(draft.description)) draft.description else null
         fields[2] = NamedValue("description", description)
-        fields[3] = NamedValue("start", GoogleCalendarClient.toEventTime(draft, id, draft.startMillis))
-        fields[4] = NamedValue("end", GoogleCalendarClient.toEventTime(draft, id, draft.endMillis))
+        fields[3] = NamedValue("start", GoogleCalendarClient.toEventTime(draft, zone, draft.startMillis))
+        fields[4] = NamedValue("end", GoogleCalendarClient.toEventTime(draft, zone, draft.endMillis))
         val body = JsonUtils.jsonObjectOf(*fields)
         CoroutineBuilders.withContext(IoDispatcher.instance, HttpRequest(url, "POST", accessToken, HttpHandlers.json, body, null, 2))
     }
@@ -128,7 +127,7 @@ object GoogleCalendarClient : CalendarClient {
                             // Attendees flagged as a resource are left out, and a missing flag
                             // counts as not a resource.
                             for (person in attendees) {
-                                if (!CoroutineBuilders.equalsValue(JsonUtils.getBoolean(person as JsonObject, "resource"), true)) {
+                                if (!CoroutineBuilders.equalsValue(JsonUtils.getBoolean(person, "resource"), true)) {
                                     people.add(person)
                                 }
                             }
@@ -177,7 +176,7 @@ object GoogleCalendarClient : CalendarClient {
             }
             val parsedColor = ColorUtils.parseColor(JsonUtils.getString(item, "backgroundColor"))
             // This fallback colour is used when backgroundColor is missing or does not parse.
-            val color = parsedColor ?: -12417548
+            val color = parsedColor ?: 0xFF4285F4.toInt()
             // Only the owner and writer access roles count as writable.
             val canWrite = CollectionUtils.containsElement(listOf("owner", "writer"), JsonUtils.getString(item, "accessRole"))
             val primaryFlag = JsonUtils.getBoolean(item, "primary")

@@ -21,8 +21,6 @@ object GraphApi {
     suspend fun get(url: String, accessToken: String): JsonObject =
         withContext(Dispatchers.IO) { api(url, "GET", accessToken, emptyMap(), null) }
 
-    suspend fun getJson(url: String, accessToken: String): JsonObject = get(url, accessToken)
-
     /**
      * Blocking: callers run it on the IO dispatcher. A body is sent as JSON. An answer outside 2xx
      * throws IOException with its code and text.

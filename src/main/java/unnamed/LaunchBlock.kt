@@ -21,7 +21,7 @@ class LaunchBlock(
             val url = "https://www.googleapis.com/calendar/v3/calendars/${GraphApi.encodePath(calendarId)}/events" +
                 "?timeMin=${GraphApi.encode(from.toString())}&timeMax=${GraphApi.encode(until.toString())}" +
                 "&singleEvents=true" + (pageToken?.let { "&pageToken=${GraphApi.encode(it)}" } ?: "")
-            GraphApi.getJson(url, accessToken)
+            GraphApi.get(url, accessToken)
         }
         else -> throw IllegalArgumentException("LaunchBlock kind $kind")
     }

@@ -15,7 +15,7 @@ class RequestBlock(
         21 -> {
             val url = "https://www.googleapis.com/calendar/v3/users/me/calendarList" +
                 (pageToken?.let { "?pageToken=${GraphApi.encode(it)}" } ?: "")
-            GraphApi.getJson(url, accessToken)
+            GraphApi.get(url, accessToken)
         }
         else -> throw IllegalArgumentException("RequestBlock kind $kind")
     }
