@@ -65,7 +65,7 @@ object GoogleCalendarClient : CalendarClient {
         fields[3] = NamedValue("start", GoogleCalendarClient.toEventTime(draft, zone, draft.startMillis))
         fields[4] = NamedValue("end", GoogleCalendarClient.toEventTime(draft, zone, draft.endMillis))
         val body = JsonUtils.jsonObjectOf(*fields)
-        CoroutineBuilders.withContext(IoDispatcher.instance, HttpRequest(url, "POST", accessToken, HttpHandlers.json, body, null, 2))
+        CoroutineBuilders.withContext(IoDispatcher.instance, HttpRequest(url, "POST", accessToken, RequestHeaders.json, body, null, 2))
     }
 
     /**

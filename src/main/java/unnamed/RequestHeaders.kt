@@ -1,6 +1,6 @@
 package unnamed
 
-object HttpHandlers {
+object RequestHeaders {
     // Headers of a JSON request besides those GraphApi.api always sends (token, Accept and, with a
     // body, Content-Type): none.
     @JvmField
