@@ -99,7 +99,7 @@ class DeviceCalendars(val context: Context) {
 
 /** The app's data: the database (store) and the phone's calendars (preferences). */
 class AgendaRepository(context: Context, dao: AgendaDao) {
-    val store = dao as SyncRepository
+    val store = dao as AgendaDao_Impl
     val preferences = DeviceCalendars(context)
 
     /**
@@ -111,7 +111,7 @@ class AgendaRepository(context: Context, dao: AgendaDao) {
         val now = Instant.now()
         val from = now.minus(30, ChronoUnit.DAYS)
         val until = now.plus(365, ChronoUnit.DAYS)
-        val stored = store.userAgendasSelected().associateBy { it.key }
+        val stored = store.getCalendars().associateBy { it.key }
         for (account in store.getAccounts()) {
             val service: CalendarClient = if (account.source == AgendaKind.MICROSOFT) GraphCalendarClient else GoogleCalendarClient
             var current = account
@@ -141,7 +141,7 @@ class AgendaRepository(context: Context, dao: AgendaDao) {
             )
         }
         syncDeviceAgendas()
-        val phone = store.userAgendasSelected().filter { it.kind == AgendaKind.DEVICE }
+        val phone = store.getCalendars().filter { it.kind == AgendaKind.DEVICE }
         val events = preferences.queryCalendars(0, Long.MAX_VALUE, phone)
             .filter { it.end > from.toEpochMilli() && it.start < until.toEpochMilli() }.groupBy { it.agendaKey }
         for (agenda in phone) store.replaceEvents(agenda.key, events[agenda.key].orEmpty().map { it.toRow() })

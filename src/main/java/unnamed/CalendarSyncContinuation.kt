@@ -33,7 +33,7 @@ internal suspend fun holdUserInput(inputGuard: InputGuard, gestureState: Gesture
 }
 
 internal suspend fun AgendaRepository.findAgendaEntry(agendaName: String): AgendaEntity? {
-    val userAgendas = store.userAgendasSelected()
+    val userAgendas = store.getCalendars()
     if (agendaName.startsWith("device:")) {
         val separatorIndex = agendaName.indexOf(':')
         // For "device:42" the key is "42". A non-numeric key such as "device:abc" returns null.
@@ -80,7 +80,7 @@ internal suspend fun AgendaRepository.findAgendaEntry(agendaName: String): Agend
         return entry.withAttendees(attendees)
     }
     val stored = performDatabaseWork(store.database, true, false) { connection ->
-        store.findAgenda(connection, agendaName)
+        store.findEvent(connection, agendaName)
     } ?: return null
     val userAgendasByKey = userAgendas.associateBy { it.key }
     val entity = AgendaRepository.toEntity(stored, userAgendasByKey)
@@ -94,7 +94,7 @@ internal suspend fun AgendaRepository.findAgendaEntry(agendaName: String): Agend
 
 internal suspend fun AgendaRepository.syncDeviceAgendas() {
     if (!preferences.hasPermission(Manifest.permission.READ_CALENDAR)) return
-    val userAgendasByKey = store.userAgendasSelected().filter { it.kind == AgendaKind.DEVICE }.associateBy { it.key }
+    val userAgendasByKey = store.getCalendars().filter { it.kind == AgendaKind.DEVICE }.associateBy { it.key }
     val accounts = performDatabaseWork(store.database, true, false) { connection ->
         store.loadAccounts(connection)
     }

@@ -16,7 +16,7 @@ public final class QueryFunction implements ResultFunction {
         this.kind = kind;
     }
 
-    public QueryFunction(SyncRepository repo, byte kind) {
+    public QueryFunction(AgendaDao_Impl dao, byte kind) {
         this.kind = kind;
     }
 
@@ -135,7 +135,7 @@ public final class QueryFunction implements ResultFunction {
                     list = new ArrayList<>();
                     while (statement.step()) {
                         String id = statement.getText(idIndex);
-                        CalendarSource source = SyncRepository.toSource(statement.getText(sourceIndex));
+                        CalendarSource source = AgendaDao_Impl.toSource(statement.getText(sourceIndex));
                         // accountId is the only calendar column checked for NULL; the others are
                         // read directly.
                         String accountId = statement.isNull(accountIdIndex) ? null : statement.getText(accountIdIndex);
@@ -175,7 +175,7 @@ public final class QueryFunction implements ResultFunction {
                     list = new ArrayList<>();
                     while (statement.step()) {
                         String id = statement.getText(idIndex);
-                        CalendarSource source = SyncRepository.toSource(statement.getText(sourceIndex));
+                        CalendarSource source = AgendaDao_Impl.toSource(statement.getText(sourceIndex));
                         String accountId = statement.isNull(accountIdIndex) ? null : statement.getText(accountIdIndex);
                         String accountName = statement.getText(accountNameIndex);
                         String remoteId = statement.getText(remoteIdIndex);
@@ -224,7 +224,7 @@ public final class QueryFunction implements ResultFunction {
                     list = new ArrayList<>();
                     while (statement.step()) {
                         String id = statement.getText(idIndex);
-                        CalendarSource source = SyncRepository.toSource(statement.getText(sourceIndex));
+                        CalendarSource source = AgendaDao_Impl.toSource(statement.getText(sourceIndex));
                         String email = statement.getText(emailIndex);
                         String authState = statement.getText(authStateIndex);
                         boolean needsReconnect = (int) statement.getLong(needsReconnectIndex) != 0;
@@ -271,7 +271,7 @@ public final class QueryFunction implements ResultFunction {
                     list = new ArrayList<>();
                     while (statement.step()) {
                         String id = statement.getText(idIndex);
-                        CalendarSource source = SyncRepository.toSource(statement.getText(sourceIndex));
+                        CalendarSource source = AgendaDao_Impl.toSource(statement.getText(sourceIndex));
                         String email = statement.getText(emailIndex);
                         String authState = statement.getText(authStateIndex);
                         boolean needsReconnect = (int) statement.getLong(needsReconnectIndex) != 0;

@@ -9,7 +9,7 @@ import com.lorlanex.app.data.CalendarSource
 import kotlinx.coroutines.flow.Flow
 
 /** AgendaDao on Room: the reads of accounts, calendars and hidden items run QueryFunction's SQL. */
-class SyncRepository(val database: RoomDatabase) : AgendaDao {
+class AgendaDao_Impl(val database: RoomDatabase) : AgendaDao {
     @Suppress("UNCHECKED_CAST")
     private fun <T> query(kind: Int): (SQLiteConnection) -> T =
         { connection -> QueryFunction(this, kind.toByte()).apply(DbConnection(connection)) as T }
@@ -39,9 +39,9 @@ class SyncRepository(val database: RoomDatabase) : AgendaDao {
             events(connection, "SELECT * FROM events WHERE endMillis > ? AND startMillis < ? ORDER BY startMillis, title", from, until)
         }
 
-    override suspend fun getEvent(id: String): EventEntity? = performSuspending(database, true, false) { findAgenda(it, id) }
+    override suspend fun getEvent(id: String): EventEntity? = performSuspending(database, true, false) { findEvent(it, id) }
 
-    fun findAgenda(connection: SQLiteConnection, id: String): EventEntity? =
+    fun findEvent(connection: SQLiteConnection, id: String): EventEntity? =
         events(connection, "SELECT * FROM events WHERE id = ?", id).firstOrNull()
 
     override suspend fun upsertAccount(account: AccountEntity) = write { connection ->
@@ -75,8 +75,6 @@ class SyncRepository(val database: RoomDatabase) : AgendaDao {
             connection.run("DELETE FROM calendars WHERE id = ?", id)
         }
     }
-
-    suspend fun userAgendasSelected(): List<CalendarEntity> = getCalendars()
 
     fun loadAccounts(connection: SQLiteConnection): List<AccountEntity> = query<List<AccountEntity>>(21)(connection)
 
