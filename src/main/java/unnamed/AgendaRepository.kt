@@ -73,7 +73,7 @@ class DeviceCalendars(val context: Context) {
         ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
 
     /** The events of these phone calendars whose id lies in [firstId, untilId). */
-    fun queryCalendars(firstId: Long, untilId: Long, agendas: List<Agenda>): List<AgendaEntity> {
+    fun queryEvents(firstId: Long, untilId: Long, agendas: List<Agenda>): List<AgendaEntity> {
         val byCalendar = agendas.associateBy { it.remoteId.toLong() }
         if (byCalendar.isEmpty() || !hasPermission(Manifest.permission.READ_CALENDAR)) return emptyList()
         val projection = arrayOf(Events._ID, Events.CALENDAR_ID, Events.TITLE, Events.EVENT_LOCATION, Events.DTSTART, Events.DTEND, Events.ALL_DAY, Events.DESCRIPTION)
@@ -97,10 +97,10 @@ class DeviceCalendars(val context: Context) {
     }
 }
 
-/** The app's data: the database (store) and the phone's calendars (preferences). */
+/** The app's data: the database (store) and the phone's calendars (deviceCalendars). */
 class AgendaRepository(context: Context, dao: AgendaDao) {
     val store = dao as AgendaDao_Impl
-    val preferences = DeviceCalendars(context)
+    val deviceCalendars = DeviceCalendars(context)
 
     /**
      * Brings each account's calendars and their events from a month ago to a year ahead into the database,
@@ -142,7 +142,7 @@ class AgendaRepository(context: Context, dao: AgendaDao) {
         }
         syncDeviceAgendas()
         val phone = store.getCalendars().filter { it.kind == AgendaKind.DEVICE }
-        val events = preferences.queryCalendars(0, Long.MAX_VALUE, phone)
+        val events = deviceCalendars.queryEvents(0, Long.MAX_VALUE, phone)
             .filter { it.end > from.toEpochMilli() && it.start < until.toEpochMilli() }.groupBy { it.agendaKey }
         for (agenda in phone) store.replaceEvents(agenda.key, events[agenda.key].orEmpty().map { it.toRow() })
     }

@@ -10,7 +10,6 @@ import androidx.room.util.performSuspending as performDatabaseWork
 import androidx.work.ForegroundUpdater as ForegroundNotifier
 import androidx.work.ListenableWorker as BackgroundWorker
 import androidx.work.Logger as WorkLog
-import com.lorlanex.app.LorlaNexApp
 import java.util.Locale
 import kotlin.concurrent.withLock
 import kotlinx.coroutines.CoroutineScope
@@ -38,15 +37,15 @@ internal suspend fun AgendaRepository.findAgendaEntry(agendaName: String): Agend
         val separatorIndex = agendaName.indexOf(':')
         // For "device:42" the key is "42". A non-numeric key such as "device:abc" returns null.
         val key = if (separatorIndex == -1) agendaName else agendaName.substring(separatorIndex + 1, agendaName.length)
-        val calendarId = key.toLongOrNull() ?: return null
+        val phoneEventId = key.toLongOrNull() ?: return null
         // Only an entry whose name equals the full agendaName is accepted, including its "device:"
         // prefix.
-        val entry = preferences.queryCalendars(calendarId, calendarId + 1, userAgendas.filter { it.kind == AgendaKind.DEVICE })
+        val entry = deviceCalendars.queryEvents(phoneEventId, phoneEventId + 1, userAgendas.filter { it.kind == AgendaKind.DEVICE })
             .firstOrNull { it.name == agendaName } ?: return null
         // Fetch attendees from the device calendar
         val eventId: Long = entry.id!!
         var attendees: List<Attendee> = emptyList()
-        if (preferences.hasPermission(Manifest.permission.READ_CALENDAR)) {
+        if (deviceCalendars.hasPermission(Manifest.permission.READ_CALENDAR)) {
             val projection = arrayOf(
                 CalendarContract.Attendees.ATTENDEE_NAME,
                 CalendarContract.Attendees.ATTENDEE_EMAIL,
@@ -58,7 +57,7 @@ internal suspend fun AgendaRepository.findAgendaEntry(agendaName: String): Agend
             // Without READ_CALENDAR or with a null cursor, the entry is returned with no
             // attendees.
             attendees = result
-            CalendarContract.Attendees.query((preferences.context as LorlaNexApp).contentResolver, eventId, projection)?.use { cursor ->
+            CalendarContract.Attendees.query(deviceCalendars.context.contentResolver, eventId, projection)?.use { cursor ->
                 while (cursor.moveToNext()) {
                     // Skip resource attendees (rooms, equipment)
                     if (cursor.getInt(4) == CalendarContract.Attendees.TYPE_RESOURCE) continue
@@ -93,13 +92,13 @@ internal suspend fun AgendaRepository.findAgendaEntry(agendaName: String): Agend
 }
 
 internal suspend fun AgendaRepository.syncDeviceAgendas() {
-    if (!preferences.hasPermission(Manifest.permission.READ_CALENDAR)) return
+    if (!deviceCalendars.hasPermission(Manifest.permission.READ_CALENDAR)) return
     val userAgendasByKey = store.getCalendars().filter { it.kind == AgendaKind.DEVICE }.associateBy { it.key }
     val accounts = performDatabaseWork(store.database, true, false) { connection ->
         store.loadAccounts(connection)
     }
     val accountNames = accounts.map { it.accountName.lowercase(Locale.ROOT) }.toSet()
-    val deviceAgendas: List<Agenda> = if (!preferences.hasPermission(Manifest.permission.READ_CALENDAR)) {
+    val deviceAgendas: List<Agenda> = if (!deviceCalendars.hasPermission(Manifest.permission.READ_CALENDAR)) {
         emptyList()
     } else {
         val projection = arrayOf(
@@ -112,7 +111,7 @@ internal suspend fun AgendaRepository.syncDeviceAgendas() {
             CalendarContract.Calendars.IS_PRIMARY
         )
         val entries = ArrayList<Agenda>()
-        (preferences.context as LorlaNexApp).contentResolver
+        deviceCalendars.context.contentResolver
             .query(CalendarContract.Calendars.CONTENT_URI, projection, null, null, null)?.use { cursor ->
                 while (cursor.moveToNext()) {
                     val key = "device:${cursor.getLong(0)}"
