@@ -3,17 +3,17 @@ package unnamed
 import android.Manifest
 import android.os.Build
 import android.provider.CalendarContract
-import androidx.compose.foundation.MutatePriority as InputPriority
-import androidx.room.Transactor as TrackerConnection
-import androidx.room.Transactor.SQLiteTransactionType as TransactionMode
-import androidx.room.util.performSuspending as performDatabaseWork
-import androidx.work.ForegroundUpdater as ForegroundNotifier
-import androidx.work.ListenableWorker as BackgroundWorker
-import androidx.work.Logger as WorkLog
+import androidx.compose.foundation.MutatePriority
+import androidx.room.Transactor
+import androidx.room.Transactor.SQLiteTransactionType
+import androidx.room.util.performSuspending
+import androidx.work.ForegroundUpdater
+import androidx.work.ListenableWorker
+import androidx.work.Logger
 import java.util.Locale
 import kotlin.concurrent.withLock
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Job as PendingTask
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.decodeFromString
@@ -22,7 +22,7 @@ internal suspend fun holdUserInput(inputGuard: InputGuard, gestureState: Gesture
     try {
         // Input is blocked before stop() so no user gesture can slip in while stopping.
         inputGuard.set(null, true)
-        gestureState.stop(InputPriority.PreventUserInput)
+        gestureState.stop(MutatePriority.PreventUserInput)
     } finally {
         // Release the gesture state once user input is no longer blocked
         if (gestureState.isActive()) {
@@ -78,7 +78,7 @@ internal suspend fun AgendaRepository.findAgendaEntry(agendaName: String): Agend
         }
         return entry.withAttendees(attendees)
     }
-    val stored = performDatabaseWork(store.database, true, false) { connection ->
+    val stored = performSuspending(store.database, true, false) { connection ->
         store.findEvent(connection, agendaName)
     } ?: return null
     val userAgendasByKey = userAgendas.associateBy { it.key }
@@ -94,7 +94,7 @@ internal suspend fun AgendaRepository.findAgendaEntry(agendaName: String): Agend
 internal suspend fun AgendaRepository.syncDeviceAgendas() {
     if (!deviceCalendars.hasPermission(Manifest.permission.READ_CALENDAR)) return
     val userAgendasByKey = store.getCalendars().filter { it.kind == AgendaKind.DEVICE }.associateBy { it.key }
-    val accounts = performDatabaseWork(store.database, true, false) { connection ->
+    val accounts = performSuspending(store.database, true, false) { connection ->
         store.loadAccounts(connection)
     }
     val accountNames = accounts.map { it.accountName.lowercase(Locale.ROOT) }.toSet()
@@ -137,7 +137,7 @@ internal suspend fun AgendaRepository.syncDeviceAgendas() {
             }
         entries
     }
-    performDatabaseWork(store.database, false, true) { connection ->
+    performSuspending(store.database, false, true) { connection ->
         store.saveAgendas(connection, deviceAgendas)
     }
     // Remove stored device agendas whose calendar no longer exists
@@ -146,7 +146,7 @@ internal suspend fun AgendaRepository.syncDeviceAgendas() {
     store.deleteAgendas(removedKeys)
 }
 
-internal suspend fun CoroutineScope.runAfter(previous: PendingTask, block: suspend (CoroutineScope) -> Any?) {
+internal suspend fun CoroutineScope.runAfter(previous: Job, block: suspend (CoroutineScope) -> Any?) {
     // The block starts only after previous has completed.
     previous.join()
     block(this)
@@ -162,7 +162,7 @@ internal suspend fun runSession(session: TaskSession, task: SessionTask) {
     }
 }
 
-internal suspend fun syncObservedTables(tracker: TableTracker, connection: TrackerConnection) {
+internal suspend fun syncObservedTables(tracker: TableTracker, connection: Transactor) {
     // The sync is skipped inside a caller's transaction without clearing needsSync, so a later
     // call outside a transaction still applies the pending changes.
     if (connection.inTransaction()) return
@@ -198,7 +198,7 @@ internal suspend fun syncObservedTables(tracker: TableTracker, connection: Track
         }
         try {
             if (actions != null && actions.isNotEmpty()) {
-                connection.withTransaction(TransactionMode.IMMEDIATE) {
+                connection.withTransaction(SQLiteTransactionType.IMMEDIATE) {
                     tracker.applyTableActions(actions, connection)
                 }
             }
@@ -211,7 +211,7 @@ internal suspend fun syncObservedTables(tracker: TableTracker, connection: Track
     }
 }
 
-internal suspend fun WorkerRunner.runWork(worker: BackgroundWorker, foregroundNotifier: ForegroundNotifier): Any? {
+internal suspend fun WorkerRunner.runWork(worker: ListenableWorker, foregroundNotifier: ForegroundUpdater): Any? {
     val spec = workSpec
     // Expedited work on older platforms needs foreground setup before starting
     if (spec.expedited && Build.VERSION.SDK_INT < 31) {
@@ -220,7 +220,7 @@ internal suspend fun WorkerRunner.runWork(worker: BackgroundWorker, foregroundNo
             prepareForeground(worker, spec, foregroundNotifier, appContext)
         }
     }
-    WorkLog.get().debug(WorkExecution.TAG, "Starting work for " + spec.workerClassName)
+    Logger.get().debug(WorkExecution.TAG, "Starting work for " + spec.workerClassName)
     val result = worker.startWork()
     return WorkExecution.awaitWork(result, worker)
 }
