@@ -189,7 +189,7 @@ fun SettingsScreen(model: MainViewModel) {
 /** The update banner (ComposeLambda 20) when a release is known, else an error's message, and the check. */
 @Composable
 fun UpdateSection() {
-    val checker = (LocalContext.current.applicationContext as LorlaNexApp).lazyRepository.value as UpdateChecker
+    val checker = (LocalContext.current.applicationContext as LorlaNexApp).lazyUpdateChecker.value as UpdateChecker
     val update by checker.state.flow.collectAsState()
     val status = remember { mutableStateOf<Any?>(null) }.apply { value = update }
     val scope = rememberCoroutineScope()

@@ -46,7 +46,7 @@ public final class LorlaNexApp extends Application {
      */
     public final CoroutineScopeHandle appScope = CoroutineScopes.of(ContextOps.plus(JobFactory.supervisorJob(), DispatcherPool.defaultDispatcher));
 
-    public final SynchronizedLazy lazyRepository = new SynchronizedLazy(new LazyInitializer(this, (byte) 22));
+    public final SynchronizedLazy lazyUpdateChecker = new SynchronizedLazy(new LazyInitializer(this, (byte) 22));
 
     @Override
     public final void onCreate() {

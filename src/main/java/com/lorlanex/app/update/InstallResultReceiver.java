@@ -44,7 +44,7 @@ public final class InstallResultReceiver extends BroadcastReceiver {
                 // SUCCESS : rien à signaler
                 return;
             default:
-                UpdateChecker checker = (UpdateChecker) AppContexts.app(context).lazyRepository.getValue();
+                UpdateChecker checker = (UpdateChecker) AppContexts.app(context).lazyUpdateChecker.getValue();
                 MutableState this_$this$update$iv = checker.state;
                 // Codes 5 and 7 share one message. Other unlisted codes use the system's
                 // STATUS_MESSAGE when present, else the generic text.

@@ -18,7 +18,7 @@ import unnamed.UpdateInfo
 @RunWith(RobolectricTestRunner::class)
 class InstallResultReceiverTest {
     private val app = RuntimeEnvironment.getApplication() as LorlaNexApp
-    private val checker = app.lazyRepository.value as UpdateChecker
+    private val checker = app.lazyUpdateChecker.value as UpdateChecker
 
     private fun result(status: Int, block: Intent.() -> Unit = {}) =
         InstallResultReceiver().onReceive(app, Intent().putExtra(PackageInstaller.EXTRA_STATUS, status).apply(block))

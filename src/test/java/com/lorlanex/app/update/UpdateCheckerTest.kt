@@ -30,7 +30,7 @@ import unnamed.UpdateRelease
 @RunWith(RobolectricTestRunner::class)
 class UpdateCheckerTest {
     private val app = RuntimeEnvironment.getApplication() as LorlaNexApp
-    private val checker = app.lazyRepository.value as UpdateChecker
+    private val checker = app.lazyUpdateChecker.value as UpdateChecker
     private val server = StandInServer().start().use()
 
     @After
