@@ -1,6 +1,9 @@
 package com.lorlanex.app;
 
+import android.app.AlarmManager;
 import android.app.Application;
+
+import androidx.work.PeriodicWorkRequest;
 
 import com.lorlanex.app.data.AppDatabase;
 import com.lorlanex.app.sync.SyncWorker;
@@ -18,7 +21,6 @@ import unnamed.DispatcherPool;
 import unnamed.JobFactory;
 import unnamed.KotlinSupport;
 import unnamed.LazyInitializer;
-import unnamed.PeriodicRequest;
 import unnamed.PeriodicRequestBuilder;
 import unnamed.PeriodicWorkPolicy;
 import unnamed.RangeUtils;
@@ -51,18 +53,18 @@ public final class LorlaNexApp extends Application {
     @Override
     public final void onCreate() {
         super.onCreate();
-        AgendaDao dao = ((AppDatabase) DatabaseFactory.databaseBuilder(this, AppDatabase.class, "lorlanex.db").build()).agendaDao();
+        AgendaDao dao = DatabaseFactory.databaseBuilder(this, AppDatabase.class, "lorlanex.db").build().agendaDao();
         repository = new AgendaRepository(this, dao);
 
         // Sync toutes les 30 min en arrière-plan.
         WorkScheduler workManager = WorkScheduler.getInstance(this);
         WorkRequestBuilder repeating = new PeriodicRequestBuilder(SyncWorker.class);
-        WorkSpecification spec = (WorkSpecification) repeating.workSpec;
-        spec.intervalMillis = 1800000L;
+        WorkSpecification spec = repeating.workSpec;
+        spec.intervalMillis = AlarmManager.INTERVAL_HALF_HOUR;
         // Worked value: coerceIn(1800000, 300000, 1800000) = 1800000, so the flex window is the
         // whole 30-minute interval.
-        spec.flexMillis = RangeUtils.coerceIn(1800000L, 300000L, 1800000L);
-        List workRequests = Collections.singletonList((PeriodicRequest) ((PeriodicRequestBuilder) repeating.setConstraints(SyncSchedule.constraints)).build());
+        spec.flexMillis = RangeUtils.coerceIn(AlarmManager.INTERVAL_HALF_HOUR, PeriodicWorkRequest.MIN_PERIODIC_FLEX_MILLIS, AlarmManager.INTERVAL_HALF_HOUR);
+        List workRequests = Collections.singletonList(repeating.setConstraints(SyncSchedule.constraints).build());
         // KEEP leaves an already queued "sync" job in place, so starting the app again does not
         // reset its schedule.
         PeriodicWorkPolicy policy = PeriodicWorkPolicy.KEEP;
