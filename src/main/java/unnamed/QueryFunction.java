@@ -295,17 +295,16 @@ public final class QueryFunction implements ResultFunction {
             case 25: {
                 ContextElement element = (ContextElement) p0;
                 // Elements that are not TargetElements give null.
-                return element instanceof TargetElement ? (TargetElement) element : null;
+                return element instanceof TargetElement ? element : null;
             }
             case 26: {
-                Map.Entry entry2 = (Map.Entry) p0;
-                String key = (String) entry2.getKey();
-                Object value = entry2.getValue();
+                Map.Entry entry = (Map.Entry) p0;
+                String key = (String) entry.getKey();
+                Object value = entry.getValue();
                 // Arrays print their elements instead of an identity string, e.g. key "ids" with
                 // {1, 2} gives "ids : [1, 2]".
                 if (value instanceof Object[]) {
                     value = Arrays.toString((Object[]) value);
-                    value.getClass();
                 }
                 return key + " : " + value;
             }
@@ -313,9 +312,7 @@ public final class QueryFunction implements ResultFunction {
             default: {
                 // Kind 28 and any unlisted kind set the flag property to true.
                 PropertyReceiver receiver = (PropertyReceiver) p0;
-                PropertyRef[] properties = ReceiverProperties.properties;
                 PropertyKey key = PropertyKeys.flag;
-                PropertyRef property = ReceiverProperties.properties[5];
                 receiver.set(key, Boolean.TRUE);
                 return Done.INSTANCE;
             }
