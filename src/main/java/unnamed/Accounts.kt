@@ -42,7 +42,7 @@ class AuthConfig(
             "https://login.microsoftonline.com/common/oauth2/v2.0/token", "mes-agendas", REDIRECT, listOf("offline_access", "User.Read", "Calendars.ReadWrite"))
 
         /** The service's configuration with its addresses where the lorlanex.server setting sends them. */
-        fun of(config: AuthConfig) = AuthConfig(config.name, GraphApi.serverUrl(config.authEndpoint), GraphApi.serverUrl(config.tokenEndpoint),
+        fun of(config: AuthConfig) = AuthConfig(config.name, HttpApi.serverUrl(config.authEndpoint), HttpApi.serverUrl(config.tokenEndpoint),
             config.clientId, config.redirectUri, config.scopes)
     }
 }

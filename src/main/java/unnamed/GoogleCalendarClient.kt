@@ -37,7 +37,7 @@ object GoogleCalendarClient : CalendarClient {
     }
 
     override suspend fun fetchPrimaryCalendarId(accessToken: String): String? {
-        val response = GraphApi.get("https://www.googleapis.com/calendar/v3/calendars/primary?fields=id", accessToken)
+        val response = HttpApi.get("https://www.googleapis.com/calendar/v3/calendars/primary?fields=id", accessToken)
         val calendarId = JsonUtils.getString(response, "id")
         if (calendarId != null) {
             return calendarId
@@ -49,7 +49,7 @@ object GoogleCalendarClient : CalendarClient {
     override suspend fun createEvent(accessToken: String, calendarId: String, draft: EventDraft) {
         val url = StringUtils2.concat(
             "https://www.googleapis.com/calendar/v3/calendars/",
-            GraphApi.encodePath(calendarId),
+            HttpApi.encodePath(calendarId),
             "/events",
         )
         // Times are written in the device's default zone, so the same millis give a different

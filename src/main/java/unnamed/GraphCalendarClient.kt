@@ -12,7 +12,7 @@ object GraphCalendarClient : CalendarClient {
     override suspend fun fetchUserEmail(token: String): String? {
         // Prefers mail, then userPrincipalName; with neither the failure is logged and null is
         // returned.
-        val profile = GraphApi.get("https://graph.microsoft.com/v1.0/me?\$select=mail,userPrincipalName", token)
+        val profile = HttpApi.get("https://graph.microsoft.com/v1.0/me?\$select=mail,userPrincipalName", token)
         return profile.string("mail")
             ?: profile.string("userPrincipalName")
             ?: run { Logger.fail("Compte Microsoft sans adresse"); null }
@@ -37,8 +37,8 @@ object GraphCalendarClient : CalendarClient {
 
     override suspend fun fetchEvents(token: String, calendarId: String, start: Instant, end: Instant): List<CalendarEvent> {
         // Start and end are sent as ISO-8601 UTC instants from Instant.toString, URL-encoded.
-        val url = "https://graph.microsoft.com/v1.0/me/calendars/${GraphApi.encode(calendarId)}/calendarView" +
-            "?startDateTime=${GraphApi.encode(start.toString())}&endDateTime=${GraphApi.encode(end.toString())}" +
+        val url = "https://graph.microsoft.com/v1.0/me/calendars/${HttpApi.encode(calendarId)}/calendarView" +
+            "?startDateTime=${HttpApi.encode(start.toString())}&endDateTime=${HttpApi.encode(end.toString())}" +
             "&\$top=500&\$select=id,subject,location,start,end,isAllDay,isCancelled,webLink,responseStatus,seriesMasterId,body,attendees,organizer"
         return fetchAllPages(token, url).mapNotNull { event ->
             // Annulé ou décliné : ignoré.
@@ -109,7 +109,7 @@ object GraphCalendarClient : CalendarClient {
     }
 
     override suspend fun createEvent(token: String, calendarId: String, event: EventDraft) {
-        val url = "https://graph.microsoft.com/v1.0/me/calendars/${GraphApi.encode(calendarId)}/events"
+        val url = "https://graph.microsoft.com/v1.0/me/calendars/${HttpApi.encode(calendarId)}/events"
         // Une localisation ou une description vide vaut null.
         val body = obj(
             "subject" to event.title,
@@ -122,7 +122,7 @@ object GraphCalendarClient : CalendarClient {
 
         // The network call runs on the IO dispatcher.
         withContext(Dispatchers.IO) {
-            GraphApi.api(
+            HttpApi.api(
                 url = url,
                 method = "POST",
                 accessToken = token,
@@ -161,7 +161,7 @@ object GraphCalendarClient : CalendarClient {
             val pageUrl = url
             val headers = mapOf("Prefer" to """outlook.timezone="UTC", outlook.body-content-type="text"""")
             val body = withContext(Dispatchers.IO) {
-                GraphApi.api(
+                HttpApi.api(
                     url = pageUrl,
                     method = "GET",
                     accessToken = token,

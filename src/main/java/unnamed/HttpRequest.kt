@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * Merged lambdas run on the IO dispatcher. Kind 2, the only one the code creates: one request
- * through GraphApi.api, answering the service's JSON.
+ * through HttpApi.api, answering the service's JSON.
  */
 class HttpRequest(
     private val url: String,
@@ -17,7 +17,7 @@ class HttpRequest(
     private val kind: Int,
 ) : suspend (CoroutineScope) -> JsonObject {
     override suspend fun invoke(scope: CoroutineScope): JsonObject = when (kind) {
-        2 -> GraphApi.api(url, method, accessToken, headers, body)
+        2 -> HttpApi.api(url, method, accessToken, headers, body)
         else -> throw IllegalArgumentException("HttpRequest kind $kind")
     }
 }

@@ -18,10 +18,10 @@ class LaunchBlock(
 ) : suspend (String?) -> JsonObject {
     override suspend fun invoke(pageToken: String?): JsonObject = when (kind) {
         3 -> {
-            val url = "https://www.googleapis.com/calendar/v3/calendars/${GraphApi.encodePath(calendarId)}/events" +
-                "?timeMin=${GraphApi.encode(from.toString())}&timeMax=${GraphApi.encode(until.toString())}" +
-                "&singleEvents=true" + (pageToken?.let { "&pageToken=${GraphApi.encode(it)}" } ?: "")
-            GraphApi.get(url, accessToken)
+            val url = "https://www.googleapis.com/calendar/v3/calendars/${HttpApi.encodePath(calendarId)}/events" +
+                "?timeMin=${HttpApi.encode(from.toString())}&timeMax=${HttpApi.encode(until.toString())}" +
+                "&singleEvents=true" + (pageToken?.let { "&pageToken=${HttpApi.encode(it)}" } ?: "")
+            HttpApi.get(url, accessToken)
         }
         else -> throw IllegalArgumentException("LaunchBlock kind $kind")
     }

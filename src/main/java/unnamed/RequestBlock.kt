@@ -14,8 +14,8 @@ class RequestBlock(
     override suspend fun invoke(pageToken: String?): JsonObject = when (kind) {
         21 -> {
             val url = "https://www.googleapis.com/calendar/v3/users/me/calendarList" +
-                (pageToken?.let { "?pageToken=${GraphApi.encode(it)}" } ?: "")
-            GraphApi.get(url, accessToken)
+                (pageToken?.let { "?pageToken=${HttpApi.encode(it)}" } ?: "")
+            HttpApi.get(url, accessToken)
         }
         else -> throw IllegalArgumentException("RequestBlock kind $kind")
     }

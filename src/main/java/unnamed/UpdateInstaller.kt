@@ -71,7 +71,7 @@ class UpdateChecker(context: Context) : UpdateInstaller(context) {
     /** Asks the server for its newest release: one newer than this build is available. */
     suspend fun check() {
         val info = try {
-            withContext(Dispatchers.IO) { Json.parseToJsonElement(URL(GraphApi.serverUrl(RELEASE_URL)).readText()).jsonObject }
+            withContext(Dispatchers.IO) { Json.parseToJsonElement(URL(HttpApi.serverUrl(RELEASE_URL)).readText()).jsonObject }
         } catch (e: Exception) {
             state.setValue(UpdateError("Impossible de joindre le serveur de mises à jour", null))
             return
@@ -93,7 +93,7 @@ class UpdateChecker(context: Context) : UpdateInstaller(context) {
             val file = File(context.cacheDir, "mise-a-jour.apk")
             try {
                 withContext(Dispatchers.IO) {
-                    URL(GraphApi.serverUrl(release.url)).openStream().use { input -> file.outputStream().use { input.copyTo(it) } }
+                    URL(HttpApi.serverUrl(release.url)).openStream().use { input -> file.outputStream().use { input.copyTo(it) } }
                     TaskContinuation(this@UpdateChecker, file, release, null, 4.toByte()).invokeSuspend(Unit)
                 }
             } catch (e: Exception) {

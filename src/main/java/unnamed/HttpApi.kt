@@ -10,7 +10,7 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
 
 /** HTTP calls to the calendar services: JSON in and out, with the account's bearer token. */
-object GraphApi {
+object HttpApi {
     // The setting: a base URL (such as http://127.0.0.1:8080) that replaces these addresses.
     const val SERVER_PROPERTY = "lorlanex.server"
 
