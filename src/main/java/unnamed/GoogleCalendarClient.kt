@@ -90,11 +90,10 @@ object GoogleCalendarClient : CalendarClient {
                     if (end == null) end = start
                     // An event is all-day exactly when its start carries a "date" field.
                     val allDay = JsonUtils.getString(start, "date") != null
-                    val parsedStart = parseEventMillis(start)
-                    if (parsedStart == null) {
+                    val startMillis = parseEventMillis(start)
+                    if (startMillis == null) {
                         event = null
                     } else {
-                        val startMillis = parsedStart
                         val eventId = JsonUtils.getString(item, "id")
                         if (eventId == null) {
                             event = null
@@ -123,7 +122,7 @@ object GoogleCalendarClient : CalendarClient {
                                 }
                             }
                             val attendees = JsonUtils.getArray(item, "attendees")
-                            val people = ArrayList<Any>()
+                            val people = ArrayList<JsonObject>()
                             // Attendees flagged as a resource are left out, and a missing flag
                             // counts as not a resource.
                             for (person in attendees) {
@@ -132,8 +131,7 @@ object GoogleCalendarClient : CalendarClient {
                                 }
                             }
                             val attendeeList = ArrayList<Attendee>(people.size)
-                            for (person in people) {
-                                val attendee = person as JsonObject
+                            for (attendee in people) {
                                 val displayName = JsonUtils.getString(attendee, "displayName")
                                 val email = JsonUtils.getString(attendee, "email")
                                 val responseStatus = JsonUtils.getString(attendee, "responseStatus")
