@@ -60,10 +60,11 @@ class AgendaDao_Impl(val database: RoomDatabase) : AgendaDao {
     override suspend fun upsertCalendars(calendars: List<CalendarEntity>) = write { connection -> saveAgendas(connection, calendars) }
 
     fun saveAgendas(connection: SQLiteConnection, calendars: List<CalendarEntity>) {
-        for (c in calendars) {
+        for (calendar in calendars) {
             connection.run(
                 "INSERT OR REPLACE INTO calendars (id, source, accountId, accountName, remoteId, name, color, writable, visible, `primary`) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
-                c.id, c.source, c.accountId, c.accountName, c.remoteId, c.name, c.color, c.writable, c.visible, c.primary,
+                calendar.id, calendar.source, calendar.accountId, calendar.accountName, calendar.remoteId, calendar.name, calendar.color,
+                calendar.writable, calendar.visible, calendar.primary,
             )
         }
     }
@@ -80,10 +81,11 @@ class AgendaDao_Impl(val database: RoomDatabase) : AgendaDao {
 
     override suspend fun replaceEvents(calendarId: String, events: List<EventEntity>) = write { connection ->
         connection.run("DELETE FROM events WHERE calendarId = ?", calendarId)
-        for (e in events) {
+        for (event in events) {
             connection.run(
                 "INSERT OR REPLACE INTO events (id, calendarId, title, location, startMillis, endMillis, allDay, link, seriesId, description, attendeesJson) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
-                e.id, e.calendarId, e.title, e.location, e.startMillis, e.endMillis, e.allDay, e.link, e.seriesId, e.description, e.attendeesJson,
+                event.id, event.calendarId, event.title, event.location, event.startMillis, event.endMillis, event.allDay, event.link,
+                event.seriesId, event.description, event.attendeesJson,
             )
         }
     }
@@ -127,17 +129,17 @@ class AgendaDao_Impl(val database: RoomDatabase) : AgendaDao {
     }
 
     private fun events(connection: SQLiteConnection, sql: String, vararg values: Any?): List<EventEntity> =
-        connection.prepare(sql).use { s ->
-            s.bindAll(values)
-            val c = { name: String -> RuntimeUtils.columnIndex(s, name) }
-            val text = { name: String -> if (s.isNull(c(name))) null else s.getText(c(name)) }
+        connection.prepare(sql).use { statement ->
+            statement.bindAll(values)
+            val column = { name: String -> RuntimeUtils.columnIndex(statement, name) }
+            val text = { name: String -> if (statement.isNull(column(name))) null else statement.getText(column(name)) }
             val events = ArrayList<EventEntity>()
-            while (s.step()) {
+            while (statement.step()) {
                 events.add(
                     EventEntity(
-                        s.getText(c("id")), s.getText(c("calendarId")), s.getText(c("title")), text("location"),
-                        s.getLong(c("startMillis")), s.getLong(c("endMillis")), s.getBoolean(c("allDay")), text("link"),
-                        text("seriesId"), text("description"), text("attendeesJson"),
+                        statement.getText(column("id")), statement.getText(column("calendarId")), statement.getText(column("title")),
+                        text("location"), statement.getLong(column("startMillis")), statement.getLong(column("endMillis")),
+                        statement.getBoolean(column("allDay")), text("link"), text("seriesId"), text("description"), text("attendeesJson"),
                     )
                 )
             }

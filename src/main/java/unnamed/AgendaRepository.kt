@@ -80,15 +80,15 @@ class DeviceCalendars(val context: Context) {
         val selection = "${Events._ID} >= ? AND ${Events._ID} < ? AND ${Events.CALENDAR_ID} IN (${byCalendar.keys.joinToString { "?" }})"
         val args = (listOf(firstId, untilId) + byCalendar.keys).map { it.toString() }.toTypedArray()
         val entries = ArrayList<AgendaEntity>()
-        context.contentResolver.query(Events.CONTENT_URI, projection, selection, args, null)?.use { c ->
-            while (c.moveToNext()) {
-                val agenda = byCalendar.getValue(c.getLong(1))
-                val start = c.getLong(4)
+        context.contentResolver.query(Events.CONTENT_URI, projection, selection, args, null)?.use { cursor ->
+            while (cursor.moveToNext()) {
+                val agenda = byCalendar.getValue(cursor.getLong(1))
+                val start = cursor.getLong(4)
                 entries.add(
                     AgendaEntity(
-                        "device:${c.getLong(0)}", c.getLong(0), agenda.key, c.getString(2)?.ifBlank { null } ?: "(Sans titre)",
-                        c.getString(3)?.ifBlank { null }, start, if (c.isNull(5)) start else c.getLong(5), c.getInt(6) == 1,
-                        agenda.color, null, null, c.getString(7)?.ifBlank { null }, emptyList(),
+                        "device:${cursor.getLong(0)}", cursor.getLong(0), agenda.key, cursor.getString(2)?.ifBlank { null } ?: "(Sans titre)",
+                        cursor.getString(3)?.ifBlank { null }, start, if (cursor.isNull(5)) start else cursor.getLong(5), cursor.getInt(6) == 1,
+                        agenda.color, null, null, cursor.getString(7)?.ifBlank { null }, emptyList(),
                     )
                 )
             }
@@ -125,8 +125,11 @@ class AgendaRepository(context: Context, dao: AgendaDao) {
                 store.upsertCalendars(agendas)
                 store.deleteAgendas(stored.values.filter { it.accountId == account.id }.map { it.key } - agendas.map { it.key }.toSet())
                 for (agenda in agendas) {
-                    val events = service.fetchEvents(token, agenda.remoteId, from, until).map { e ->
-                        AgendaEntity("${agenda.key}:${e.id}", null, agenda.key, e.title, e.location, e.startMillis, e.endMillis, e.allDay, agenda.color, e.link, e.recurrenceId, e.description, e.attendees)
+                    val events = service.fetchEvents(token, agenda.remoteId, from, until).map { event ->
+                        AgendaEntity(
+                            "${agenda.key}:${event.id}", null, agenda.key, event.title, event.location, event.startMillis, event.endMillis, event.allDay,
+                            agenda.color, event.link, event.recurrenceId, event.description, event.attendees,
+                        )
                     }
                     store.replaceEvents(agenda.key, events.map { it.toRow() })
                 }
