@@ -42,7 +42,7 @@ class AuthConfig(
             "https://login.microsoftonline.com/common/oauth2/v2.0/token", "mes-agendas", REDIRECT, listOf("offline_access", "User.Read", "Calendars.ReadWrite"))
 
         /** The service's configuration with its addresses where the lorlanex.server setting sends them. */
-        fun of(config: AuthConfig) = AuthConfig(config.name, GraphApi.serverUrl(config.authEndpoint), GraphApi.serverUrl(config.tokenEndpoint),
+        fun of(config: AuthConfig) = AuthConfig(config.name, HttpApi.serverUrl(config.authEndpoint), HttpApi.serverUrl(config.tokenEndpoint),
             config.clientId, config.redirectUri, config.scopes)
     }
 }
@@ -88,7 +88,7 @@ class AuthService(private val activity: ComponentActivity) {
         suspend fun addAccount(context: Context, source: AgendaKind, response: AuthorizationResponse) {
             val auth = net.openid.appauth.AuthState(response, tokens(response.createTokenExchangeRequest()), null)
             val token = auth.accessToken!!
-            val email = (if (source == AgendaKind.MICROSOFT) GraphCalendarClient.fetchUserEmail(token) else CalendarSource.fetchPrimaryCalendarId(token))
+            val email = (if (source == AgendaKind.MICROSOFT) GraphCalendarClient.fetchUserEmail(token) else GoogleCalendarClient.fetchPrimaryCalendarId(token))
                 ?: error("Compte sans adresse")
             AppContexts.app(context).repository.store.upsertAccount(
                 AccountEntity("${source.name.lowercase()}:$email", source, email, auth.jsonSerializeString(), false, null, null))

@@ -73,22 +73,22 @@ class DeviceCalendars(val context: Context) {
         ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
 
     /** The events of these phone calendars whose id lies in [firstId, untilId). */
-    fun queryCalendars(firstId: Long, untilId: Long, agendas: List<Agenda>): List<AgendaEntity> {
+    fun queryEvents(firstId: Long, untilId: Long, agendas: List<Agenda>): List<AgendaEntity> {
         val byCalendar = agendas.associateBy { it.remoteId.toLong() }
         if (byCalendar.isEmpty() || !hasPermission(Manifest.permission.READ_CALENDAR)) return emptyList()
         val projection = arrayOf(Events._ID, Events.CALENDAR_ID, Events.TITLE, Events.EVENT_LOCATION, Events.DTSTART, Events.DTEND, Events.ALL_DAY, Events.DESCRIPTION)
         val selection = "${Events._ID} >= ? AND ${Events._ID} < ? AND ${Events.CALENDAR_ID} IN (${byCalendar.keys.joinToString { "?" }})"
         val args = (listOf(firstId, untilId) + byCalendar.keys).map { it.toString() }.toTypedArray()
         val entries = ArrayList<AgendaEntity>()
-        context.contentResolver.query(Events.CONTENT_URI, projection, selection, args, null)?.use { c ->
-            while (c.moveToNext()) {
-                val agenda = byCalendar.getValue(c.getLong(1))
-                val start = c.getLong(4)
+        context.contentResolver.query(Events.CONTENT_URI, projection, selection, args, null)?.use { cursor ->
+            while (cursor.moveToNext()) {
+                val agenda = byCalendar.getValue(cursor.getLong(1))
+                val start = cursor.getLong(4)
                 entries.add(
                     AgendaEntity(
-                        "device:${c.getLong(0)}", c.getLong(0), agenda.key, c.getString(2)?.ifBlank { null } ?: "(Sans titre)",
-                        c.getString(3)?.ifBlank { null }, start, if (c.isNull(5)) start else c.getLong(5), c.getInt(6) == 1,
-                        agenda.color, null, null, c.getString(7)?.ifBlank { null }, emptyList(),
+                        "device:${cursor.getLong(0)}", cursor.getLong(0), agenda.key, cursor.getString(2)?.ifBlank { null } ?: "(Sans titre)",
+                        cursor.getString(3)?.ifBlank { null }, start, if (cursor.isNull(5)) start else cursor.getLong(5), cursor.getInt(6) == 1,
+                        agenda.color, null, null, cursor.getString(7)?.ifBlank { null }, emptyList(),
                     )
                 )
             }
@@ -97,10 +97,10 @@ class DeviceCalendars(val context: Context) {
     }
 }
 
-/** The app's data: the database (store) and the phone's calendars (preferences). */
+/** The app's data: the database (store) and the phone's calendars (deviceCalendars). */
 class AgendaRepository(context: Context, dao: AgendaDao) {
-    val store = dao as SyncRepository
-    val preferences = DeviceCalendars(context)
+    val store = dao as AgendaDao_Impl
+    val deviceCalendars = DeviceCalendars(context)
 
     /**
      * Brings each account's calendars and their events from a month ago to a year ahead into the database,
@@ -111,9 +111,9 @@ class AgendaRepository(context: Context, dao: AgendaDao) {
         val now = Instant.now()
         val from = now.minus(30, ChronoUnit.DAYS)
         val until = now.plus(365, ChronoUnit.DAYS)
-        val stored = store.userAgendasSelected().associateBy { it.key }
+        val stored = store.getCalendars().associateBy { it.key }
         for (account in store.getAccounts()) {
-            val service: CalendarSource2 = if (account.source == AgendaKind.MICROSOFT) GraphCalendarClient else CalendarSource
+            val service: CalendarClient = if (account.source == AgendaKind.MICROSOFT) GraphCalendarClient else GoogleCalendarClient
             var current = account
             val failure = runCatching {
                 current = refreshed(account)
@@ -125,8 +125,11 @@ class AgendaRepository(context: Context, dao: AgendaDao) {
                 store.upsertCalendars(agendas)
                 store.deleteAgendas(stored.values.filter { it.accountId == account.id }.map { it.key } - agendas.map { it.key }.toSet())
                 for (agenda in agendas) {
-                    val events = service.fetchEvents(token, agenda.remoteId, from, until).map { e ->
-                        AgendaEntity("${agenda.key}:${e.id}", null, agenda.key, e.title, e.location, e.startMillis, e.endMillis, e.allDay, agenda.color, e.link, e.recurrenceId, e.description, e.attendees)
+                    val events = service.fetchEvents(token, agenda.remoteId, from, until).map { event ->
+                        AgendaEntity(
+                            "${agenda.key}:${event.id}", null, agenda.key, event.title, event.location, event.startMillis, event.endMillis, event.allDay,
+                            agenda.color, event.link, event.recurrenceId, event.description, event.attendees,
+                        )
                     }
                     store.replaceEvents(agenda.key, events.map { it.toRow() })
                 }
@@ -141,8 +144,8 @@ class AgendaRepository(context: Context, dao: AgendaDao) {
             )
         }
         syncDeviceAgendas()
-        val phone = store.userAgendasSelected().filter { it.kind == AgendaKind.DEVICE }
-        val events = preferences.queryCalendars(0, Long.MAX_VALUE, phone)
+        val phone = store.getCalendars().filter { it.kind == AgendaKind.DEVICE }
+        val events = deviceCalendars.queryEvents(0, Long.MAX_VALUE, phone)
             .filter { it.end > from.toEpochMilli() && it.start < until.toEpochMilli() }.groupBy { it.agendaKey }
         for (agenda in phone) store.replaceEvents(agenda.key, events[agenda.key].orEmpty().map { it.toRow() })
     }

@@ -3,18 +3,17 @@ package unnamed
 import android.Manifest
 import android.os.Build
 import android.provider.CalendarContract
-import androidx.compose.foundation.MutatePriority as InputPriority
-import androidx.room.Transactor as TrackerConnection
-import androidx.room.Transactor.SQLiteTransactionType as TransactionMode
-import androidx.room.util.performSuspending as performDatabaseWork
-import androidx.work.ForegroundUpdater as ForegroundNotifier
-import androidx.work.ListenableWorker as BackgroundWorker
-import androidx.work.Logger as WorkLog
-import com.lorlanex.app.LorlaNexApp
+import androidx.compose.foundation.MutatePriority
+import androidx.room.Transactor
+import androidx.room.Transactor.SQLiteTransactionType
+import androidx.room.util.performSuspending
+import androidx.work.ForegroundUpdater
+import androidx.work.ListenableWorker
+import androidx.work.Logger
 import java.util.Locale
 import kotlin.concurrent.withLock
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Job as PendingTask
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.decodeFromString
@@ -23,7 +22,7 @@ internal suspend fun holdUserInput(inputGuard: InputGuard, gestureState: Gesture
     try {
         // Input is blocked before stop() so no user gesture can slip in while stopping.
         inputGuard.set(null, true)
-        gestureState.stop(InputPriority.PreventUserInput)
+        gestureState.stop(MutatePriority.PreventUserInput)
     } finally {
         // Release the gesture state once user input is no longer blocked
         if (gestureState.isActive()) {
@@ -33,20 +32,20 @@ internal suspend fun holdUserInput(inputGuard: InputGuard, gestureState: Gesture
 }
 
 internal suspend fun AgendaRepository.findAgendaEntry(agendaName: String): AgendaEntity? {
-    val userAgendas = store.userAgendasSelected()
+    val userAgendas = store.getCalendars()
     if (agendaName.startsWith("device:")) {
         val separatorIndex = agendaName.indexOf(':')
         // For "device:42" the key is "42". A non-numeric key such as "device:abc" returns null.
         val key = if (separatorIndex == -1) agendaName else agendaName.substring(separatorIndex + 1, agendaName.length)
-        val calendarId = key.toLongOrNull() ?: return null
+        val phoneEventId = key.toLongOrNull() ?: return null
         // Only an entry whose name equals the full agendaName is accepted, including its "device:"
         // prefix.
-        val entry = preferences.queryCalendars(calendarId, calendarId + 1, userAgendas.filter { it.kind == AgendaKind.DEVICE })
+        val entry = deviceCalendars.queryEvents(phoneEventId, phoneEventId + 1, userAgendas.filter { it.kind == AgendaKind.DEVICE })
             .firstOrNull { it.name == agendaName } ?: return null
         // Fetch attendees from the device calendar
         val eventId: Long = entry.id!!
         var attendees: List<Attendee> = emptyList()
-        if (preferences.hasPermission(Manifest.permission.READ_CALENDAR)) {
+        if (deviceCalendars.hasPermission(Manifest.permission.READ_CALENDAR)) {
             val projection = arrayOf(
                 CalendarContract.Attendees.ATTENDEE_NAME,
                 CalendarContract.Attendees.ATTENDEE_EMAIL,
@@ -58,7 +57,7 @@ internal suspend fun AgendaRepository.findAgendaEntry(agendaName: String): Agend
             // Without READ_CALENDAR or with a null cursor, the entry is returned with no
             // attendees.
             attendees = result
-            CalendarContract.Attendees.query((preferences.context as LorlaNexApp).contentResolver, eventId, projection)?.use { cursor ->
+            CalendarContract.Attendees.query(deviceCalendars.context.contentResolver, eventId, projection)?.use { cursor ->
                 while (cursor.moveToNext()) {
                     // Skip resource attendees (rooms, equipment)
                     if (cursor.getInt(4) == CalendarContract.Attendees.TYPE_RESOURCE) continue
@@ -79,8 +78,8 @@ internal suspend fun AgendaRepository.findAgendaEntry(agendaName: String): Agend
         }
         return entry.withAttendees(attendees)
     }
-    val stored = performDatabaseWork(store.database, true, false) { connection ->
-        store.findAgenda(connection, agendaName)
+    val stored = performSuspending(store.database, true, false) { connection ->
+        store.findEvent(connection, agendaName)
     } ?: return null
     val userAgendasByKey = userAgendas.associateBy { it.key }
     val entity = AgendaRepository.toEntity(stored, userAgendasByKey)
@@ -93,13 +92,13 @@ internal suspend fun AgendaRepository.findAgendaEntry(agendaName: String): Agend
 }
 
 internal suspend fun AgendaRepository.syncDeviceAgendas() {
-    if (!preferences.hasPermission(Manifest.permission.READ_CALENDAR)) return
-    val userAgendasByKey = store.userAgendasSelected().filter { it.kind == AgendaKind.DEVICE }.associateBy { it.key }
-    val accounts = performDatabaseWork(store.database, true, false) { connection ->
+    if (!deviceCalendars.hasPermission(Manifest.permission.READ_CALENDAR)) return
+    val userAgendasByKey = store.getCalendars().filter { it.kind == AgendaKind.DEVICE }.associateBy { it.key }
+    val accounts = performSuspending(store.database, true, false) { connection ->
         store.loadAccounts(connection)
     }
     val accountNames = accounts.map { it.accountName.lowercase(Locale.ROOT) }.toSet()
-    val deviceAgendas: List<Agenda> = if (!preferences.hasPermission(Manifest.permission.READ_CALENDAR)) {
+    val deviceAgendas: List<Agenda> = if (!deviceCalendars.hasPermission(Manifest.permission.READ_CALENDAR)) {
         emptyList()
     } else {
         val projection = arrayOf(
@@ -112,7 +111,7 @@ internal suspend fun AgendaRepository.syncDeviceAgendas() {
             CalendarContract.Calendars.IS_PRIMARY
         )
         val entries = ArrayList<Agenda>()
-        (preferences.context as LorlaNexApp).contentResolver
+        deviceCalendars.context.contentResolver
             .query(CalendarContract.Calendars.CONTENT_URI, projection, null, null, null)?.use { cursor ->
                 while (cursor.moveToNext()) {
                     val key = "device:${cursor.getLong(0)}"
@@ -138,7 +137,7 @@ internal suspend fun AgendaRepository.syncDeviceAgendas() {
             }
         entries
     }
-    performDatabaseWork(store.database, false, true) { connection ->
+    performSuspending(store.database, false, true) { connection ->
         store.saveAgendas(connection, deviceAgendas)
     }
     // Remove stored device agendas whose calendar no longer exists
@@ -147,7 +146,7 @@ internal suspend fun AgendaRepository.syncDeviceAgendas() {
     store.deleteAgendas(removedKeys)
 }
 
-internal suspend fun CoroutineScope.runAfter(previous: PendingTask, block: suspend (CoroutineScope) -> Any?) {
+internal suspend fun CoroutineScope.runAfter(previous: Job, block: suspend (CoroutineScope) -> Any?) {
     // The block starts only after previous has completed.
     previous.join()
     block(this)
@@ -163,7 +162,7 @@ internal suspend fun runSession(session: TaskSession, task: SessionTask) {
     }
 }
 
-internal suspend fun syncObservedTables(tracker: TableTracker, connection: TrackerConnection) {
+internal suspend fun syncObservedTables(tracker: TableTracker, connection: Transactor) {
     // The sync is skipped inside a caller's transaction without clearing needsSync, so a later
     // call outside a transaction still applies the pending changes.
     if (connection.inTransaction()) return
@@ -199,7 +198,7 @@ internal suspend fun syncObservedTables(tracker: TableTracker, connection: Track
         }
         try {
             if (actions != null && actions.isNotEmpty()) {
-                connection.withTransaction(TransactionMode.IMMEDIATE) {
+                connection.withTransaction(SQLiteTransactionType.IMMEDIATE) {
                     tracker.applyTableActions(actions, connection)
                 }
             }
@@ -212,7 +211,7 @@ internal suspend fun syncObservedTables(tracker: TableTracker, connection: Track
     }
 }
 
-internal suspend fun WorkerRunner.runWork(worker: BackgroundWorker, foregroundNotifier: ForegroundNotifier): Any? {
+internal suspend fun WorkerRunner.runWork(worker: ListenableWorker, foregroundNotifier: ForegroundUpdater): Any? {
     val spec = workSpec
     // Expedited work on older platforms needs foreground setup before starting
     if (spec.expedited && Build.VERSION.SDK_INT < 31) {
@@ -221,7 +220,7 @@ internal suspend fun WorkerRunner.runWork(worker: BackgroundWorker, foregroundNo
             prepareForeground(worker, spec, foregroundNotifier, appContext)
         }
     }
-    WorkLog.get().debug(WorkExecution.TAG, "Starting work for " + spec.workerClassName)
+    Logger.get().debug(WorkExecution.TAG, "Starting work for " + spec.workerClassName)
     val result = worker.startWork()
     return WorkExecution.awaitWork(result, worker)
 }

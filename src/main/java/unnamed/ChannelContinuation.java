@@ -1,15 +1,15 @@
 package unnamed;
 
 /**
- * Resumption state for CalendarSource.fetch, which is re-entered with a null argument and this
+ * Resumption state for fetchPrimaryCalendarId, which is re-entered with a null argument and this
  * continuation.
  */
 public final class ChannelContinuation extends ContinuationImpl {
   public Object result;
   public int label;
-  public final CalendarSource source;
+  public final GoogleCalendarClient source;
 
-  public ChannelContinuation(CalendarSource source, ContinuationImpl completion) {
+  public ChannelContinuation(GoogleCalendarClient source, ContinuationImpl completion) {
     super(completion);
     this.source = source;
   }
@@ -19,6 +19,6 @@ public final class ChannelContinuation extends ContinuationImpl {
     this.result = outcome;
     // flags the call as a resumption of this continuation
     this.label |= Integer.MIN_VALUE;
-    return this.source.fetch(null, this);
+    return this.source.fetchPrimaryCalendarId(null, this);
   }
 }

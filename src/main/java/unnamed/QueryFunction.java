@@ -16,7 +16,7 @@ public final class QueryFunction implements ResultFunction {
         this.kind = kind;
     }
 
-    public QueryFunction(SyncRepository repo, byte kind) {
+    public QueryFunction(AgendaDao_Impl dao, byte kind) {
         this.kind = kind;
     }
 
@@ -135,7 +135,7 @@ public final class QueryFunction implements ResultFunction {
                     list = new ArrayList<>();
                     while (statement.step()) {
                         String id = statement.getText(idIndex);
-                        CalendarSource source = SyncRepository.toSource(statement.getText(sourceIndex));
+                        CalendarSource source = AgendaDao_Impl.toSource(statement.getText(sourceIndex));
                         // accountId is the only calendar column checked for NULL; the others are
                         // read directly.
                         String accountId = statement.isNull(accountIdIndex) ? null : statement.getText(accountIdIndex);
@@ -175,7 +175,7 @@ public final class QueryFunction implements ResultFunction {
                     list = new ArrayList<>();
                     while (statement.step()) {
                         String id = statement.getText(idIndex);
-                        CalendarSource source = SyncRepository.toSource(statement.getText(sourceIndex));
+                        CalendarSource source = AgendaDao_Impl.toSource(statement.getText(sourceIndex));
                         String accountId = statement.isNull(accountIdIndex) ? null : statement.getText(accountIdIndex);
                         String accountName = statement.getText(accountNameIndex);
                         String remoteId = statement.getText(remoteIdIndex);
@@ -224,7 +224,7 @@ public final class QueryFunction implements ResultFunction {
                     list = new ArrayList<>();
                     while (statement.step()) {
                         String id = statement.getText(idIndex);
-                        CalendarSource source = SyncRepository.toSource(statement.getText(sourceIndex));
+                        CalendarSource source = AgendaDao_Impl.toSource(statement.getText(sourceIndex));
                         String email = statement.getText(emailIndex);
                         String authState = statement.getText(authStateIndex);
                         boolean needsReconnect = (int) statement.getLong(needsReconnectIndex) != 0;
@@ -271,7 +271,7 @@ public final class QueryFunction implements ResultFunction {
                     list = new ArrayList<>();
                     while (statement.step()) {
                         String id = statement.getText(idIndex);
-                        CalendarSource source = SyncRepository.toSource(statement.getText(sourceIndex));
+                        CalendarSource source = AgendaDao_Impl.toSource(statement.getText(sourceIndex));
                         String email = statement.getText(emailIndex);
                         String authState = statement.getText(authStateIndex);
                         boolean needsReconnect = (int) statement.getLong(needsReconnectIndex) != 0;
@@ -295,17 +295,16 @@ public final class QueryFunction implements ResultFunction {
             case 25: {
                 ContextElement element = (ContextElement) p0;
                 // Elements that are not TargetElements give null.
-                return element instanceof TargetElement ? (TargetElement) element : null;
+                return element instanceof TargetElement ? element : null;
             }
             case 26: {
-                Map.Entry entry2 = (Map.Entry) p0;
-                String key = (String) entry2.getKey();
-                Object value = entry2.getValue();
+                Map.Entry entry = (Map.Entry) p0;
+                String key = (String) entry.getKey();
+                Object value = entry.getValue();
                 // Arrays print their elements instead of an identity string, e.g. key "ids" with
                 // {1, 2} gives "ids : [1, 2]".
                 if (value instanceof Object[]) {
                     value = Arrays.toString((Object[]) value);
-                    value.getClass();
                 }
                 return key + " : " + value;
             }
@@ -313,9 +312,7 @@ public final class QueryFunction implements ResultFunction {
             default: {
                 // Kind 28 and any unlisted kind set the flag property to true.
                 PropertyReceiver receiver = (PropertyReceiver) p0;
-                PropertyRef[] properties = ReceiverProperties.properties;
                 PropertyKey key = PropertyKeys.flag;
-                PropertyRef property = ReceiverProperties.properties[5];
                 receiver.set(key, Boolean.TRUE);
                 return Done.INSTANCE;
             }

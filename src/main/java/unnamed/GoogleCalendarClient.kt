@@ -1,26 +1,25 @@
 package unnamed
 
-import java.io.Serializable
 import java.time.Instant
 import java.time.LocalDate
 import java.time.OffsetDateTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 
-object CalendarSource : CalendarSource2 {
+object GoogleCalendarClient : CalendarClient {
     /**
      * All-day drafts send only a local "date". Timed drafts send an offset date-time plus the zone
      * id. For example, 0 millis in UTC gives "1970-01-01T00:00:00Z".
      */
-    fun toEventTime(draft: EventDraft, id: ZoneId, millis: Long): JsonObject {
+    fun toEventTime(draft: EventDraft, zone: ZoneId, millis: Long): JsonObject {
         return if (draft.allDay) {
             val fields = arrayOfNulls<NamedValue>(1)
             fields[0] = NamedValue("date", DateUtils.toLocalDate(millis).toString())
             JsonUtils.jsonObjectOf(*fields)
         } else {
             val fields = arrayOfNulls<NamedValue>(2)
-            fields[0] = NamedValue("dateTime", Instant.ofEpochMilli(millis).atZone(id).toOffsetDateTime().format(DateTimeFormatter.ISO_OFFSET_DATE_TIME))
-            fields[1] = NamedValue("timeZone", id.id)
+            fields[0] = NamedValue("dateTime", Instant.ofEpochMilli(millis).atZone(zone).toOffsetDateTime().format(DateTimeFormatter.ISO_OFFSET_DATE_TIME))
+            fields[1] = NamedValue("timeZone", zone.id)
             JsonUtils.jsonObjectOf(*fields)
         }
     }
@@ -38,8 +37,8 @@ object CalendarSource : CalendarSource2 {
     }
 
     override suspend fun fetchPrimaryCalendarId(accessToken: String): String? {
-        val response = GraphApi.getJson("https://www.googleapis.com/calendar/v3/calendars/primary?fields=id", accessToken)
-        val calendarId = JsonUtils.getString(response as JsonObject, "id")
+        val response = HttpApi.get("https://www.googleapis.com/calendar/v3/calendars/primary?fields=id", accessToken)
+        val calendarId = JsonUtils.getString(response, "id")
         if (calendarId != null) {
             return calendarId
         }
@@ -50,12 +49,12 @@ object CalendarSource : CalendarSource2 {
     override suspend fun createEvent(accessToken: String, calendarId: String, draft: EventDraft) {
         val url = StringUtils2.concat(
             "https://www.googleapis.com/calendar/v3/calendars/",
-            GraphApi.encodePath(calendarId),
+            HttpApi.encodePath(calendarId),
             "/events",
         )
         // Times are written in the device's default zone, so the same millis give a different
         // wall-clock time on another device.
-        val id: ZoneId = ZoneId.systemDefault()
+        val zone: ZoneId = ZoneId.systemDefault()
         val fields = arrayOfNulls<NamedValue>(5)
         fields[0] = NamedValue("summary", draft.summary)
         // Blank location and description are sent as null rather than as empty text.
@@ -63,10 +62,10 @@ object CalendarSource : CalendarSource2 {
         fields[1] = NamedValue("location", location)
         val description = if (!StringUtils.isBlank(draft.description)) draft.description else null
         fields[2] = NamedValue("description", description)
-        fields[3] = NamedValue("start", CalendarSource.toEventTime(draft, id, draft.startMillis))
-        fields[4] = NamedValue("end", CalendarSource.toEventTime(draft, id, draft.endMillis))
+        fields[3] = NamedValue("start", GoogleCalendarClient.toEventTime(draft, zone, draft.startMillis))
+        fields[4] = NamedValue("end", GoogleCalendarClient.toEventTime(draft, zone, draft.endMillis))
         val body = JsonUtils.jsonObjectOf(*fields)
-        CoroutineBuilders.withContext(IoDispatcher.instance, HttpRequest(url, "POST", accessToken, HttpHandlers.json, body, null, 2))
+        CoroutineBuilders.withContext(IoDispatcher.instance, HttpRequest(url, "POST", accessToken, RequestHeaders.json, body, null, 2))
     }
 
     /**
@@ -91,11 +90,10 @@ object CalendarSource : CalendarSource2 {
                     if (end == null) end = start
                     // An event is all-day exactly when its start carries a "date" field.
                     val allDay = JsonUtils.getString(start, "date") != null
-                    val parsedStart = parseEventMillis(start)
-                    if (parsedStart == null) {
+                    val startMillis = parseEventMillis(start)
+                    if (startMillis == null) {
                         event = null
                     } else {
-                        val startMillis = parsedStart
                         val eventId = JsonUtils.getString(item, "id")
                         if (eventId == null) {
                             event = null
@@ -124,17 +122,16 @@ object CalendarSource : CalendarSource2 {
                                 }
                             }
                             val attendees = JsonUtils.getArray(item, "attendees")
-                            val people = ArrayList<Any>()
+                            val people = ArrayList<JsonObject>()
                             // Attendees flagged as a resource are left out, and a missing flag
                             // counts as not a resource.
                             for (person in attendees) {
-                                if (!CoroutineBuilders.equalsValue(JsonUtils.getBoolean(person as JsonObject, "resource"), true)) {
+                                if (!CoroutineBuilders.equalsValue(JsonUtils.getBoolean(person, "resource"), true)) {
                                     people.add(person)
                                 }
                             }
                             val attendeeList = ArrayList<Attendee>(people.size)
-                            for (person in people) {
-                                val attendee = person as JsonObject
+                            for (attendee in people) {
                                 val displayName = JsonUtils.getString(attendee, "displayName")
                                 val email = JsonUtils.getString(attendee, "email")
                                 val responseStatus = JsonUtils.getString(attendee, "responseStatus")
@@ -177,7 +174,7 @@ object CalendarSource : CalendarSource2 {
             }
             val parsedColor = ColorUtils.parseColor(JsonUtils.getString(item, "backgroundColor"))
             // This fallback colour is used when backgroundColor is missing or does not parse.
-            val color = parsedColor ?: -12417548
+            val color = parsedColor ?: 0xFF4285F4.toInt()
             // Only the owner and writer access roles count as writable.
             val canWrite = CollectionUtils.containsElement(listOf("owner", "writer"), JsonUtils.getString(item, "accessRole"))
             val primaryFlag = JsonUtils.getBoolean(item, "primary")
@@ -204,7 +201,4 @@ object CalendarSource : CalendarSource2 {
             page = loadPage(pageToken)
         }
     }
-
-    // fetchPrimaryCalendarId under the name its continuation, ChannelContinuation, calls it by.
-    suspend fun fetch(accessToken: String?): String? = fetchPrimaryCalendarId(accessToken!!)
 }
