@@ -6,9 +6,6 @@ package unnamed
 
 import kotlin.reflect.KClass
 
-/** kotlin.Unit, under the name the first commit's code gives it (Java reads it as Done.INSTANCE). */
-object Done
-
 /** kotlin.collections.EmptyList. */
 object EmptyItems {
     @JvmField

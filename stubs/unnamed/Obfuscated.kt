@@ -31,13 +31,6 @@ interface eq0 : TriFunction {
     )
 }
 
-/** kotlin.Unit. */
-class h33 private constructor() {
-    companion object {
-        @JvmField val a = h33()
-    }
-}
-
 /** ColumnScope. */
 class jw(scope: ColumnScope) : ColumnScope by scope
 
@@ -389,7 +382,7 @@ object v01 {
 }
 
 class ea(item: kq, kind: Byte) : eq0 {
-    override fun c(receiver: Any?, composer: Any?, changed: Any?): Any? = Done
+    override fun c(receiver: Any?, composer: Any?, changed: Any?): Any? = Unit
 }
 
 class mk(block: zp0, item: kq, state: fn1, kind: Byte) : op0 {

@@ -10,6 +10,7 @@ import android.view.textclassifier.TextClassification;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
+import kotlin.Unit;
 
 /**
  * One action per variant, 0 to 7. first and second hold that variant's two values and are cast
@@ -43,7 +44,7 @@ public final class ActionRunnable implements Action {
     try {
       byte b = this.variant;
       PackedOffset critJ = null;
-      Done indexesSection = Done.INSTANCE;
+      Unit indexesSection = Unit.INSTANCE;
       Object artistsName = this.second;
       Object keyValuePair = this.first;
       switch (b) {

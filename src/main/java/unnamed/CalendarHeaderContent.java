@@ -16,6 +16,7 @@ import com.lorlanex.app.widget.ToggleView;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
+import kotlin.Unit;
 
 public final class CalendarHeaderContent implements eq0 {
    public final byte kind;
@@ -45,7 +46,7 @@ public final class CalendarHeaderContent implements eq0 {
    public final Object c(Object arg0, Object arg1, Object arg2) {
       byte kind = this.kind;
       xj1 modifier = xj1.a;
-      h33 unit = h33.a;
+      Unit unit = Unit.INSTANCE;
       Object third = this.third;
       Object second = this.second;
       Object first = this.first;

@@ -6,6 +6,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.List;
 import java.util.Set;
+import kotlin.Unit;
 
 /**
  * Runs one of two item-content bodies picked by kind: 0 draws an agenda row with a checkbox, any
@@ -128,7 +129,7 @@ public final class ComposeFunctionLambda implements ComposeFunction4 {
                 } else {
                     composer.skipToGroupEnd();
                 }
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 ItemScope itemScope = (ItemScope) obj;
@@ -155,7 +156,7 @@ public final class ComposeFunctionLambda implements ComposeFunction4 {
                     AgendaEntityViews.entityRow(agendaEntity, localDate, zoneId, composer2, 8);
                     composer2.end(false);
                 }
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -96,7 +96,7 @@ class SlotContent(
 /** Runs the content with the first commit's composer, as its compiled-form callers do. */
 fun compose(composer: Any?, content: @Composable () -> Unit): Any? {
     ScreenCalls.run2(content, composer as Composer, 0)
-    return Done
+    return Unit
 }
 
 /** The card's rows, by kind: 0 the title; TextLabel 1 the notes, 2 the place; AgendaLabel 0 the calendar; DateLabelBlock the date and time. */
@@ -183,7 +183,7 @@ object DateFormats {
 /** Restarts of CalendarViewsKt's composables with the arguments they were called with. */
 class AccountSectionBlock(private val changed: Int, private val id: String, private val onComplete: Callback) : ComposeFunction2 {
     override fun invoke(composer: Any?, flags: Any?): Any? =
-        CalendarViewsKt.accountSection(id, onComplete, composer as Composer, ResultUtils.updateChangedFlags(changed or 1)).let { Done }
+        CalendarViewsKt.accountSection(id, onComplete, composer as Composer, ResultUtils.updateChangedFlags(changed or 1)).let { Unit }
 }
 
 class IconLabelRowBlock(
@@ -191,12 +191,12 @@ class IconLabelRowBlock(
     private val changed: Int, private val flags: Int, private val kind: Byte,
 ) : ComposeFunction2 {
     override fun invoke(composer: Any?, unused: Any?): Any? =
-        CalendarViewsKt.iconLabelRow(icon, callback, content, composer as Composer, ResultUtils.updateChangedFlags(changed or 1), flags).let { Done }
+        CalendarViewsKt.iconLabelRow(icon, callback, content, composer as Composer, ResultUtils.updateChangedFlags(changed or 1), flags).let { Unit }
 }
 
 class AttendeesBlock(private val changed: Int, private val attendees: List<*>) : ComposeFunction2 {
     override fun invoke(composer: Any?, unused: Any?): Any? =
-        CalendarViewsKt.attendeesRow(attendees, composer as Composer, ResultUtils.updateChangedFlags(changed or 1)).let { Done }
+        CalendarViewsKt.attendeesRow(attendees, composer as Composer, ResultUtils.updateChangedFlags(changed or 1)).let { Unit }
 }
 
 /** Accounts' work in the background, by kind: 3 changes the hidden accounts' addresses (the action maps the set). */

@@ -10,6 +10,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import kotlin.Unit;
 
 /**
  * Renders one of three variants chosen by kind: 0 is the invitation list, 1 is one row of day
@@ -37,7 +38,7 @@ public final class InvitationListContent implements eq0 {
     @Override
     public final Object c(Object receiver, Object composerArg, Object changedArg) {
         byte kind = this.kind;
-        h33 unit = h33.a;
+        Unit unit = Unit.INSTANCE;
         Object contextValue = this.context;
         Object stateValue = this.state;
         Object dataSourceValue = this.dataSource;

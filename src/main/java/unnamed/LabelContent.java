@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /** A button's label, by kind. Kind 0: the text it was made with. */
 public final class LabelContent implements TriFunction {
     private final String label;
@@ -22,6 +24,6 @@ public final class LabelContent implements TriFunction {
         } else {
             c.skipGroup();
         }
-        return Done.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -9,6 +9,7 @@ import com.lorlanex.app.data.CalendarSource;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
+import kotlin.Unit;
 
 /** Several small callbacks selected by {@code kind}; many of them read one table of the local database. */
 public final class QueryFunction implements ResultFunction {
@@ -33,9 +34,9 @@ public final class QueryFunction implements ResultFunction {
             case 1:
             case 22:
             case 27:
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             // True for anything that is not a Leaf, including null.
             case 3: return Boolean.valueOf(!(p0 instanceof Leaf));
             // Cast only; an argument of another type throws ClassCastException.
@@ -46,21 +47,21 @@ public final class QueryFunction implements ResultFunction {
                 layout.set(LayoutKeys.width, (int) (layout.getBounds().getPackedSize() >> 32));
                 // The offset is reset to 0 every time the width is refreshed.
                 layout.set(LayoutKeys.offset, 0.0F);
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 6:
             case 7:
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             // A null argument passes through as null; no unboxing happens here.
             case 8: return (Long) p0;
             // Disposes the argument; a null argument throws NullPointerException.
             case 9:
                 ((Disposable) p0).dispose();
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             case 10:
             case 11:
             case 24:
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             case 12: {
                 LocalScope scope = (LocalScope) p0;
                 LocalKey contextKey = AndroidLocals.context;
@@ -78,7 +79,7 @@ public final class QueryFunction implements ResultFunction {
             case 13:
                 // Resets the receiver's int property to 0.
                 ReceiverProperties.setIntProperty((PropertyReceiver) p0, 0);
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             case 14: {
                 // Keys only, unordered; an empty table yields an empty list, never null.
                 DbStatement statement = ((DbConnection) p0).prepare("SELECT `key` FROM hidden_titles");
@@ -317,7 +318,7 @@ public final class QueryFunction implements ResultFunction {
                 PropertyKey key = PropertyKeys.flag;
                 PropertyRef property = ReceiverProperties.properties[5];
                 receiver.set(key, Boolean.TRUE);
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -78,7 +78,7 @@ class ComposeWrapper(private val first: Any?, private val second: Any?, private 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? {
         if (kind.toInt() == 4) ScreenCalls.run2(menuButton(second as androidx.compose.runtime.MutableState<Any?>), composer as Composer, 0)
-        return Done
+        return Unit
     }
 }
 
@@ -89,7 +89,7 @@ private fun menuButton(menu: androidx.compose.runtime.MutableState<Any?>): @Comp
 class IconBlock(private val block: ComposeBlock, private val kind: Byte) : TriFunction {
     override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? {
         ScreenCalls.run2(backButton(block), composer as Composer, 0)
-        return Done
+        return Unit
     }
 }
 

@@ -8,6 +8,7 @@ import com.lorlanex.app.widget.MonthWidgetReceiver;
 import com.lorlanex.app.widget.NextEventWidgetReceiver;
 
 import java.util.List;
+import kotlin.Unit;
 
 /**
  * One class serves many bodies; the id given at construction picks the switch case, and any id
@@ -27,7 +28,7 @@ public final class SettingsScreenLambda implements TriFunction {
 		EmptyLineMap noAlignmentLines = EmptyLineMap.INSTANCE;
 		Object emptySlot = ComposeSlots.EMPTY;
 		EmptyModifier modifier = EmptyModifier.INSTANCE;
-		Done done = Done.INSTANCE;
+		Unit done = Unit.INSTANCE;
 		// Always false, so each "? true : z" below equals its plain condition.
 		boolean z = false;
 		switch(b) {

@@ -22,6 +22,7 @@ import androidx.compose.runtime.MutableState;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
+import kotlin.Unit;
 
 /**
  * One suspend block per stateLabel, 0 to 5. first, second and receiver hold that block's captured
@@ -56,12 +57,12 @@ public final class TaskContinuation extends BaseSuspendLambda implements Compose
 
     /**
      * Labels 1 and 2 return the block's own result; every other label runs only for its effect and
-     * returns Done.
+     * returns Unit.
      */
     @Override
     public final Object invoke(Object first, Object second) {
         byte label = this.stateLabel;
-        Done doneResult = Done.INSTANCE;
+        Unit doneResult = Unit.INSTANCE;
         switch (label) {
             case 0:
                 CoroutineScope agendaId = (CoroutineScope) first;
@@ -131,7 +132,7 @@ public final class TaskContinuation extends BaseSuspendLambda implements Compose
     public final Object invokeSuspend(Object result) {
         try {
             byte destLabel = this.stateLabel;
-            Done doneResult = Done.INSTANCE;
+            Unit doneResult = Unit.INSTANCE;
             switch (destLabel) {
                 case 0: {
                     // A failed resumption is rethrown before any work is done.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 public final class ToggleTask implements Action {
   public final byte variant;
   public final TextSelectionManager model;
@@ -16,7 +18,7 @@ public final class ToggleTask implements Action {
   @Override
   public final Object run() {
     byte b = this.variant;
-    Done doneFlag = Done.INSTANCE;
+    Unit doneFlag = Unit.INSTANCE;
     TextSelectionManager model = this.model;
     switch (b) {
       case 0:

@@ -9,7 +9,7 @@ import unnamed.ActionParameters;
 import unnamed.Constraints;
 import unnamed.Continuation;
 import unnamed.CoroutineSingletons;
-import unnamed.Done;
+import kotlin.Unit;
 import unnamed.ExistingWorkPolicy;
 import unnamed.GlanceId;
 import unnamed.OneTimeWorkRequest;
@@ -32,11 +32,11 @@ public final class RefreshAction implements ActionHandler {
         // keep only the latest request.
         wm.enqueueUniqueWork("sync-now", ExistingWorkPolicy.REPLACE, work);
         // If the widget refresh suspends, the marker is passed up so the caller resumes later;
-        // otherwise the action completes with Done.
+        // otherwise the action completes with Unit.
         Object result = Refresher.INSTANCE.refresh(context, continuation);
         if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;
         }
-        return Done.INSTANCE;
+        return Unit.INSTANCE;
     }
 }
