@@ -4,9 +4,7 @@
  */
 package unnamed
 
-import android.content.Context
 import androidx.room.InvalidationTracker
-import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.RoomOpenDelegate
 import androidx.room.util.getColumnIndexOrThrow
@@ -30,13 +28,6 @@ class TableInvalidationTracker(
     viewTables: Map<String, Set<String>>,
     vararg tableNames: String,
 ) : InvalidationTracker(database, shadowTables, viewTables, *tableNames)
-
-/** Room.databaseBuilder. */
-object DatabaseFactory {
-    @JvmStatic
-    fun <T : RoomDatabase> databaseBuilder(context: Context, klass: Class<T>, name: String): RoomDatabase.Builder<T> =
-        Room.databaseBuilder(context, klass, name)
-}
 
 /** SQLiteConnection, whose statements are DbStatements. */
 class DbConnection(private val connection: SQLiteConnection) : SQLiteConnection by connection {

@@ -2,6 +2,7 @@ package unnamed
 
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.serialization.json.JsonObject
 
 /**
  * Merged lambdas run on the IO dispatcher. Kind 2, the only one the code creates: one request

@@ -2,6 +2,7 @@ package unnamed
 
 import java.time.Instant
 import kotlin.coroutines.Continuation
+import kotlinx.serialization.json.JsonObject
 
 /**
  * Merged lambdas that load one page for a page token (null for the first page). Kind 3: one page

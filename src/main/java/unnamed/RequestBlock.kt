@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.coroutines.Continuation
+import kotlinx.serialization.json.JsonObject
 
 /**
  * Merged lambdas that load one page for a page token (null for the first page). Kind 21: one page

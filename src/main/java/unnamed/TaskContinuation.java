@@ -23,6 +23,7 @@ import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 import kotlin.Unit;
+import kotlin.collections.EmptySet;
 
 /**
  * One suspend block per stateLabel, 0 to 5. first, second and receiver hold that block's captured

@@ -13,7 +13,7 @@ import unnamed.AgendaRepository;
 import unnamed.ContextOps;
 import unnamed.CoroutineScopeHandle;
 import unnamed.CoroutineScopes;
-import unnamed.DatabaseFactory;
+import androidx.room.Room;
 import unnamed.DispatcherPool;
 import unnamed.JobFactory;
 import unnamed.KotlinSupport;
@@ -24,11 +24,12 @@ import unnamed.PeriodicWorkPolicy;
 import unnamed.RangeUtils;
 import unnamed.SuspendBlock;
 import unnamed.SyncSchedule;
-import unnamed.SynchronizedLazy;
+import kotlin.Lazy;
 import unnamed.UniqueWorkContinuation;
 import unnamed.WorkRequestBuilder;
 import unnamed.WorkScheduler;
 import unnamed.WorkSpecification;
+import kotlin.LazyKt;
 
 /**
  * Holds the app-wide coroutine scope and a lazily built object that InstallResultReceiver reads as
@@ -46,12 +47,12 @@ public final class LorlaNexApp extends Application {
      */
     public final CoroutineScopeHandle appScope = CoroutineScopes.of(ContextOps.plus(JobFactory.supervisorJob(), DispatcherPool.defaultDispatcher));
 
-    public final SynchronizedLazy lazyRepository = new SynchronizedLazy(new LazyInitializer(this, (byte) 22));
+    public final Lazy lazyRepository = LazyKt.lazy(new LazyInitializer(this, (byte) 22));
 
     @Override
     public final void onCreate() {
         super.onCreate();
-        AgendaDao dao = ((AppDatabase) DatabaseFactory.databaseBuilder(this, AppDatabase.class, "lorlanex.db").build()).agendaDao();
+        AgendaDao dao = ((AppDatabase) Room.databaseBuilder(this, AppDatabase.class, "lorlanex.db").build()).agendaDao();
         repository = new AgendaRepository(this, dao);
 
         // Sync toutes les 30 min en arrière-plan.

@@ -10,15 +10,16 @@ import java.util.Set;
 import unnamed.AgendaDao;
 import unnamed.AppDatabaseOpenDelegate;
 import unnamed.DatabaseOpenDelegate;
-import unnamed.EmptyItems;
-import unnamed.KotlinClasses;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Reflection;
 import unnamed.LazyInitializer;
 import unnamed.SchemaMigration;
-import unnamed.SynchronizedLazy;
+import kotlin.Lazy;
 import unnamed.TableInvalidationTracker;
+import kotlin.LazyKt;
 
 public final class AppDatabase_Impl extends AppDatabase {
-    public final SynchronizedLazy lazyDao = new SynchronizedLazy(new LazyInitializer(this, (byte) 3));
+    public final Lazy lazyDao = LazyKt.lazy(new LazyInitializer(this, (byte) 3));
 
     @Override
     public final DatabaseOpenDelegate createOpenDelegate() {
@@ -41,7 +42,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     @Override
     public final LinkedHashMap getRequiredTypeConverterClasses() {
         LinkedHashMap converters = new LinkedHashMap();
-        converters.put(KotlinClasses.of(AgendaDao.class), EmptyItems.INSTANCE);
+        converters.put(Reflection.getOrCreateKotlinClass(AgendaDao.class), EmptyList.INSTANCE);
         return converters;
     }
 

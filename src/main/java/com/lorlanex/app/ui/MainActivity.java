@@ -18,7 +18,7 @@ import unnamed.ContextOps;
 import unnamed.ContextChain;
 import unnamed.EdgeToEdge;
 import unnamed.JobFactory;
-import unnamed.KotlinClasses;
+import kotlin.jvm.internal.Reflection;
 import unnamed.KotlinSupport;
 import unnamed.LaunchObserver;
 import unnamed.LifecycleBoundScope;
@@ -39,7 +39,7 @@ import unnamed.ViewModelProducer;
 public final class MainActivity extends BaseComponentActivity {
     public AuthService authService;
 
-    public final ActivityViewModelLazy viewModel$delegate = new ActivityViewModelLazy(KotlinClasses.of(MainViewModel.class), new ViewModelProducer(this, (byte) 1), new ViewModelProducer(this, (byte) 0), new ViewModelProducer(this, (byte) 2));
+    public final ActivityViewModelLazy viewModel$delegate = new ActivityViewModelLazy(Reflection.getOrCreateKotlinClass(MainViewModel.class), new ViewModelProducer(this, (byte) 1), new ViewModelProducer(this, (byte) 0), new ViewModelProducer(this, (byte) 2));
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -2,6 +2,7 @@ package com.lorlanex.app.data
 
 import android.app.Application
 import android.database.sqlite.SQLiteDatabase
+import androidx.room.Room
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -17,7 +18,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import unnamed.AccountEntity
 import unnamed.CalendarEntity
-import unnamed.DatabaseFactory
 import unnamed.EventEntity
 import unnamed.HiddenSeries
 import unnamed.HiddenTitle
@@ -30,7 +30,7 @@ class AppDatabaseTest {
 
     /** Opened as LorlaNexApp opens it. */
     private fun open(): AppDatabase =
-        (DatabaseFactory.databaseBuilder(context, AppDatabase::class.java, "lorlanex.db").build() as AppDatabase).also { database = it }
+        (Room.databaseBuilder(context, AppDatabase::class.java, "lorlanex.db").build() as AppDatabase).also { database = it }
 
     @After
     fun close() {

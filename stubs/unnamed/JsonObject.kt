@@ -1,4 +1,0 @@
-// Stands for a library name: kotlinx.serialization's JsonObject.
-package unnamed
-
-typealias JsonObject = kotlinx.serialization.json.JsonObject
