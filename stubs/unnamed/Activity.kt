@@ -25,7 +25,6 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlin.coroutines.CoroutineContext
 import kotlin.reflect.KClass
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 
 /** Lifecycle.State. */
@@ -74,15 +73,6 @@ class ScopeBlock(private val scope: LifecycleBoundScope, continuation: kotlin.co
         4 -> scope.register()
         else -> throw IllegalArgumentException("ScopeBlock kind $kind")
     }
-}
-
-/** Dispatchers.Main, whose immediate form the Java code reads as a field. */
-class MainDispatcherHandle {
-    @JvmField val immediate = Dispatchers.Main.immediate
-}
-
-object MainDispatchers {
-    @JvmField val dispatcher = MainDispatcherHandle()
 }
 
 /** ActivityResultContract, by kind. Kind 1: RequestPermission. */

@@ -335,10 +335,6 @@ object Builders {
 
     @JvmStatic
     fun symmetricPadding(modifier: Modifier, horizontal: Float, vertical: Float): Modifier = modifier.padding(horizontal.dp, vertical.dp)
-
-    @JvmStatic
-    fun launch(scope: kotlinx.coroutines.CoroutineScope, context: kotlin.coroutines.CoroutineContext?, start: kotlinx.coroutines.CoroutineStart?,
-        block: suspend (kotlinx.coroutines.CoroutineScope) -> Unit, defaults: Int) = KotlinSupport.launch(scope, context, start, { block(this) }, defaults)
 }
 
 object UiFunctions {

@@ -3,19 +3,15 @@
 package unnamed
 
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.unit.dp
 
 object CoroutineBuilders {
-    suspend fun <T> withContext(context: CoroutineContext, block: suspend CoroutineScope.() -> T): T =
-        kotlinx.coroutines.withContext(context, block)
-
-    fun equalsValue(first: Any?, second: Any?): Boolean = first == second
-
-    @JvmStatic
-    fun areEqual(first: Any?, second: Any?): Boolean = first == second
-
     /** The scopes of a sign-in request, space separated (AppAuth's AsciiStringListUtil.iterableToString). */
     @JvmStatic
     fun joinScopes(scopes: Iterable<String>?): String? = scopes?.joinToString(" ")
@@ -33,7 +29,8 @@ object CoroutineBuilders {
     fun paddingEach(modifier: androidx.compose.ui.Modifier, start: Float, top: Float, end: Float, bottom: Float, defaults: Int) =
         UiModifier(modifier.padding(start.dp, top.dp, end.dp, bottom.dp))
 
+    /** launch, with the defaults of the arguments that are null (EmptyCoroutineContext, CoroutineStart.DEFAULT). */
     @JvmStatic
-    fun launch(scope: CoroutineScope, context: CoroutineContext?, start: kotlinx.coroutines.CoroutineStart?, block: suspend CoroutineScope.() -> Unit, defaults: Int) =
-        KotlinSupport.launch(scope, context, start, block, defaults)
+    fun launch(scope: CoroutineScope, context: CoroutineContext?, start: CoroutineStart?, block: suspend CoroutineScope.() -> Unit, defaults: Int): Job =
+        scope.launch(context ?: EmptyCoroutineContext, start ?: CoroutineStart.DEFAULT, block)
 }

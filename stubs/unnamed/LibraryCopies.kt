@@ -248,15 +248,6 @@ class PairedTask(source: SourceState, target: TargetState, continuation: kotlin.
 
 object CoreUtils {
     @JvmStatic
-    fun launch(
-        scope: kotlinx.coroutines.CoroutineScope, context: kotlin.coroutines.CoroutineContext?, start: kotlinx.coroutines.CoroutineStart?,
-        block: suspend (kotlinx.coroutines.CoroutineScope) -> Unit, defaults: Int,
-    ) = KotlinSupport.launch(scope, context, start, { block(this) }, defaults)
-
-    @JvmStatic
-    fun areEqual(first: Any?, second: Any?) = first == second
-
-    @JvmStatic
     fun adjustAngle(angle: Float) = angle
 }
 
@@ -388,6 +379,16 @@ object Defaults {
 object HashUtils {
     @JvmStatic
     fun combine(hash: Int, multiplier: Int, value: Boolean) = (hash + value.hashCode()) * multiplier
+
+    /** A hash code's step: (hash of the value + hash) × multiplier. */
+    @JvmStatic
+    fun hashStep(value: Float, hash: Int, multiplier: Int): Int = (value.hashCode() + hash) * multiplier
+}
+
+/** The first commit's copy of a row's content (a plain declaration: no job reaches it). */
+object RowContent {
+    fun render(index: Int, scope: IconRowScope, composer: Composer, enabled: Boolean) {
+    }
 }
 
 object u90 {

@@ -1,13 +1,12 @@
-// Stands for library names: Kotlin's kotlin.text functions isBlank, trim and take, and string concatenation.
+// Stands for library names: Kotlin's string concatenation ("$a$b$c", as the first commit's code calls it) and
+// StringBuilder's append of a value and a closing character.
 package unnamed
 
 object StringUtils {
-    fun isBlank(text: CharSequence): Boolean = text.isBlank()
-
-    fun trim(text: CharSequence): CharSequence = text.trim()
-
-    fun take(text: String, count: Int): String = text.take(count)
-
     @JvmStatic
     fun concat(first: String?, second: String?, third: String?): String = "$first$second$third"
+
+    /** The builder with the value and the closing character, as text. */
+    @JvmStatic
+    fun appendAndClose(builder: StringBuilder, value: Float, close: Char): String = builder.append(value).append(close).toString()
 }

@@ -69,7 +69,7 @@ class AuthService(private val activity: ComponentActivity) {
         val config = listOf(AuthConfig.GOOGLE, AuthConfig.MICROSOFT)
             .firstOrNull { AuthConfig.of(it).authEndpoint == response?.request?.configuration?.authorizationEndpoint?.toString() }
         val app = AppContexts.app(activity)
-        if (response != null && config != null) KotlinSupport.launch(app.appScope, null, null, {
+        if (response != null && config != null) CoroutineBuilders.launch(app.appScope, null, null, {
             runCatching { addAccount(app, config.source, response) }.onFailure { android.util.Log.w("MesAgendas", "Connexion impossible", it) }
         }, 3)
     }

@@ -154,7 +154,7 @@ public final class ActionRunnable implements Action {
           }
           return new PackedOffset(UNSPECIFIED_OFFSET);
         case 2:
-          CoreUtils.launch((CoroutineScope) keyValuePair,
+          CoroutineBuilders.launch((CoroutineScope) keyValuePair,
               null,
               CoroutineStart.UNDISPATCHED,
               new LaunchedBlock(
@@ -186,7 +186,7 @@ public final class ActionRunnable implements Action {
           return indexesSection;
         case 6:
           CoroutineScope authRepository28 = (CoroutineScope) keyValuePair;
-          CoreUtils.launch(authRepository28,
+          CoroutineBuilders.launch(authRepository28,
               null,
               null,
               new LaunchedBlock(

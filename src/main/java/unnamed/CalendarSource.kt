@@ -7,6 +7,8 @@ import java.time.OffsetDateTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import kotlinx.serialization.json.JsonObject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 object CalendarSource : CalendarSource2 {
     /**
@@ -49,7 +51,7 @@ object CalendarSource : CalendarSource2 {
     }
 
     override suspend fun createEvent(accessToken: String, calendarId: String, draft: EventDraft) {
-        val url = StringUtils2.concat(
+        val url = StringUtils.concat(
             "https://www.googleapis.com/calendar/v3/calendars/",
             GraphApi.encodePath(calendarId),
             "/events",
@@ -60,14 +62,14 @@ object CalendarSource : CalendarSource2 {
         val fields = arrayOfNulls<NamedValue>(5)
         fields[0] = NamedValue("summary", draft.summary)
         // Blank location and description are sent as null rather than as empty text.
-        val location = if (StringUtils.isBlank(draft.location)) null else draft.location
+        val location = if (draft.location.isBlank()) null else draft.location
         fields[1] = NamedValue("location", location)
-        val description = if (!StringUtils.isBlank(draft.description)) draft.description else null
+        val description = if (!draft.description.isBlank()) draft.description else null
         fields[2] = NamedValue("description", description)
         fields[3] = NamedValue("start", CalendarSource.toEventTime(draft, id, draft.startMillis))
         fields[4] = NamedValue("end", CalendarSource.toEventTime(draft, id, draft.endMillis))
         val body = JsonUtils.jsonObjectOf(*fields)
-        CoroutineBuilders.withContext(IoDispatcher.instance, HttpRequest(url, "POST", accessToken, HttpHandlers.json, body, null, 2))
+        withContext(Dispatchers.IO, HttpRequest(url, "POST", accessToken, HttpHandlers.json, body, null, 2))
     }
 
     /**
@@ -79,8 +81,8 @@ object CalendarSource : CalendarSource2 {
         val events = ArrayList<CalendarEvent>()
         for (item in items) {
             val event: CalendarEvent?
-            if (CoroutineBuilders.equalsValue(JsonUtils.getString(item, "status"), "cancelled") ||
-                CoroutineBuilders.equalsValue(JsonUtils.getString(item, "eventType"), "workingLocation")) {
+            if (JsonUtils.getString(item, "status") == "cancelled" ||
+                JsonUtils.getString(item, "eventType") == "workingLocation") {
                 event = null
             } else {
                 val start = JsonUtils.getObject(item, "start")
@@ -102,11 +104,11 @@ object CalendarSource : CalendarSource2 {
                             event = null
                         } else {
                             var title = JsonUtils.getString(item, "summary")
-                            if (title != null && StringUtils.isBlank(title)) title = null
+                            if (title != null && title.isBlank()) title = null
                             // A missing or blank summary gets the fixed placeholder title.
                             if (title == null) title = "(Sans titre)"
                             val rawLocation = JsonUtils.getString(item, "location")
-                            val location = if (rawLocation != null && !StringUtils.isBlank(rawLocation)) rawLocation else null
+                            val location = if (rawLocation != null && !rawLocation.isBlank()) rawLocation else null
                             var endMillis = parseEventMillis(end)
                             if (endMillis == null) endMillis = startMillis
                             val htmlLink = JsonUtils.getString(item, "htmlLink")
@@ -114,13 +116,13 @@ object CalendarSource : CalendarSource2 {
                             val rawDescription = JsonUtils.getString(item, "description")
                             var description: String? = null
                             if (rawDescription != null) {
-                                var trimmed: String? = StringUtils.trim(rawDescription).toString()
+                                var trimmed: String? = rawDescription.trim().toString()
                                 if (trimmed != null) {
                                     if (trimmed.length <= 0) trimmed = null
                                     if (trimmed != null) {
                                         // The description is trimmed, dropped when empty, and
-                                        // passed through StringUtils.take with a limit of 5000.
-                                        description = StringUtils.take(trimmed, 5000)
+                                        // passed through take with a limit of 5000.
+                                        description = trimmed.take(5000)
                                     }
                                 }
                             }
@@ -129,7 +131,7 @@ object CalendarSource : CalendarSource2 {
                             // Attendees flagged as a resource are left out, and a missing flag
                             // counts as not a resource.
                             for (person in attendees) {
-                                if (!CoroutineBuilders.equalsValue(JsonUtils.getBoolean(person as JsonObject, "resource"), true)) {
+                                if (JsonUtils.getBoolean(person as JsonObject, "resource") != true) {
                                     people.add(person)
                                 }
                             }
@@ -148,8 +150,8 @@ object CalendarSource : CalendarSource2 {
                                     else -> ResponseStatus.PENDING
                                 }
                                 val organizer = JsonUtils.getBoolean(attendee, "organizer")
-                                val isOrganizer = CoroutineBuilders.equalsValue(organizer, true)
-                                val isOptional = CoroutineBuilders.equalsValue(JsonUtils.getBoolean(attendee, "optional"), true)
+                                val isOrganizer = organizer == true
+                                val isOptional = JsonUtils.getBoolean(attendee, "optional") == true
                                 attendeeList.add(Attendee(displayName, email, status, isOrganizer, isOptional))
                             }
                             event = CalendarEvent(eventId, title, location, startMillis, endMillis, allDay, htmlLink, recurringEventId, description, attendeeList)
@@ -180,12 +182,12 @@ object CalendarSource : CalendarSource2 {
             // This fallback colour is used when backgroundColor is missing or does not parse.
             val color = parsedColor ?: -12417548
             // Only the owner and writer access roles count as writable.
-            val canWrite = CollectionUtils.containsElement(listOf("owner", "writer"), JsonUtils.getString(item, "accessRole"))
+            val canWrite = listOf("owner", "writer").contains(JsonUtils.getString(item, "accessRole"))
             val primaryFlag = JsonUtils.getBoolean(item, "primary")
-            val isPrimary = CoroutineBuilders.equalsValue(primaryFlag, true)
+            val isPrimary = primaryFlag == true
             // The primary calendar always counts as selected, even when "selected" is false or
             // absent.
-            val isSelected = CoroutineBuilders.equalsValue(JsonUtils.getBoolean(item, "selected"), true) || CoroutineBuilders.equalsValue(JsonUtils.getBoolean(item, "primary"), true)
+            val isSelected = JsonUtils.getBoolean(item, "selected") == true || JsonUtils.getBoolean(item, "primary") == true
             destination.add(CalendarInfo(calendarId, name, color, canWrite, isPrimary, isSelected))
         }
         return destination
@@ -198,7 +200,7 @@ object CalendarSource : CalendarSource2 {
         while (true) {
             val json = page as JsonObject
             // Items from each page are appended after those of earlier pages.
-            ListUtils.addAllTo(JsonUtils.getArray(json, "items"), items)
+            JsonUtils.getArray(json, "items").toCollection(items)
             // The first page with no token ends the loop, so a single-page response costs one
             // request.
             val pageToken = JsonUtils.getString(json, "nextPageToken") ?: return items

@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import kotlin.collections.CollectionsKt;
 
 public abstract class CalendarViewsKt {
 
@@ -279,7 +280,7 @@ public abstract class CalendarViewsKt {
     public static final void unhideAccount(Context context, Callback onRefresh, String accountEmail, Mapper hideAction) {
         // The work runs on the session's coroutine scope, not the composition's, so it keeps going
         // after this screen leaves composition.
-        Builders.launch(StateFactoryHelper.sessionFor(context).scope, null, null, new UnhideAccountBlock(hideAction, context, null, (byte) 3), 3);
+        CoroutineBuilders.launch(StateFactoryHelper.sessionFor(context).scope, null, null, new UnhideAccountBlock(hideAction, context, null, (byte) 3), 3);
 
         // The toast and the refresh run right after the coroutine is launched, without waiting for
         // it to finish. accountEmail must be non-null because concat is called on it.
@@ -674,7 +675,7 @@ public abstract class CalendarViewsKt {
                 composer.updateRememberedValue(thirdValue);
             }
             // The counts below are taken from the list as passed, not from this sorted list.
-            List sortedAttendees = CollectionUtils.sortedWith(attendees, StateFactory.comparator(firstSelector, secondSelector, (Mapper) thirdValue));
+            List sortedAttendees = CollectionsKt.sortedWith(attendees, StateFactory.comparator(firstSelector, secondSelector, (Mapper) thirdValue));
 
             // Number of attendees for each response status.
             LinkedHashMap statusCounts = new LinkedHashMap<>();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ClosedToken extends ChannelState {
   public final Throwable cause;
 
@@ -11,7 +13,7 @@ public final class ClosedToken extends ChannelState {
    * Equality and hash depend only on the cause; two tokens with null causes are equal.
    */
   public final boolean equals(Object obj) {
-    return obj instanceof ClosedToken && CoreUtils.areEqual(this.cause, ((ClosedToken) obj).cause);
+    return obj instanceof ClosedToken && Intrinsics.areEqual(this.cause, ((ClosedToken) obj).cause);
   }
 
   public final int hashCode() {

@@ -203,7 +203,7 @@ class ComposeLambda : ComposeFunction2 {
                         NodeSetters.setModifier,
                         nodeModifier
                     )
-                    StringUtils2.renderRow(
+                    RowContent.render(
                         0,
                         rowScope,
                         composer,
@@ -589,8 +589,8 @@ class ComposeLambda : ComposeFunction2 {
                     val set = preferences.get(
                         ComposeStateKt.SELECTED_IDS_KEY
                     ) as Set<*>?
-                    val agendaView = widget.useCompactLayout() && CoroutineBuilders.areEqual(
-                        preferences.get(CalendarAgendaWidget.AGENDA_VIEW_KEY),
+                    val agendaView = widget.useCompactLayout() && (
+                        preferences.get(CalendarAgendaWidget.AGENDA_VIEW_KEY) ==
                         java.lang.Boolean.TRUE
                     )
                     // Any change in index, selected ids or agenda view changes these keys, and
@@ -622,14 +622,14 @@ class ComposeLambda : ComposeFunction2 {
                     // previous month is ignored.
                     if (epochDay != null) {
                         date = LocalDate.ofEpochDay(epochDay)
-                        if (!CoroutineBuilders.areEqual(YearMonth.from(date), savedMonth.month)) {
+                        if (YearMonth.from(date) != savedMonth.month) {
                             date = null
                         }
                     }
                     if (date == null) {
                         date = savedMonth.selected
                         val month = savedMonth.month
-                        if (!CoroutineBuilders.areEqual(YearMonth.from(date), month)) {
+                        if (YearMonth.from(date) != month) {
                             date = null
                         }
                         if (date == null) {
@@ -986,7 +986,7 @@ class ComposeLambda : ComposeFunction2 {
                         nodeModifier
                     )
                     TextUtils.text(
-                        StringUtils2.concat(
+                        StringUtils.concat(
                             "La version ",
                             update.versionName,
                             " de Mes Agendas est publiée. Vos comptes, agendas et widgets sont conservés."

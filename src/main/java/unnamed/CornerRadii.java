@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Corners are ordered top-left, top-right, bottom-right, bottom-left.
  */
@@ -24,10 +26,10 @@ public final class CornerRadii {
         if (this == obj) return true;
         if (obj == null || !(obj instanceof CornerRadii that)) return false;
 
-        if (!CoreUtils.areEqual(this.first, that.first)) return false;
-        if (!CoreUtils.areEqual(this.second, that.second)) return false;
-        if (!CoreUtils.areEqual(this.third, that.third)) return false;
-        if (!CoreUtils.areEqual(this.fourth, that.fourth)) return false;
+        if (!Intrinsics.areEqual(this.first, that.first)) return false;
+        if (!Intrinsics.areEqual(this.second, that.second)) return false;
+        if (!Intrinsics.areEqual(this.third, that.third)) return false;
+        if (!Intrinsics.areEqual(this.fourth, that.fourth)) return false;
 
         return true;
     }

@@ -42,10 +42,10 @@ public final class CurveTo extends PathCommand {
 		// Fields are folded in the same order as equals, with 31 passed as the multiplier; change
 		// both methods together.
 		int hash = Float.hashCode(this.x1) * 31;
-		hash = StringUtils2.hashStep(this.y1, hash, 31);
-		hash = StringUtils2.hashStep(this.x2, hash, 31);
-		hash = StringUtils2.hashStep(this.y2, hash, 31);
-		hash = StringUtils2.hashStep(this.x3, hash, 31);
+		hash = HashUtils.hashStep(this.y1, hash, 31);
+		hash = HashUtils.hashStep(this.x2, hash, 31);
+		hash = HashUtils.hashStep(this.y2, hash, 31);
+		hash = HashUtils.hashStep(this.x3, hash, 31);
 		return Float.hashCode(this.y3) + hash;
 	}
 
@@ -62,6 +62,6 @@ public final class CurveTo extends PathCommand {
 		stringBuilder = stringBuilder.append(", x3=");
 		stringBuilder = stringBuilder.append(this.x3);
 		stringBuilder = stringBuilder.append(", y3=");
-		return StringUtils2.appendAndClose(stringBuilder, this.y3, ')');
+		return StringUtils.appendAndClose(stringBuilder, this.y3, ')');
 	}
 }

@@ -225,7 +225,7 @@ fun AccountsScreen(model: MainViewModel) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text(account.email, Modifier.weight(1f))
                     TextButton({
-                        KotlinSupport.launch(StateFactoryHelper.sessionFor(context).scope, null, null, { UnhideAccountBlock(accountsAction(account, false), context, null, 3)(this) }, 3)
+                        CoroutineBuilders.launch(StateFactoryHelper.sessionFor(context).scope, null, null, { UnhideAccountBlock(accountsAction(account, false), context, null, 3)(this) }, 3)
                     }) { SettingsScreenLambda(18).invoke(ButtonScope(this), ComposeContext.of(currentComposer), 0) }
                 }
                 continue

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /** Platform-specific span and paragraph style pair; either part may be null. */
 public final class PlatformTextStyle {
     public final PlatformParagraphStyle paragraphStyle;
@@ -20,7 +22,7 @@ public final class PlatformTextStyle {
         }
         PlatformTextStyle platformTextStyle = (PlatformTextStyle) obj;
         // Equal only when both the paragraph part and the span part match.
-        if (!CoroutineBuilders.areEqual(this.paragraphStyle, platformTextStyle.paragraphStyle) || !CoroutineBuilders.areEqual(this.spanStyle, platformTextStyle.spanStyle)) {
+        if (!Intrinsics.areEqual(this.paragraphStyle, platformTextStyle.paragraphStyle) || !Intrinsics.areEqual(this.spanStyle, platformTextStyle.spanStyle)) {
             return false;
         }
         return true;

@@ -24,6 +24,8 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 import kotlin.Unit;
 import kotlin.collections.EmptySet;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.MapsKt;
 
 /**
  * One suspend block per stateLabel, 0 to 5. first, second and receiver hold that block's captured
@@ -177,7 +179,7 @@ public final class TaskContinuation extends BaseSuspendLambda implements Compose
                     }
                     // Sized for one more element. Insertion order is kept, and an id already
                     // present leaves the set unchanged.
-                    AbstractCollection default1 = new LinkedHashSet<>(CollectionUtils.mapCapacity(m2.size() + 1));
+                    AbstractCollection default1 = new LinkedHashSet<>(MapsKt.mapCapacity(m2.size() + 1));
                     default1.addAll((Collection) m2);
                     default1.add(extractTypeHierarchy);
                     preferences.set(mWithTypeInformation, default1);
@@ -196,9 +198,9 @@ public final class TaskContinuation extends BaseSuspendLambda implements Compose
                     // before the second is launched.
                     PairedTask task = new PairedTask(inputStream, getTheActiveNetwork, null, (byte) 1);
                     CoroutineStart start = CoroutineStart.UNDISPATCHED;
-                    CoreUtils.launch(scope, null, start, task, 1);
+                    CoroutineBuilders.launch(scope, null, start, task, 1);
                     // Only the second job is returned.
-                    return CoreUtils.launch(scope, null, start,
+                    return CoroutineBuilders.launch(scope, null, start,
                             new PairedTask(inputStream, getTheActiveNetwork, null, (byte) 2), 1);
                 }
                 case 3: {
@@ -210,7 +212,7 @@ public final class TaskContinuation extends BaseSuspendLambda implements Compose
                     // just sets the flag, so that run changes nothing on the dial.
                     Boolean bool = routePoint.value;
                     Boolean bool2 = Boolean.TRUE;
-                    if (CoreUtils.areEqual(bool, bool2)) {
+                    if (Intrinsics.areEqual(bool, bool2)) {
                         l2.setHour(bi36.hourState.getIntValue());
                         // Example: 15 minutes gives 15 × 0.10471976 − 1.5707964 ≈ 0, and 0 minutes
                         // gives −1.5707964.
@@ -294,7 +296,7 @@ public final class TaskContinuation extends BaseSuspendLambda implements Compose
                         UpdateInstaller.reject(file, "fichier illisible");
                         throw null;
                     }
-                    if (!CoreUtils.areEqual(packageArchiveInfo.packageName, context.getPackageName())) {
+                    if (!Intrinsics.areEqual(packageArchiveInfo.packageName, context.getPackageName())) {
                         UpdateInstaller.reject(file, "ce n'est pas Mes Agendas");
                         throw null;
                     }
@@ -325,7 +327,7 @@ public final class TaskContinuation extends BaseSuspendLambda implements Compose
                     Set getSetType = (Set) editor.getValue();
                     Set indexOfMinimum = (Set) this.first;
                     PreferenceKey keyHolder = CommonHelpers.storedSetKey;
-                    if (CoreUtils.areEqual(getSetType, indexOfMinimum)) {
+                    if (Intrinsics.areEqual(getSetType, indexOfMinimum)) {
                         // A frozen preferences object must not change, so this path fails instead
                         // of writing.
                         if (!observeFileTransferService.frozen.get()) {

@@ -283,7 +283,7 @@ suspend fun updateWidget(context: Context, glanceId: GlanceId) {
 }
 
 /** The app's scope, as the widget receivers reach it. */
-class AppContainer(@JvmField val scope: CoroutineScopeHandle) {
+class AppContainer(@JvmField val scope: kotlinx.coroutines.CoroutineScope) {
     companion object {
         @JvmStatic
         fun from(context: Context) = AppContainer(AppContexts.app(context).appScope)

@@ -10,13 +10,12 @@ import java.util.List;
 
 import unnamed.AgendaDao;
 import unnamed.AgendaRepository;
-import unnamed.ContextOps;
-import unnamed.CoroutineScopeHandle;
-import unnamed.CoroutineScopes;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 import androidx.room.Room;
-import unnamed.DispatcherPool;
-import unnamed.JobFactory;
-import unnamed.KotlinSupport;
+import kotlinx.coroutines.SupervisorKt;
+import unnamed.CoroutineBuilders;
 import unnamed.LazyInitializer;
 import unnamed.PeriodicRequest;
 import unnamed.PeriodicRequestBuilder;
@@ -45,7 +44,7 @@ public final class LorlaNexApp extends Application {
      * The supervisor job keeps one failed child from cancelling the other work launched in this
      * scope.
      */
-    public final CoroutineScopeHandle appScope = CoroutineScopes.of(ContextOps.plus(JobFactory.supervisorJob(), DispatcherPool.defaultDispatcher));
+    public final CoroutineScope appScope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getDefault()));
 
     public final Lazy lazyRepository = LazyKt.lazy(new LazyInitializer(this, (byte) 22));
 
@@ -74,7 +73,7 @@ public final class LorlaNexApp extends Application {
         // Startup work runs in appScope, not on the main thread, so onCreate returns without
         // waiting for it.
         SuspendBlock startupBlock = new SuspendBlock(this, null, (byte) 12);
-        KotlinSupport.launch(appScope, null, null, startupBlock, 3);
+        CoroutineBuilders.launch(appScope, null, null, startupBlock, 3);
     }
 
     // Statics

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import unnamed.AppContexts;
 import unnamed.BroadcastBlock;
-import unnamed.KotlinSupport;
+import unnamed.CoroutineBuilders;
 
 /** Traite le broadcast de façon asynchrone dans la portée de l'application. */
 public final class RefreshReceiver extends BroadcastReceiver {
@@ -16,6 +16,6 @@ public final class RefreshReceiver extends BroadcastReceiver {
         // broadcast stays open.
         PendingResult pending = goAsync();
         // Launched in appScope so the work can outlive this receiver's onReceive call.
-        KotlinSupport.launch(AppContexts.app(context).appScope, null, null, new BroadcastBlock(context, pending, null, (byte) 28), 3);
+        CoroutineBuilders.launch(AppContexts.app(context).appScope, null, null, new BroadcastBlock(context, pending, null, (byte) 28), 3);
     }
 }

@@ -14,17 +14,17 @@ import unnamed.AuthService;
 import unnamed.BaseComponentActivity;
 import unnamed.ComposableBlock;
 import unnamed.ComposeContent;
-import unnamed.ContextOps;
-import unnamed.ContextChain;
+import kotlinx.coroutines.CompletableJob;
+import kotlin.coroutines.CoroutineContext;
 import unnamed.EdgeToEdge;
-import unnamed.JobFactory;
+import kotlinx.coroutines.SupervisorKt;
 import kotlin.jvm.internal.Reflection;
-import unnamed.KotlinSupport;
+import unnamed.CoroutineBuilders;
 import unnamed.LaunchObserver;
 import unnamed.LifecycleBoundScope;
 import unnamed.LifecycleState;
 import unnamed.MainContent;
-import unnamed.MainDispatchers;
+import kotlinx.coroutines.Dispatchers;
 import unnamed.MainViewModel;
 import unnamed.ObserverContainer;
 import unnamed.ResultCallback;
@@ -32,9 +32,9 @@ import unnamed.ResultContract;
 import unnamed.ResultRegistry;
 import unnamed.ScopeBlock;
 import unnamed.ScopeHolder;
-import unnamed.SupervisorJobHandle;
 import unnamed.SuspendBlock;
 import unnamed.ViewModelProducer;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MainActivity extends BaseComponentActivity {
     public AuthService authService;
@@ -120,7 +120,7 @@ public final class MainActivity extends BaseComponentActivity {
         // error is raised instead of calling dispose.
         AuthService csiService = authService;
         if (csiService == null) {
-            KotlinSupport.uninitializedProperty("authService");
+            Intrinsics.throwUninitializedPropertyAccessException("authService");
             throw null;
         }
         // Disposed before super.onDestroy.
@@ -143,22 +143,22 @@ public final class MainActivity extends BaseComponentActivity {
             if (scope != null) {
                 break;
             }
-            SupervisorJobHandle job = JobFactory.supervisorJob();
-            ContextChain context = ContextOps.plus(job, MainDispatchers.dispatcher.immediate);
+            CompletableJob job = SupervisorKt.SupervisorJob(null);
+            CoroutineContext context = job.plus(Dispatchers.getMain().getImmediate());
             scope = new LifecycleBoundScope(lifecycle, context);
             AtomicReference ref = (AtomicReference) holder.scopeRef;
             do {
                 // Only the thread whose scope is stored starts that scope's lifecycle block. A
                 // losing scope is dropped unused.
                 if (ref.compareAndSet(null, scope)) {
-                    KotlinSupport.launch(scope, MainDispatchers.dispatcher.immediate, null, new ScopeBlock(scope, null, (byte) 4), 2);
+                    CoroutineBuilders.launch(scope, Dispatchers.getMain().getImmediate(), null, new ScopeBlock(scope, null, (byte) 4), 2);
                     break search;
                 }
             } while (ref.get() == null);
         }
         // Runs on every onStart, so each start launches a fresh block in the shared lifecycle
         // scope.
-        KotlinSupport.launch(scope, null, null, new SuspendBlock(this, null, (byte) 10), 3);
+        CoroutineBuilders.launch(scope, null, null, new SuspendBlock(this, null, (byte) 10), 3);
     }
 
     // Statics
