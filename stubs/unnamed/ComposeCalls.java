@@ -180,7 +180,7 @@ final class ComposeLambdas {
     @SuppressWarnings("unchecked")
     static kotlin.jvm.functions.Function3<androidx.compose.foundation.layout.RowScope, Composer, Integer, Unit> row(int key, TriFunction body, Composer composer) {
         kotlin.jvm.functions.Function3<androidx.compose.foundation.layout.RowScope, Composer, Integer, Unit> adapter = (scope, c, changed) -> {
-            body.invoke(new ButtonScope(scope), ComposeContext.of(c), changed);
+            body.invoke(new ButtonScope(scope), unnamed.Composer.of(c), changed);
             return Unit.INSTANCE;
         };
         return (kotlin.jvm.functions.Function3<androidx.compose.foundation.layout.RowScope, Composer, Integer, Unit>)

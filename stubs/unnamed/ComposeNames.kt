@@ -55,15 +55,6 @@ interface ComposeFunction4 : (Any?, Any?, Any?, Any?) -> Any?
 /** A click handler. */
 interface ClickAction : () -> Unit
 
-/** Composer.Empty, the marker of a slot that holds nothing yet (also ComposerEmpty.EMPTY and ComposeSlots.EMPTY). */
-object ComposerCompanion {
-    @JvmField val empty: Any = androidx.compose.runtime.Composer.Empty
-}
-
-object ComposeSlots {
-    @JvmField val EMPTY: Any = androidx.compose.runtime.Composer.Empty
-}
-
 /** Modifier, the empty one. */
 object EmptyModifier : Modifier by Modifier
 
@@ -84,7 +75,7 @@ class SectionScope(scope: androidx.compose.foundation.layout.ColumnScope) : andr
 /** A first-commit body run in a column, with the first commit's names. */
 @Composable
 fun androidx.compose.foundation.layout.ColumnScope.section(body: TriFunction) {
-    body.invoke(SectionScope(this), ComposeContext.of(currentComposer), 0)
+    body.invoke(SectionScope(this), Composer.of(currentComposer), 0)
 }
 
 /** CoroutineScope of a composition (rememberCoroutineScope), cancelled when the composition forgets it. */
@@ -102,7 +93,7 @@ class ItemScope(scope: LazyItemScope) : LazyItemScope by scope
 
 /** The item content of a lazy list, run by a first-commit body with the first commit's composer. */
 fun itemContent(body: ComposeFunction4): @Composable LazyItemScope.(Int) -> Unit =
-    { index -> body.invoke(ItemScope(this), index, ComposeContext.of(currentComposer), 0) }
+    { index -> body.invoke(ItemScope(this), index, Composer.of(currentComposer), 0) }
 
 /** Modifier, the empty one (also EmptyModifier). */
 object ModifierCompanion : Modifier by Modifier {
@@ -444,10 +435,6 @@ object LocalContext {
 
 /** RowScope.weight(weight, fill), under another name. */
 class SizeModifier(weight: Float, fill: Boolean) : Modifier by LayoutWeights.weight(weight, fill)
-
-object ComposerEmpty {
-    @JvmField val EMPTY: Any = androidx.compose.runtime.Composer.Empty
-}
 
 object ComposeUtils {
     @JvmStatic

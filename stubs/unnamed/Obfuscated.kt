@@ -51,11 +51,6 @@ open class ak1(private val modifier: Modifier) : Modifier by modifier {
     fun d(other: iu0) = this
 }
 
-/** Composer.Empty. */
-object ez {
-    @JvmField val a: Any = androidx.compose.runtime.Composer.Empty
-}
-
 /** Modifier, the empty one. */
 class xj1 private constructor() : ak1(Modifier) {
     companion object {
@@ -171,7 +166,7 @@ object a41 {
 
     /** An account's row (plain: the accounts tab draws its rows through ListFactory.accountRow). */
     @JvmStatic
-    fun a(account: k2, first: zp0, second: zp0, composer: nz, changed: Int) {
+    fun a(account: k2, first: zp0, second: zp0, composer: Composer, changed: Int) {
     }
 
     /** mutableListOf (LayoutGroupingUtils'). */
@@ -324,7 +319,7 @@ class ji(space: Float, alignment: fi) :
 /** The event card (CalendarViewsKt.eventCard). */
 object ri0 {
     @JvmStatic
-    fun d(event: ci0, agenda: kq?, modifier: Modifier, composer: nz, changed: Int) =
+    fun d(event: ci0, agenda: kq?, modifier: Modifier, composer: Composer, changed: Int) =
         CalendarViewsKt.eventCard(event as AgendaEntity, agenda as CalendarEntity?, modifier, composer as Composer, changed)
 }
 
@@ -366,7 +361,7 @@ object v90 {
 
     /** Glance's Text. */
     @JvmStatic
-    fun l(text: String, modifier: zr0, style: fw2, maxLines: Int, composer: nz, changed: Int, defaults: Int) =
+    fun l(text: String, modifier: zr0, style: fw2, maxLines: Int, composer: Composer, changed: Int, defaults: Int) =
         compose(composer) { androidx.glance.text.Text(text, modifier.modifier, style.style, maxLines) }
 }
 
@@ -375,7 +370,7 @@ object v01 {
 
     /** An icon that runs the action (o92) or starts the activity (dn2) when tapped. */
     @JvmStatic
-    fun h(icon: Int, description: String, action: Any, size: Float, composer: nz, changed: Int) = compose(composer) {
+    fun h(icon: Int, description: String, action: Any, size: Float, composer: Composer, changed: Int) = compose(composer) {
         androidx.glance.Image(androidx.glance.ImageProvider(icon), description,
             androidx.glance.GlanceModifier.clickable((action as? o92)?.action ?: (action as dn2).action))
     }
@@ -396,6 +391,6 @@ class iy(private val label: String, private val kind: Byte) : eq0 {
 
 object aa {
     @JvmStatic
-    fun b(content: xx, onClick: op0, modifier: Any?, enabled: Boolean, colors: Any?, padding: Any?, composer: nz, changed: Int) {
+    fun b(content: xx, onClick: op0, modifier: Any?, enabled: Boolean, colors: Any?, padding: Any?, composer: Composer, changed: Int) {
     }
 }

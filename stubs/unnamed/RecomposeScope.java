@@ -11,7 +11,7 @@ public final class RecomposeScope extends ScopeUpdate implements ScopeUpdateScop
     RecomposeScope(ScopeUpdateScope scope) {
         scope.updateScope((composer, changed) -> {
             if (block != null) {
-                ((Function2<Object, Object, Object>) block).invoke(ComposeContext.of(composer), changed);
+                ((Function2<Object, Object, Object>) block).invoke(Composer.of(composer), changed);
             }
             return Unit.INSTANCE;
         });

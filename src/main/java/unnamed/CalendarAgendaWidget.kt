@@ -95,7 +95,7 @@ open class CalendarAgendaWidget : StateDefinition(), xk1 {
         if (agenda != null) {
             Row(modifier = GlanceModifier.fillMaxWidth()) {
                 CalendarHeaderContent(tk1(data.month), selectedDay, this@CalendarAgendaWidget, 1.toByte()).invoke(
-                    this, ComposeContext.of(currentComposer), 0,
+                    this, Composer.of(currentComposer), 0,
                 )
             }
             AgendaList(agenda, data.today)
@@ -113,7 +113,7 @@ open class CalendarAgendaWidget : StateDefinition(), xk1 {
             events.filter { occursOn(it, day, zone) }.sortedWith(EVENT_ORDER)
         }
         Row(modifier = GlanceModifier.fillMaxWidth()) {
-            CalendarHeaderContent(tk1(data.month), selectedDay, this@CalendarAgendaWidget, 1.toByte()).invoke(this, ComposeContext.of(currentComposer), 0)
+            CalendarHeaderContent(tk1(data.month), selectedDay, this@CalendarAgendaWidget, 1.toByte()).invoke(this, Composer.of(currentComposer), 0)
         }
         Row(modifier = GlanceModifier.fillMaxWidth().padding(vertical = 2.dp)) {
             // The first grid week supplies the weekday headers, so they start on the French first

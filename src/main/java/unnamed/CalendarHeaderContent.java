@@ -56,7 +56,7 @@ public final class CalendarHeaderContent implements eq0 {
             ln2 notFound = (fn1)second;
             ln2 agendaState = (fn1)third;
             sv1 scope = (sv1)arg0;
-            nz composer = (nz)arg1;
+            Composer composer = (Composer)arg1;
             int changed = (Integer)arg2;
             // When bits 6 are clear, the scope's change state is filled in: 4 if composer.f
             // reports a change, else 2. For example changed 18 (2 plus 16) passes false as O's
@@ -124,7 +124,7 @@ public final class CalendarHeaderContent implements eq0 {
             tk1 monthState = (tk1)first;
             LocalDate date = (LocalDate)second;
             xk1 widget = (xk1)third;
-            nz composer = (nz)arg1;
+            Composer composer = (Composer)arg1;
             h3 deltaKey = xk1.e;
             // Every ChangeMonth action carries a month offset under xk1.e: -1 for previous, 0 for
             // the title, 1 for next.
@@ -170,7 +170,7 @@ public final class CalendarHeaderContent implements eq0 {
             List agenda = (List)first;
             zp0 block = (zp0)third;
             fn1 state = (fn1)second;
-            nz composer = (nz)arg1;
+            Composer composer = (Composer)arg1;
             int changed = (Integer)arg2;
             if (composer.O(changed & 1, (changed & 0x11) != 16)) {
                for (kq item : (Iterable<kq>)agenda) {
@@ -180,7 +180,7 @@ public final class CalendarHeaderContent implements eq0 {
                   boolean inputsChanged = composer.f(block) | composer.f(item);
                   Object cached = composer.L();
                   // Remember the click handler until its inputs change.
-                  if (inputsChanged || cached == ez.a) {
+                  if (inputsChanged || cached == Composer.Empty) {
                      cached = new mk(block, item, state, (byte)9);
                      composer.j0(cached);
                   }
@@ -197,7 +197,7 @@ public final class CalendarHeaderContent implements eq0 {
             k2 account = (k2)first;
             zp0 firstAction = (zp0)second;
             zp0 secondAction = (zp0)third;
-            nz composer = (nz)arg1;
+            Composer composer = (Composer)arg1;
             int changed = (Integer)arg2;
             if (composer.O(changed & 1, (changed & 0x11) != 16)) {
                // The account and both actions are passed straight to a41.a with no further layout.
@@ -212,7 +212,7 @@ public final class CalendarHeaderContent implements eq0 {
             String message = (String)first;
             op0 onClick = (op0)second;
             String label = (String)third;
-            nz composer = (nz)arg1;
+            Composer composer = (Composer)arg1;
             int changed = (Integer)arg2;
             if (composer.O(changed & 1, (changed & 0x11) != 16)) {
                ak1 padded = w01.E(modifier, 16.0F);

@@ -136,7 +136,7 @@ public abstract class CalendarViewsKt {
             Context context = (Context) composer.consume(LocalContext.LOCAL_CONTEXT);
             AuthSessionManager scopeSetup = StateFactoryHelper.sessionManager(context);
             Object rememberedValue = composer.rememberedValue();
-            Object empty = ComposerEmpty.EMPTY;
+            Object empty = Composer.Empty;
             // Each remembered state is created only on the first composition, when the slot still
             // holds the empty marker. Later passes read back the same instance.
             if (rememberedValue == empty) {
@@ -437,7 +437,7 @@ public abstract class CalendarViewsKt {
             // content lambda as unchanged for the row's skip check.
             iconLabelRow(scheduleIcon, null, ListFactory.composableLambda(677022198, new DateLabelBlock(dateTimeLabel, timeRange, event), composer), composer, 384, 2);
             String location = event.location;
-            Object empty = ComposerEmpty.EMPTY;
+            Object empty = Composer.Empty;
             // The two branches use group keys that differ by one, so switching between a null and
             // a present location replaces the group rather than reusing its slots.
             if (location == null) {
@@ -649,7 +649,7 @@ public abstract class CalendarViewsKt {
         if (composer.shouldExecute(bits & 1, (bits & 3) != 2)) {
             Context context = (Context) composer.consume(LocalContext.LOCAL_CONTEXT);
             Object expandedValue = composer.rememberedValue();
-            Object empty = ComposerEmpty.EMPTY;
+            Object empty = Composer.Empty;
             if (expandedValue == empty) {
                 expandedValue = StateFactoryHelper.mutableStateOf(Boolean.FALSE);
                 composer.updateRememberedValue(expandedValue);

@@ -52,11 +52,11 @@ object ColorUtils {
             androidx.compose.material3.TextButton({
                 if (status is UpdateError) scope.launch { checker.check() } else ActionRunnable(scope, checker, 6.toByte()).run()
             }) {
-                if (status is UpdateError) SettingsScreenLambda(24).invoke(ButtonScope(this), ComposeContext.of(androidx.compose.runtime.currentComposer), 0)
+                if (status is UpdateError) SettingsScreenLambda(24).invoke(ButtonScope(this), Composer.of(androidx.compose.runtime.currentComposer), 0)
                 else androidx.compose.material3.Text("Installer")
             }
             androidx.compose.material3.TextButton({ checker.later() }) {
-                SettingsScreenLambda(26).invoke(ButtonScope(this), ComposeContext.of(androidx.compose.runtime.currentComposer), 0)
+                SettingsScreenLambda(26).invoke(ButtonScope(this), Composer.of(androidx.compose.runtime.currentComposer), 0)
             }
         }
     }

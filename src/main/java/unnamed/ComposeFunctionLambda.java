@@ -56,7 +56,7 @@ public final class ComposeFunctionLambda implements ComposeFunction4 {
                     boolean contains = ((Set) selectedState.getValue()).contains(agenda.id);
                     boolean changed = composer.changed(contains) | composer.changed(agenda);
                     Object remembered = composer.rememberedValue();
-                    Object empty = ComposerCompanion.empty;
+                    Object empty = Composer.Empty;
                     // Rebuild the click action when the selection or the agenda changed, or when
                     // no value is stored yet (the empty sentinel).
                     if (changed || remembered == empty) {

@@ -64,7 +64,7 @@ class ComposeLambda : ComposeFunction2 {
     override fun invoke(p1: Any?, p2: Any?): Any? {
         // The body is created only when the slot holds this sentinel. A freshly inserted slot
         // holds it, so remembered values are built on first composition.
-        val empty = ComposerCompanion.empty
+        val empty = Composer.Empty
         val unit = Unit
         // In composable branches p1 is the Composer and p2 the changed-flags Int. Case 7 instead
         // takes an AuthConfig and a login hint, and case 17 takes two Floats.

@@ -226,7 +226,7 @@ class EventDetailContent(private val id: String, private val activity: androidx.
 @Composable
 fun EventDetailScreen(id: String, activity: androidx.activity.ComponentActivity) {
     val close = androidx.compose.runtime.remember { object : Callback { override fun invoke() = activity.finish() } }
-    CalendarViewsKt.accountSection(id, close, ComposeContext.of(androidx.compose.runtime.currentComposer), 0)
+    CalendarViewsKt.accountSection(id, close, Composer.of(androidx.compose.runtime.currentComposer), 0)
 }
 
 /** The detail's hide menu: the event's series, or every event with its title (from its calendar, when known). */

@@ -51,7 +51,7 @@ public final class InvitationListContent implements eq0 {
                 MutableState expandedState = (MutableState) stateValue;
                 Context context = (Context) contextValue;
                 jw scope = (jw) receiver;
-                nz composer = (nz) composerArg;
+                Composer composer = (Composer) composerArg;
                 int intValue = ((Integer) changedArg).intValue();
                 scope.getClass();
                 // (intValue & 0x11) != 16 is false only when bit 4 is set and bit 0 is clear. For
@@ -91,7 +91,7 @@ public final class InvitationListContent implements eq0 {
                             Object rememberedValue = composer.L();
                             // Rebuild the action when the context or attendee changed, or when
                             // nothing is stored yet.
-                            if (changed || rememberedValue == ez.a) {
+                            if (changed || rememberedValue == Composer.Empty) {
                                 rememberedValue = new ContextClickAction(context, attendee, (byte) 13);
                                 composer.j0(rememberedValue);
                             }
@@ -174,7 +174,7 @@ public final class InvitationListContent implements eq0 {
                         Object rememberedValue2 = composer.L();
                         // The action is built once with no change keys, so it keeps the first
                         // expandedState it was given.
-                        if (rememberedValue2 == ez.a) {
+                        if (rememberedValue2 == Composer.Empty) {
                             rememberedValue2 = new StateClickAction(expandedState, (byte) 6);
                             composer.j0(rememberedValue2);
                         }
@@ -195,7 +195,7 @@ public final class InvitationListContent implements eq0 {
                 LocalDate date = (LocalDate) stateValue;
                 LinkedHashMap eventsByDate = (LinkedHashMap) contextValue;
                 l92 scope = (l92) receiver;
-                nz composer = (nz) composerArg;
+                Composer composer = (Composer) composerArg;
                 ((Integer) changedArg).getClass();
                 scope.getClass();
                 Iterator it2 = list.iterator();
@@ -211,7 +211,7 @@ public final class InvitationListContent implements eq0 {
                 List rows = list;
                 Iterator it3 = ((ArrayList) rows).iterator();
                 while (it3.hasNext()) {
-                    r90.e(gq.r(xr0.a).d(new iu0(jb0.a)), 0, a41.T(-21868198, new InvitationListContent((List) it3.next(), (CalendarAgendaWidget) ownerValue, (tk1) dataSourceValue, (LocalDate) stateValue, (LinkedHashMap) contextValue, (byte) 1), (nz) composerArg), (nz) composerArg, 3072, 6);
+                    r90.e(gq.r(xr0.a).d(new iu0(jb0.a)), 0, a41.T(-21868198, new InvitationListContent((List) it3.next(), (CalendarAgendaWidget) ownerValue, (tk1) dataSourceValue, (LocalDate) stateValue, (LinkedHashMap) contextValue, (byte) 1), (Composer) composerArg), (Composer) composerArg, 3072, 6);
                 }
                 return unit;
             }

@@ -17,7 +17,7 @@ public final class LabelContent implements TriFunction {
         if (kind != 0) {
             throw new IllegalArgumentException("LabelContent kind " + kind);
         }
-        ComposeContext c = (ComposeContext) composer;
+        Composer c = (Composer) composer;
         int flags = (Integer) changed;
         if (c.shouldRender(flags & 1, (flags & 0x11) != 16)) {
             TextKit.text(label, null, 0, 0, null, 0, null, 0, 0, false, 0, 0, null, c, 0, 0, 262142);

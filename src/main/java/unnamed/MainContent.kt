@@ -174,7 +174,7 @@ fun SettingsScreen(model: MainViewModel) {
         section(SettingsScreenLambda(21))
         when {
             !canRead -> TextButton({ ask.launch(android.Manifest.permission.READ_CALENDAR) }) {
-                SettingsScreenLambda(22).invoke(ButtonScope(this), ComposeContext.of(currentComposer), 0)
+                SettingsScreenLambda(22).invoke(ButtonScope(this), Composer.of(currentComposer), 0)
             }
             phone.isEmpty() -> section(SettingsScreenLambda(23))
             else -> for (calendar in phone) Text(calendar.name, Modifier.padding(vertical = 4.dp))
@@ -200,9 +200,9 @@ fun UpdateSection() {
         is UpdateError -> state.info ?: null.also { Text(state.message) }
         else -> null
     }
-    if (info != null) ComposeLambda(info, checker, status, 20.toByte()).invoke(ComposeContext.of(currentComposer), 0)
+    if (info != null) ComposeLambda(info, checker, status, 20.toByte()).invoke(Composer.of(currentComposer), 0)
     TextButton({ scope.launch { checker.check() } }) {
-        SettingsScreenLambda(25).invoke(ButtonScope(this), ComposeContext.of(currentComposer), 0)
+        SettingsScreenLambda(25).invoke(ButtonScope(this), Composer.of(currentComposer), 0)
     }
 }
 
@@ -226,18 +226,18 @@ fun AccountsScreen(model: MainViewModel) {
                     Text(account.email, Modifier.weight(1f))
                     TextButton({
                         CoroutineBuilders.launch(StateFactoryHelper.sessionFor(context).scope, null, null, { UnhideAccountBlock(accountsAction(account, false), context, null, 3)(this) }, 3)
-                    }) { SettingsScreenLambda(18).invoke(ButtonScope(this), ComposeContext.of(currentComposer), 0) }
+                    }) { SettingsScreenLambda(18).invoke(ButtonScope(this), Composer.of(currentComposer), 0) }
                 }
                 continue
             }
             val reconnect = ValueProducer { auth?.signIn(if (account.source == AgendaKind.MICROSOFT) AuthConfig.MICROSOFT else AuthConfig.GOOGLE, account.email) }
-            ComposeLambda(account, reconnect, ValueProducer { model.remove(account) }, 15.toByte()).invoke(ComposeContext.of(currentComposer), 0)
+            ComposeLambda(account, reconnect, ValueProducer { model.remove(account) }, 15.toByte()).invoke(Composer.of(currentComposer), 0)
             for (calendar in calendars.filter { it.accountId == account.id }) Row(Modifier.toggleable(calendar.visible) { model.setVisible(calendar, it) }, verticalAlignment = Alignment.CenterVertically) {
                 Checkbox(calendar.visible, null)
                 Text(calendar.name)
             }
             TextButton({ CalendarViewsKt.unhideAccount(context, object : Callback { override fun invoke() {} }, account.email, accountsAction(account, true)) }) {
-                SettingsScreenLambda(19).invoke(ButtonScope(this), ComposeContext.of(currentComposer), 0)
+                SettingsScreenLambda(19).invoke(ButtonScope(this), Composer.of(currentComposer), 0)
             }
         }
         TextButton({ auth?.signIn(AuthConfig.GOOGLE, null) }) { Text("Ajouter un compte Google") }
@@ -254,7 +254,7 @@ fun HiddenSection(model: MainViewModel) {
         val label = if (item is HiddenSeries) "Série « ${item.title} »" else "« ${(item as HiddenTitle).title} »"
         Row(verticalAlignment = Alignment.CenterVertically) {
             Text(label, Modifier.weight(1f))
-            TextButton({ model.unhide(item) }) { SettingsScreenLambda(13).invoke(ButtonScope(this), ComposeContext.of(currentComposer), 0) }
+            TextButton({ model.unhide(item) }) { SettingsScreenLambda(13).invoke(ButtonScope(this), Composer.of(currentComposer), 0) }
         }
     }
 }

@@ -113,8 +113,8 @@ object ListFactory {
         androidx.compose.runtime.internal.composableLambda(composer, key, true, object : (Any?, androidx.compose.runtime.Composer, Int) -> Unit {
             override fun invoke(scope: Any?, c: androidx.compose.runtime.Composer, changed: Int) {
                 when (body) {
-                    is TriFunction -> body.invoke(scope, ComposeContext.of(c), changed)
-                    is ComposeFunction2 -> body.invoke(ComposeContext.of(c), changed)
+                    is TriFunction -> body.invoke(scope, Composer.of(c), changed)
+                    is ComposeFunction2 -> body.invoke(Composer.of(c), changed)
                 }
             }
         })
@@ -133,11 +133,11 @@ object ListFactory {
             if (account.needsReconnect) {
                 account.lastError?.let { Text(it, color = MaterialTheme.colorScheme.error) }
                 androidx.compose.material3.TextButton({ first() }) {
-                    SettingsScreenLambda(16).invoke(ButtonScope(this), ComposeContext.of(androidx.compose.runtime.currentComposer), 0)
+                    SettingsScreenLambda(16).invoke(ButtonScope(this), Composer.of(androidx.compose.runtime.currentComposer), 0)
                 }
             }
             androidx.compose.material3.TextButton({ second() }) {
-                SettingsScreenLambda(17).invoke(ButtonScope(this), ComposeContext.of(androidx.compose.runtime.currentComposer), 0)
+                SettingsScreenLambda(17).invoke(ButtonScope(this), Composer.of(androidx.compose.runtime.currentComposer), 0)
             }
         }
     }

@@ -26,7 +26,7 @@ public final class SettingsScreenLambda implements TriFunction {
 	public final Object invoke(Object obj, Object obj2, Object obj3) {
 		byte b = this.id;
 		EmptyLineMap noAlignmentLines = EmptyLineMap.INSTANCE;
-		Object emptySlot = ComposeSlots.EMPTY;
+		Object emptySlot = Composer.Empty;
 		EmptyModifier modifier = EmptyModifier.INSTANCE;
 		Unit done = Unit.INSTANCE;
 		// Always false, so each "? true : z" below equals its plain condition.
@@ -34,7 +34,7 @@ public final class SettingsScreenLambda implements TriFunction {
 		switch(b) {
 			case 0: {
 				TintScope scope = (TintScope) obj;
-				ComposeContext composer = (ComposeContext) obj2;
+				Composer composer = (Composer) obj2;
 				int flags = (Integer) obj3;
 
 				{
@@ -88,7 +88,7 @@ public final class SettingsScreenLambda implements TriFunction {
 			case 3:
 				{
 					UiModifier base = (UiModifier) obj;
-					ComposeContext composer = (ComposeContext) obj2;
+					Composer composer = (Composer) obj2;
 					((Integer) obj3).getClass();
 					// The cast above throws unless the third argument is a non-null Integer; its
 					// value is otherwise unused. This group is closed by endGroup before
@@ -119,7 +119,7 @@ public final class SettingsScreenLambda implements TriFunction {
 			}
 			case 5: {
 				EmptyDayScope scope = (EmptyDayScope) obj;
-				ComposeContext composer = (ComposeContext) obj2;
+				Composer composer = (Composer) obj2;
 				((Integer) obj3).getClass();
 				// scope.getClass() only forces a null check and throws NullPointerException on a
 				// null scope; the same holds in the cases below.
@@ -138,7 +138,7 @@ public final class SettingsScreenLambda implements TriFunction {
 			}
 			case 6: {
 				ButtonScope scope = (ButtonScope) obj;
-				ComposeContext composer = (ComposeContext) obj2;
+				Composer composer = (Composer) obj2;
 				int flags = (Integer) obj3;
 				scope.getClass();
 				// Cases 6 to 11, 13, 16 to 20, 22 and 24 to 27 differ only in the label text; a
@@ -149,7 +149,7 @@ public final class SettingsScreenLambda implements TriFunction {
 			}
 			case 7: {
 				ButtonScope scope = (ButtonScope) obj;
-				ComposeContext composer = (ComposeContext) obj2;
+				Composer composer = (Composer) obj2;
 				int flags = (Integer) obj3;
 				scope.getClass();
 				if(composer.shouldRender((flags & 1), (flags & 0x11) != 16 ? true : z)) TextKit.text("Annuler", null, 0, 0, null, 0, null, 0, 0, false, 0, 0, null, composer, 6, 0, 262142);
@@ -158,7 +158,7 @@ public final class SettingsScreenLambda implements TriFunction {
 			}
 			case 8: {
 				ButtonScope scope = (ButtonScope) obj;
-				ComposeContext composer = (ComposeContext) obj2;
+				Composer composer = (Composer) obj2;
 				int flags = (Integer) obj3;
 				scope.getClass();
 				if(composer.shouldRender((flags & 1), (flags & 0x11) != 16 ? true : z)) TextKit.text("Enregistrer", null, 0, 0, null, 0, null, 0, 0, false, 0, 0, null, composer, 6, 0, 262142);
@@ -167,7 +167,7 @@ public final class SettingsScreenLambda implements TriFunction {
 			}
 			case 9: {
 				ButtonScope scope = (ButtonScope) obj;
-				ComposeContext composer = (ComposeContext) obj2;
+				Composer composer = (Composer) obj2;
 				int flags = (Integer) obj3;
 				scope.getClass();
 				if(composer.shouldRender((flags & 1), (flags & 0x11) != 16 ? true : z)) TextKit.text("Autoriser l'ajout dans les agendas du t\u00e9l\u00e9phone", null, 0, 0, null, 0, null, 0, 0, false, 0, 0, null, composer, 6, 0, 262142);
@@ -176,7 +176,7 @@ public final class SettingsScreenLambda implements TriFunction {
 			}
 			case 10: {
 				ButtonScope scope = (ButtonScope) obj;
-				ComposeContext composer = (ComposeContext) obj2;
+				Composer composer = (Composer) obj2;
 				int flags = (Integer) obj3;
 				scope.getClass();
 				if(composer.shouldRender((flags & 1), (flags & 0x11) != 16 ? true : z)) TextKit.text("OK", null, 0, 0, null, 0, null, 0, 0, false, 0, 0, null, composer, 6, 0, 262142);
@@ -185,7 +185,7 @@ public final class SettingsScreenLambda implements TriFunction {
 			}
 			case 11: {
 				ButtonScope scope = (ButtonScope) obj;
-				ComposeContext composer = (ComposeContext) obj2;
+				Composer composer = (Composer) obj2;
 				int flags = (Integer) obj3;
 				scope.getClass();
 				if(composer.shouldRender((flags & 1), (flags & 0x11) != 16 ? true : z)) TextKit.text("Annuler", null, 0, 0, null, 0, null, 0, 0, false, 0, 0, null, composer, 6, 0, 262142);
@@ -194,7 +194,7 @@ public final class SettingsScreenLambda implements TriFunction {
 			}
 			case 12: {
 				SectionScope scope = (SectionScope) obj;
-				ComposeContext composer = (ComposeContext) obj2;
+				Composer composer = (Composer) obj2;
 				int flags = (Integer) obj3;
 				scope.getClass();
 				if(composer.shouldRender((flags & 1), (flags & 0x11) != 16 ? true : z)) {
@@ -208,7 +208,7 @@ public final class SettingsScreenLambda implements TriFunction {
 			}
 			case 13: {
 				ButtonScope scope = (ButtonScope) obj;
-				ComposeContext composer = (ComposeContext) obj2;
+				Composer composer = (Composer) obj2;
 				int flags = (Integer) obj3;
 				scope.getClass();
 				if(composer.shouldRender((flags & 1), (flags & 0x11) != 16 ? true : z)) TextKit.text("R\u00e9afficher", null, 0, 0, null, 0, null, 0, 0, false, 0, 0, null, composer, 6, 0, 262142);
@@ -218,7 +218,7 @@ public final class SettingsScreenLambda implements TriFunction {
 			case 14:
 				{
 					SectionScope scope = (SectionScope) obj;
-					ComposeContext composer = (ComposeContext) obj2;
+					Composer composer = (Composer) obj2;
 					int flags = (Integer) obj3;
 					scope.getClass();
 					// Same condition as the other cases; only the redundant "? true : z" is left
@@ -236,7 +236,7 @@ public final class SettingsScreenLambda implements TriFunction {
 
 			case 15: {
 				SectionScope scope = (SectionScope) obj;
-				ComposeContext composer = (ComposeContext) obj2;
+				Composer composer = (Composer) obj2;
 				int flags = (Integer) obj3;
 				scope.getClass();
 				if(composer.shouldRender((flags & 1), (flags & 0x11) != 16)) {
@@ -308,7 +308,7 @@ public final class SettingsScreenLambda implements TriFunction {
 			}
 			case 16: {
 				ButtonScope scope = (ButtonScope) obj;
-				ComposeContext composer = (ComposeContext) obj2;
+				Composer composer = (Composer) obj2;
 				int flags = (Integer) obj3;
 				scope.getClass();
 				if(composer.shouldRender((flags & 1), (flags & 0x11) != 16 ? true : z)) TextKit.text("Reconnecter", null, 0, 0, null, 0, null, 0, 0, false, 0, 0, null, composer, 6, 0, 262142);
@@ -317,7 +317,7 @@ public final class SettingsScreenLambda implements TriFunction {
 			}
 			case 17: {
 				ButtonScope scope = (ButtonScope) obj;
-				ComposeContext composer = (ComposeContext) obj2;
+				Composer composer = (Composer) obj2;
 				int flags = (Integer) obj3;
 				scope.getClass();
 				if(composer.shouldRender((flags & 1), (flags & 0x11) != 16 ? true : z)) TextKit.text("Retirer", null, 0, 0, null, 0, null, 0, 0, false, 0, 0, null, composer, 6, 0, 262142);
@@ -326,7 +326,7 @@ public final class SettingsScreenLambda implements TriFunction {
 			}
 			case 18: {
 				ButtonScope scope = (ButtonScope) obj;
-				ComposeContext composer = (ComposeContext) obj2;
+				Composer composer = (Composer) obj2;
 				int flags = (Integer) obj3;
 				scope.getClass();
 				if(composer.shouldRender((flags & 1), (flags & 0x11) != 16 ? true : z)) TextKit.text("R\u00e9afficher", null, 0, 0, null, 0, null, 0, 0, false, 0, 0, null, composer, 6, 0, 262142);
@@ -335,7 +335,7 @@ public final class SettingsScreenLambda implements TriFunction {
 			}
 			case 19: {
 				ButtonScope scope = (ButtonScope) obj;
-				ComposeContext composer = (ComposeContext) obj2;
+				Composer composer = (Composer) obj2;
 				int flags = (Integer) obj3;
 				scope.getClass();
 				if(composer.shouldRender((flags & 1), (flags & 0x11) != 16 ? true : z)) TextKit.text("Masquer", null, 0, 0, null, 0, null, 0, 0, false, 0, 0, null, composer, 6, 0, 262142);
@@ -344,7 +344,7 @@ public final class SettingsScreenLambda implements TriFunction {
 			}
 			case 20: {
 				ButtonScope scope = (ButtonScope) obj;
-				ComposeContext composer = (ComposeContext) obj2;
+				Composer composer = (Composer) obj2;
 				int flags = (Integer) obj3;
 				scope.getClass();
 				if(composer.shouldRender((flags & 1), (flags & 0x11) != 16 ? true : z)) TextKit.text("Annuler", null, 0, 0, null, 0, null, 0, 0, false, 0, 0, null, composer, 6, 0, 262142);
@@ -353,7 +353,7 @@ public final class SettingsScreenLambda implements TriFunction {
 			}
 			case 21: {
 				SectionScope scope = (SectionScope) obj;
-				ComposeContext composer = (ComposeContext) obj2;
+				Composer composer = (Composer) obj2;
 				int flags = (Integer) obj3;
 				scope.getClass();
 				if(composer.shouldRender((flags & 1), (flags & 0x11) != 16 ? true : z)) SettingsUi.infoSection("T\u00e9l\u00e9phone", "Agendas synchronis\u00e9s par Android : comptes Google du t\u00e9l\u00e9phone, Outlook (option \u00ab Synchroniser les calendriers \u00bb de l'appli Outlook), Exchange, agendas locaux…", composer, 6);
@@ -362,7 +362,7 @@ public final class SettingsScreenLambda implements TriFunction {
 			}
 			case 22: {
 				ButtonScope scope = (ButtonScope) obj;
-				ComposeContext composer = (ComposeContext) obj2;
+				Composer composer = (Composer) obj2;
 				int flags = (Integer) obj3;
 				scope.getClass();
 				if(composer.shouldRender((flags & 1), (flags & 0x11) != 16 ? true : z)) {
@@ -375,7 +375,7 @@ public final class SettingsScreenLambda implements TriFunction {
 			}
 			case 23: {
 				SectionScope scope = (SectionScope) obj;
-				ComposeContext composer = (ComposeContext) obj2;
+				Composer composer = (Composer) obj2;
 				int flags = (Integer) obj3;
 				scope.getClass();
 				if(composer.shouldRender((flags & 1), (flags & 0x11) != 16 ? true : z)) SettingsUi.emptyNote("Aucun agenda sur ce t\u00e9l\u00e9phone.", composer, 6);
@@ -384,7 +384,7 @@ public final class SettingsScreenLambda implements TriFunction {
 			}
 			case 24: {
 				ButtonScope scope = (ButtonScope) obj;
-				ComposeContext composer = (ComposeContext) obj2;
+				Composer composer = (Composer) obj2;
 				int flags = (Integer) obj3;
 				scope.getClass();
 				if(composer.shouldRender((flags & 1), (flags & 0x11) != 16 ? true : z)) {
@@ -397,7 +397,7 @@ public final class SettingsScreenLambda implements TriFunction {
 			}
 			case 25: {
 				ButtonScope scope = (ButtonScope) obj;
-				ComposeContext composer = (ComposeContext) obj2;
+				Composer composer = (Composer) obj2;
 				int flags = (Integer) obj3;
 				scope.getClass();
 				if(composer.shouldRender((flags & 1), (flags & 0x11) != 16 ? true : z)) {
@@ -410,7 +410,7 @@ public final class SettingsScreenLambda implements TriFunction {
 			}
 			case 26: {
 				ButtonScope scope = (ButtonScope) obj;
-				ComposeContext composer = (ComposeContext) obj2;
+				Composer composer = (Composer) obj2;
 				int flags = (Integer) obj3;
 				scope.getClass();
 				if(composer.shouldRender((flags & 1), (flags & 0x11) != 16 ? true : z)) TextKit.text("Plus tard", null, 0, 0, null, 0, null, 0, 0, false, 0, 0, null, composer, 6, 0, 262142);
@@ -419,7 +419,7 @@ public final class SettingsScreenLambda implements TriFunction {
 			}
 			case 27: {
 				ButtonScope scope = (ButtonScope) obj;
-				ComposeContext composer = (ComposeContext) obj2;
+				Composer composer = (Composer) obj2;
 				int flags = (Integer) obj3;
 				scope.getClass();
 				if(composer.shouldRender((flags & 1), (flags & 0x11) != 16 ? true : z)) TextKit.text("Enregistrer", null, 0, 0, null, 0, null, 0, 0, false, 0, 0, null, composer, 6, 0, 262142);
@@ -428,7 +428,7 @@ public final class SettingsScreenLambda implements TriFunction {
 			}
 			case 28: {
 				SectionScope scope = (SectionScope) obj;
-				ComposeContext composer = (ComposeContext) obj2;
+				Composer composer = (Composer) obj2;
 				int flags = (Integer) obj3;
 				scope.getClass();
 				if(composer.shouldRender((flags & 1), (flags & 0x11) != 16 ? true : z)) {
@@ -447,7 +447,7 @@ public final class SettingsScreenLambda implements TriFunction {
 			}
 			default: {
 				SectionScope scope = (SectionScope) obj;
-				ComposeContext composer = (ComposeContext) obj2;
+				Composer composer = (Composer) obj2;
 				int flags = (Integer) obj3;
 				scope.getClass();
 				// Only this label passes a padded modifier; the other text calls pass null there.

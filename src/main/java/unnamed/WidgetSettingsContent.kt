@@ -59,7 +59,7 @@ fun WidgetSettingsScreen(appWidgetId: Int, label: String?, activity: ComponentAc
         section(SettingsScreenLambda(28))
         if (calendars.isEmpty()) section(SettingsScreenLambda(29))
         for (index in calendars.indices) {
-            ComposeFunctionLambda(calendars, selected, 0).invoke(this, index, ComposeContext.of(currentComposer), 0)
+            ComposeFunctionLambda(calendars, selected, 0).invoke(this, index, Composer.of(currentComposer), 0)
         }
         Button({
             scope.launch {
@@ -70,6 +70,6 @@ fun WidgetSettingsScreen(appWidgetId: Int, label: String?, activity: ComponentAc
                 updateWidget(activity, glanceId)
                 activity.finish()
             }
-        }) { SettingsScreenLambda(27).invoke(ButtonScope(this), ComposeContext.of(currentComposer), 0) }
+        }) { SettingsScreenLambda(27).invoke(ButtonScope(this), Composer.of(currentComposer), 0) }
     }
 }

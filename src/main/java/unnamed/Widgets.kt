@@ -54,7 +54,7 @@ val CALENDAR_IDS_KEY = stringSetPreferencesKey("calendarIds")
 /** A home-screen widget, as the receivers hand it to Glance. */
 abstract class StateDefinition : GlanceAppWidget() {
     /** A month widget's day cell as InvitationListContent's widget rows call it (plain: no job reaches them yet). */
-    fun composeDayCell(day: LocalDate, state: tk1, date: LocalDate, events: List<*>, max: Int, modifier: androidx.compose.ui.Modifier, composer: nz, changed: Int) {
+    fun composeDayCell(day: LocalDate, state: tk1, date: LocalDate, events: List<*>, max: Int, modifier: androidx.compose.ui.Modifier, composer: Composer, changed: Int) {
     }
 }
 
