@@ -1,7 +1,6 @@
 /*
  * Stands for library names (kind 1 of stubs/): WorkManager 2.10's scheduler, requests, constraints and unique work
- * under the names the first commit's Java code gives them, each handing on to the real one; and Kotlin's
- * coerceIn.
+ * under the names the first commit's Java code gives them, each handing on to the real one.
  */
 package unnamed
 
@@ -24,21 +23,13 @@ private fun workManager(context: Context): androidx.work.WorkManager {
 }
 
 /** WorkManager. */
-open class WorkManager(@JvmField val manager: androidx.work.WorkManager) {
+class WorkManager(@JvmField val manager: androidx.work.WorkManager) {
     fun enqueueUniqueWork(name: String, policy: ExistingWorkPolicy, request: OneTimeWorkRequest): Operation =
         manager.enqueueUniqueWork(name, androidx.work.ExistingWorkPolicy.valueOf(policy.name), request.request)
 
     companion object {
         @JvmStatic
         fun getInstance(context: Context) = WorkManager(workManager(context))
-    }
-}
-
-/** WorkManager, under LorlaNexApp's name for it. */
-class WorkScheduler(manager: androidx.work.WorkManager) : WorkManager(manager) {
-    companion object {
-        @JvmStatic
-        fun getInstance(context: Context) = WorkScheduler(workManager(context))
     }
 }
 
@@ -99,10 +90,4 @@ class UniqueWorkContinuation(
     fun enqueue(): Operation = scheduler.manager.enqueueUniquePeriodicWork(
         name, ExistingPeriodicWorkPolicy.valueOf(policy.name), (requests.single() as PeriodicRequest).request,
     )
-}
-
-/** coerceIn. */
-object RangeUtils {
-    @JvmStatic
-    fun coerceIn(value: Long, min: Long, max: Long): Long = value.coerceIn(min, max)
 }

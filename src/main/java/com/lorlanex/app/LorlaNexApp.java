@@ -20,13 +20,13 @@ import unnamed.LazyInitializer;
 import unnamed.PeriodicRequest;
 import unnamed.PeriodicRequestBuilder;
 import unnamed.PeriodicWorkPolicy;
-import unnamed.RangeUtils;
+import kotlin.ranges.RangesKt;
 import unnamed.SuspendBlock;
 import unnamed.SyncSchedule;
 import kotlin.Lazy;
 import unnamed.UniqueWorkContinuation;
 import unnamed.WorkRequestBuilder;
-import unnamed.WorkScheduler;
+import unnamed.WorkManager;
 import unnamed.WorkSpecification;
 import kotlin.LazyKt;
 
@@ -55,13 +55,13 @@ public final class LorlaNexApp extends Application {
         repository = new AgendaRepository(this, dao);
 
         // Sync toutes les 30 min en arrière-plan.
-        WorkScheduler workManager = WorkScheduler.getInstance(this);
+        WorkManager workManager = WorkManager.getInstance(this);
         WorkRequestBuilder repeating = new PeriodicRequestBuilder(SyncWorker.class);
         WorkSpecification spec = (WorkSpecification) repeating.workSpec;
         spec.intervalMillis = 1800000L;
         // Worked value: coerceIn(1800000, 300000, 1800000) = 1800000, so the flex window is the
         // whole 30-minute interval.
-        spec.flexMillis = RangeUtils.coerceIn(1800000L, 300000L, 1800000L);
+        spec.flexMillis = RangesKt.coerceIn(1800000L, 300000L, 1800000L);
         List workRequests = Collections.singletonList((PeriodicRequest) ((PeriodicRequestBuilder) repeating.setConstraints(SyncSchedule.constraints)).build());
         // KEEP leaves an already queued "sync" job in place, so starting the app again does not
         // reset its schedule.
