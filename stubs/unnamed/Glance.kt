@@ -94,26 +94,3 @@ object WidgetText {
         maxLines,
     )
 }
-
-/** Glance's GlanceId, as RefreshAction receives it. */
-class GlanceId(@JvmField val id: androidx.glance.GlanceId)
-
-/** Glance's ActionParameters, as RefreshAction receives them. */
-class ActionParameters(@JvmField val parameters: androidx.glance.action.ActionParameters)
-
-/** The continuation a compiled suspend function receives. */
-class Continuation(continuation: kotlin.coroutines.Continuation<Any?>) : kotlin.coroutines.Continuation<Any?> by continuation
-
-/** COROUTINE_SUSPENDED. */
-object CoroutineSingletons {
-    @JvmField val COROUTINE_SUSPENDED: Any = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-}
-
-/** ActionCallback, whose work the Java code writes in its compiled form, run(context, id, parameters, continuation). */
-interface ActionHandler : androidx.glance.appwidget.action.ActionCallback {
-    fun run(context: android.content.Context, id: GlanceId, parameters: ActionParameters, continuation: Continuation): Any?
-
-    override suspend fun onAction(context: android.content.Context, glanceId: androidx.glance.GlanceId, parameters: androidx.glance.action.ActionParameters) {
-        kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn<Any?> { run(context, GlanceId(glanceId), ActionParameters(parameters), Continuation(it)) }
-    }
-}

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.lorlanex.app.sync.SyncWorker;
 
-import unnamed.ActionHandler;
-import unnamed.ActionParameters;
+import androidx.glance.appwidget.action.ActionCallback;
+import androidx.glance.action.ActionParameters;
 import unnamed.Constraints;
-import unnamed.Continuation;
-import unnamed.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Unit;
 import unnamed.ExistingWorkPolicy;
-import unnamed.GlanceId;
+import androidx.glance.GlanceId;
 import unnamed.OneTimeWorkRequest;
 import unnamed.OneTimeWorkRequestBuilder;
 import unnamed.Refresher;
@@ -19,9 +19,9 @@ import unnamed.SyncDefaults;
 import unnamed.WorkManager;
 
 /** Acción: encola una sincronización inmediata y refresca los widgets. */
-public final class RefreshAction implements ActionHandler {
+public final class RefreshAction implements ActionCallback {
     @Override
-    public final Object run(Context context, GlanceId id, ActionParameters parameters, Continuation continuation) {
+    public final Object onAction(Context context, GlanceId id, ActionParameters parameters, Continuation continuation) {
         Constraints constraints = SyncDefaults.CONSTRAINTS;
         WorkManager wm = WorkManager.getInstance(context);
         // A one-time request for SyncWorker, limited by the shared sync constraints.
