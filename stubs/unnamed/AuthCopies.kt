@@ -82,10 +82,6 @@ object UriParams {
     }
 }
 
-object Errors {
-    fun illegalState(message: String): Nothing = throw IllegalStateException(message)
-}
-
 /** CustomTabManager's connection. */
 class BrowserConnection {
     @JvmField val latch = CountDownLatch(1)

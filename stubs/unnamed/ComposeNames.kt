@@ -280,16 +280,6 @@ object Checkboxes {
 }
 
 object TextKit {
-    @JvmStatic
-    @Composable
-    fun text(
-        text: String, modifier: Modifier? = null, color: Long = 0L, fontSize: Long = 0L, fontWeight: Any? = null, letterSpacing: Long = 0L,
-        decoration: Any? = null, lineHeight: Long = 0L, overflow: Int = 1, softWrap: Boolean = true, maxLines: Int = 0, minLines: Int = 0,
-        style: TextStyleSpec? = null,
-    ) = TextFactory.text(text, modifier, color, fontSize, fontWeight, letterSpacing, decoration, lineHeight, overflow, softWrap, maxLines, minLines, style)
-}
-
-object TextFactory {
     /** Text: a colour of 0 is unspecified (as the calls' sizes, spacings and heights are); overflow 2 is an ellipsis; a maxLines of 0 is no limit. */
     @JvmStatic
     @Composable

@@ -878,8 +878,6 @@ fun copyAnimationState(state: AnimationState, value: Float, velocity: Float, def
 
 suspend fun animateSnap(scope: FlingScope, offset: Float, target: Float, state: AnimationState, spec: Any?, onDelta: (Float) -> Unit): Any? = null
 
-fun reportIllegalState(message: String): Nothing = throw IllegalStateException(message)
-
 // ActionRunnable's names (a text field's selection handles, a loader, the text classifier's action).
 fun interface OffsetMapping {
     fun originalToTransformed(offset: Int): Int

@@ -211,14 +211,6 @@ object yi {
     fun a0(items: Array<*>) = items.filterNotNull()
 }
 
-object wh {
-    @JvmStatic
-    fun g(message: String): Nothing = throw IllegalStateException(message)
-
-    @JvmStatic
-    fun m(): Nothing = throw NoWhenBranchMatchedException()
-}
-
 // The widget rows' names (InvitationListContent kinds 1 and 2): plain until the widgets' issue uses them.
 class tk1(@JvmField val a: java.time.YearMonth)
 

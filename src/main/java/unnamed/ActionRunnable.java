@@ -103,7 +103,7 @@ public final class ActionRunnable implements Action {
             koin = (int) (j5 >> 32);
           } else {
             if (koin != 3) {
-              Logger.noWhenBranchMatched();
+              Errors.noWhenBranchMatched();
               return critJ;
             }
             long l = set.getValue().selection;

@@ -70,7 +70,7 @@ class AnimateAngleLambda(
                     v90.Y(o)
                     return o
                 }
-                wh.g("call to 'resume' before 'invoke' with coroutine")
+                error("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
             v90.Y(o)

@@ -95,7 +95,7 @@ public final class CalendarHeaderContent implements eq0 {
                      gx2.b(composer, compositeKey, az.f);
                      gx2.d(composer, az.g);
                      gx2.e(composer, az.c, materialized);
-                     jv2.b("\u00c9v\u00e9nement introuvable : il a peut-\u00eatre \u00e9t\u00e9 supprim\u00e9 ou d\u00e9plac\u00e9 depuis.",
+                     TextKit.text("\u00c9v\u00e9nement introuvable : il a peut-\u00eatre \u00e9t\u00e9 supprim\u00e9 ou d\u00e9plac\u00e9 depuis.",
                            null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, ((z13)composer.j(b23.a)).j, composer,
                            6, 0, 131070);
                      // p(true) closes the box node and p(false) closes the not-found group.
@@ -237,7 +237,7 @@ public final class CalendarHeaderContent implements eq0 {
                gx2.d(composer, az.g);
                gx2.e(composer, az.c, materialized);
                // The message uses text style k, while the not-found message uses style j.
-               jv2.b(message, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, ((z13)composer.j(b23.a)).k, composer, 0, 0,
+               TextKit.text(message, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, ((z13)composer.j(b23.a)).k, composer, 0, 0,
                      131070);
                xx buttonContent = a41.T(-1843998041, new iy(label, (byte)4), composer);
                // The button runs onClick and shows label as its content.

@@ -110,7 +110,7 @@ public final class ComposeFunctionLambda implements ComposeFunction4 {
                     Updater.update(composer, keyHash2, setKeyHash);
                     Updater.runCheck(composer, keyHashCheck);
                     Updater.set(composer, setModifier, columnModifier);
-                    TextFactory.text(agenda.name, null, 0L, 0L, null, 0L, null, 0L, 2, false, 1, 0, ((Density) composer.consume(ProvidedValues.local)).textStyle, composer, 0, 24960, 110590);
+                    TextKit.text(agenda.name, null, 0L, 0L, null, 0L, null, 0L, 2, false, 1, 0, ((Density) composer.consume(ProvidedValues.local)).textStyle, composer, 0, 24960, 110590);
                     // Closes the column node.
                     composer.end(true);
                     boolean changed2 = composer.changed(onClick);

@@ -522,9 +522,9 @@ class ComposeLambda : ComposeFunction2 {
                         callbacks.launch(managementIntent)
                         return unit
                     }
-                    Errors.illegalState("Service has been disposed and rendered inoperable")
+                    error("Service has been disposed and rendered inoperable")
                 } else {
-                    Errors.illegalState("Service has been disposed and rendered inoperable")
+                    error("Service has been disposed and rendered inoperable")
                 }
                 return null
             }

@@ -16,7 +16,7 @@ object GraphCalendarClient : CalendarSource2 {
         val profile = GraphApi.get("https://graph.microsoft.com/v1.0/me?\$select=mail,userPrincipalName", token)
         return profile.string("mail")
             ?: profile.string("userPrincipalName")
-            ?: run { Logger.fail("Compte Microsoft sans adresse"); null }
+            ?: run { error("Compte Microsoft sans adresse"); null }
     }
 
     override suspend fun fetchCalendars(token: String): List<CalendarInfo> {

@@ -57,7 +57,7 @@ public final class InvitationListContent implements eq0 {
                 // (intValue & 0x11) != 16 is false only when bit 4 is set and bit 0 is clear. For
                 // example, 16 gives false, while 0 and 17 give true.
                 if (composer.O(intValue & 1, (intValue & 0x11) != 16)) {
-                    jv2.b(list.size() + " invités", null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, ((z13) composer.j(b23.a)).j, composer, 0, 0, 131070);
+                    TextKit.text(list.size() + " invités", null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, ((z13) composer.j(b23.a)).j, composer, 0, 0, 131070);
                     Number number = (Integer) map.get(ResponseStatus.ACCEPTED);
                     // A status missing from the map yields null, not "0 oui".
                     String acceptedText = number != null ? number.intValue() + " oui" : null;
@@ -66,7 +66,7 @@ public final class InvitationListContent implements eq0 {
                     Number number3 = (Integer) map.get(ResponseStatus.PENDING);
                     String pendingText = number3 != null ? number3.intValue() + " en attente" : null;
                     Number number4 = (Integer) map.get(ResponseStatus.DECLINED);
-                    jv2.b(gv.o0(yi.a0(new String[]{acceptedText, tentativeText, pendingText, number4 != null ? number4.intValue() + " non" : null}), " · ", null, null, null, 62), null, ((uv) composer.j(wv.a)).s, 0L, null, 0L, null, 0L, 0, false, 0, 0, ((z13) composer.j(b23.a)).k, composer, 0, 0, 131066);
+                    TextKit.text(gv.o0(yi.a0(new String[]{acceptedText, tentativeText, pendingText, number4 != null ? number4.intValue() + " non" : null}), " · ", null, null, null, 62), null, ((uv) composer.j(wv.a)).s, 0L, null, 0L, null, 0L, 0, false, 0, 0, ((z13) composer.j(b23.a)).k, composer, 0, 0, 131066);
                     boolean booleanValue = ((Boolean) expandedState.getValue()).booleanValue();
                     List shownAttendees = attendees;
                     // Collapse only when the list is not expanded and has more than 12 attendees.
@@ -121,7 +121,7 @@ public final class InvitationListContent implements eq0 {
                         // The title falls back from name to email, then to "Invité".
                         String displayName = name == null ? email == null ? "Invité" : email : name;
                         df0 typographyKey = b23.a;
-                        jv2.b(displayName, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, ((z13) composer.j(typographyKey)).k, composer, 0, 0, 131070);
+                        TextKit.text(displayName, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, ((z13) composer.j(typographyKey)).k, composer, 0, 0, 131070);
                         // The email goes in the subtitle only when a name is the title, so it
                         // never appears twice.
                         String subtitle = name != null ? email : null;
@@ -147,7 +147,7 @@ public final class InvitationListContent implements eq0 {
                                     statusText = "Refusé";
                                     break;
                                 default:
-                                    wh.m();
+                                    Errors.noWhenBranchMatched();
                                     return null;
                             }
                         }
@@ -163,7 +163,7 @@ public final class InvitationListContent implements eq0 {
                             color = ((uv) composer.j(wv.a)).s;
                             composer.p(false);
                         }
-                        jv2.b(gv.o0(yi.a0(new String[]{subtitle, statusText, attendee.optional ? "facultatif" : null}), " · ", null, null, null, 62), null, color, 0L, null, 0L, null, 0L, 0, false, 0, 0, ((z13) composer.j(typographyKey)).l, composer, 0, 0, 131066);
+                        TextKit.text(gv.o0(yi.a0(new String[]{subtitle, statusText, attendee.optional ? "facultatif" : null}), " · ", null, null, null, 62), null, color, 0L, null, 0L, null, 0L, 0, false, 0, 0, ((z13) composer.j(typographyKey)).l, composer, 0, 0, 131066);
                         composer.p(true);
                     }
                     composer.p(false);

@@ -70,7 +70,7 @@ class InvokeSuspendLambda(
                     if (started) {
                         v90.Y(outcome)
                     } else {
-                        wh.g("call to 'resume' before 'invoke' with coroutine")
+                        error("call to 'resume' before 'invoke' with coroutine")
                         outcome = null
                     }
                 } else {
@@ -91,7 +91,7 @@ class InvokeSuspendLambda(
                 val scope: mq2
                 if (started) {
                     if (!started) {
-                        wh.g("call to 'resume' before 'invoke' with coroutine")
+                        error("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     scope = this.receiver as mq2

@@ -89,7 +89,7 @@ class SnapFlingSuspendLambda(
             if (it == Float.POSITIVE_INFINITY || it == Float.NEGATIVE_INFINITY) 0f else it
         }
         if (adjustedVelocity.isNaN()) {
-            reportIllegalState(
+            error(
                 "calculateSnapOffset returned NaN. Please use a valid value.",
             )
         }

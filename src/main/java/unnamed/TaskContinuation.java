@@ -159,7 +159,7 @@ public final class TaskContinuation extends BaseSuspendLambda implements Compose
                     // A null URI from insert means the provider refused the row.
                     if (((LorlaNexApp) appHolder.application).getContentResolver()
                             .insert(CalendarContract.Events.CONTENT_URI, values) == null) {
-                        Logger.fail("Android a refus\u00e9 l'\u00e9v\u00e9nement");
+                        Errors.illegalState("Android a refus\u00e9 l'\u00e9v\u00e9nement");
                         return null;
                     }
                     return doneResult;
@@ -333,7 +333,7 @@ public final class TaskContinuation extends BaseSuspendLambda implements Compose
                         if (!observeFileTransferService.frozen.get()) {
                             observeFileTransferService.preferencesMap.remove(keyHolder);
                         } else {
-                            Logger.fail("Do mutate preferences once returned to DataStore.");
+                            Errors.illegalState("Do mutate preferences once returned to DataStore.");
                             return null;
                         }
                     } else {

@@ -1,10 +1,10 @@
 // Stands for library names: Kotlin's error(), which throws IllegalStateException with the message, and its
-// NoWhenBranchMatchedException.
+// NoWhenBranchMatchedException, as the first commit's Java code calls them.
 package unnamed
 
-object Logger {
+object Errors {
     @JvmStatic
-    fun fail(message: Any): Nothing = error(message)
+    fun illegalState(message: Any): Nothing = error(message)
 
     @JvmStatic
     fun noWhenBranchMatched(): Nothing = throw NoWhenBranchMatchedException()
