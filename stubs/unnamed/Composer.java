@@ -61,7 +61,7 @@ public class Composer implements androidx.compose.runtime.Composer {
     public final void p(boolean node) { endGroup(node); }
     public final gy1 l() { return new gy1(real.getCurrentCompositionLocalMap()); }
     public final void c0() { startReusableNode(); }
-    public final void k(b00 factory) { createNode(factory); }
+    public final void k(NodeFactory factory) { createNode(factory); }
     public final void m0() { useNode(); }
     public final void R() { skipToGroupEnd(); }
 

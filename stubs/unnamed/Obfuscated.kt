@@ -114,33 +114,8 @@ object w42 {
     @JvmField val k = androidx.compose.ui.Alignment.Center
 }
 
-/** A node factory. */
-fun interface b00 : NodeFactory
-
 object bz {
     @JvmField val d = Any()
-}
-
-/** ComposeUiNode's constructor and setters. */
-object az {
-    @JvmField val b = b00 { ComposeNodes.factory.invoke() }
-    @JvmField val e = ComposeNodes.setMeasurePolicy
-    @JvmField val d = ComposeNodes.setLocals
-    @JvmField val f = ComposeNodes.setKeyHash
-    @JvmField val g = ComposeNodes.keyHashCheck
-    @JvmField val c = ComposeNodes.setModifier
-}
-
-/** Updater. */
-object gx2 {
-    @JvmStatic
-    fun e(composer: androidx.compose.runtime.Composer, setter: NodeSetter, value: Any?) = Updater.set(composer, setter, value)
-
-    @JvmStatic
-    fun b(composer: androidx.compose.runtime.Composer, keyHash: Int, setter: NodeSetter) = Updater.update(composer, keyHash, setter)
-
-    @JvmStatic
-    fun d(composer: androidx.compose.runtime.Composer, check: NodeCheck) = Updater.runCheck(composer, check)
 }
 
 /** columnMeasurePolicy. */

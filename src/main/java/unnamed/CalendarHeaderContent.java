@@ -79,9 +79,9 @@ public final class CalendarHeaderContent implements eq0 {
                      int compositeKey = Long.hashCode(composer.T);
                      gy1 locals = composer.l();
                      ak1 materialized = wb3.X(composer, boxModifier);
-                     b00 factory = az.b;
+                     NodeFactory factory = ComposeNodes.factory;
                      // When composer.S is set a new node is created through factory, otherwise the
-                     // existing one is reused; the gx2 calls then apply measure policy, locals,
+                     // existing one is reused; the Updater calls then apply measure policy, locals,
                      // composite key and modifier in that order.
                      composer.c0();
                      if (composer.S) {
@@ -90,11 +90,11 @@ public final class CalendarHeaderContent implements eq0 {
                         composer.m0();
                      }
 
-                     gx2.e(composer, az.e, measurePolicy);
-                     gx2.e(composer, az.d, locals);
-                     gx2.b(composer, compositeKey, az.f);
-                     gx2.d(composer, az.g);
-                     gx2.e(composer, az.c, materialized);
+                     Updater.set(composer, ComposeNodes.setMeasurePolicy, measurePolicy);
+                     Updater.set(composer, ComposeNodes.setLocals, locals);
+                     Updater.update(composer, compositeKey, ComposeNodes.setKeyHash);
+                     Updater.runCheck(composer, ComposeNodes.keyHashCheck);
+                     Updater.set(composer, ComposeNodes.setModifier, materialized);
                      TextKit.text("\u00c9v\u00e9nement introuvable : il a peut-\u00eatre \u00e9t\u00e9 supprim\u00e9 ou d\u00e9plac\u00e9 depuis.",
                            null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, ((z13)composer.j(b23.a)).j, composer,
                            6, 0, 131070);
@@ -223,7 +223,7 @@ public final class CalendarHeaderContent implements eq0 {
                int compositeKey = Long.hashCode(composer.T);
                gy1 locals = composer.l();
                ak1 materialized = wb3.X(composer, padded);
-               b00 factory = az.b;
+               NodeFactory factory = ComposeNodes.factory;
                composer.c0();
                if (composer.S) {
                   composer.k(factory);
@@ -231,11 +231,11 @@ public final class CalendarHeaderContent implements eq0 {
                   composer.m0();
                }
 
-               gx2.e(composer, az.e, measurePolicy);
-               gx2.e(composer, az.d, locals);
-               gx2.b(composer, compositeKey, az.f);
-               gx2.d(composer, az.g);
-               gx2.e(composer, az.c, materialized);
+               Updater.set(composer, ComposeNodes.setMeasurePolicy, measurePolicy);
+               Updater.set(composer, ComposeNodes.setLocals, locals);
+               Updater.update(composer, compositeKey, ComposeNodes.setKeyHash);
+               Updater.runCheck(composer, ComposeNodes.keyHashCheck);
+               Updater.set(composer, ComposeNodes.setModifier, materialized);
                // The message uses text style k, while the not-found message uses style j.
                TextKit.text(message, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, ((z13)composer.j(b23.a)).k, composer, 0, 0,
                      131070);

@@ -106,18 +106,18 @@ public final class InvitationListContent implements eq0 {
                         gy1 currentCompositionLocalScope = composer.l();
                         ak1 materialize = wb3.X(composer, then);
                         bz.d.getClass();
-                        b00 factory = az.b;
+                        NodeFactory factory = ComposeNodes.factory;
                         composer.c0();
                         if (composer.S) {
                             composer.k(factory);
                         } else {
                             composer.m0();
                         }
-                        gx2.e(composer, az.e, measurePolicy);
-                        gx2.e(composer, az.d, currentCompositionLocalScope);
-                        gx2.b(composer, compositeKeyHash, az.f);
-                        gx2.d(composer, az.g);
-                        gx2.e(composer, az.c, materialize);
+                        Updater.set(composer, ComposeNodes.setMeasurePolicy, measurePolicy);
+                        Updater.set(composer, ComposeNodes.setLocals, currentCompositionLocalScope);
+                        Updater.update(composer, compositeKeyHash, ComposeNodes.setKeyHash);
+                        Updater.runCheck(composer, ComposeNodes.keyHashCheck);
+                        Updater.set(composer, ComposeNodes.setModifier, materialize);
                         // The title falls back from name to email, then to "Invité".
                         String displayName = name == null ? email == null ? "Invité" : email : name;
                         df0 typographyKey = b23.a;
