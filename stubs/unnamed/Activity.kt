@@ -1,5 +1,5 @@
 /*
- * Stands for library names (kind 1 of stubs/): the parts of androidx.activity, lifecycle and Compose that the
+ * Stands for library names: the parts of androidx.activity, lifecycle and Compose that the
  * first commit's activities inline (registerForActivityResult, lifecycleScope, viewModels, setContent,
  * enableEdgeToEdge), each handing on to the real library.
  */

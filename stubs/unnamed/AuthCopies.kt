@@ -1,5 +1,5 @@
 /*
- * Plain declarations (kind 1 of stubs/) for the names of the first commit's copy of AppAuth's authorization request
+ * Plain declarations for the names of the first commit's copy of AppAuth's authorization request
  * and androidx.browser's custom tabs (ComposeLambda case 7): just the members that code reads, handed on to
  * net.openid:appauth (the request's JSON, the browser's choice) where AppAuth's activities take over.
  */

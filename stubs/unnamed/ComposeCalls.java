@@ -1,4 +1,4 @@
-// Stands for library names (kind 1 of stubs/): Compose's calls and node setters that the first commit's Java code
+// Stands for library names: Compose's calls and node setters that the first commit's Java code
 // makes under its own names and that only Java can reach (Compose's published internals), each handing on to the
 // real Compose.
 package unnamed;

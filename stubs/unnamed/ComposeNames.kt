@@ -1,5 +1,5 @@
 /*
- * Stands for library names (kind 1 of stubs/): Compose's layout, modifier, node and text names under the names the
+ * Stands for library names: Compose's layout, modifier, node and text names under the names the
  * first commit's compiled-form Java code gives them, each handing on to the real Compose. A real type that the Java
  * code names otherwise is a thin class that is that type by delegation.
  */

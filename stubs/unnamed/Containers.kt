@@ -1,5 +1,5 @@
 /*
- * Stands for library names (kind 1 of stubs/): Scaffold and a title box, as the first commit's Java code calls them
+ * Stands for library names: Scaffold and a title box, as the first commit's Java code calls them
  * (top-level composables, so that their compiled form takes the composer and flags that code passes).
  */
 @file:JvmName("Containers")

@@ -1,5 +1,6 @@
-// Stands for library names: kotlinx.coroutines' withContext and launch, Kotlin's == on two values, and Compose's
-// padding modifiers (under this name in the first commit's Java code).
+// Stands for library names: kotlinx.coroutines' launch as the first commit's Java code calls it (with the defaults
+// of its arguments), and the other names that code reaches under this one: AppAuth's joining of scopes, the app
+// bar's title and Compose's padding modifiers.
 package unnamed
 
 import kotlin.coroutines.CoroutineContext

@@ -1,5 +1,5 @@
 /*
- * Stands for library names (kind 1 of stubs/): Glance's names under the names the first commit's code gives them,
+ * Stands for library names: Glance's names under the names the first commit's code gives them,
  * each handing on to the real Glance.
  */
 package unnamed

@@ -1,6 +1,6 @@
 /*
- * Plain declarations (kind 1 of stubs/) for names that only the first commit's copies of library internals use, in
- * CoroutineHelpers (Compose's pointer-input helpers) and AnimatedSizeEffect: code that no job reaches. Just the
+ * Plain declarations for names that only the first commit's copies of library internals use, in
+ * CoroutineHelpers (Compose's pointer-input helpers) and AnimatedSizeEffect: code that nothing in the app runs. Just the
  * members that code calls; the coroutine names are kotlinx.coroutines' own.
  */
 package unnamed

@@ -1,6 +1,6 @@
 /*
- * Plain declarations (kind 1 of stubs/) for names that only the first commit's copies of library internals
- * use, in QueryFunction, ContextElement and CalendarSyncContinuation: code that no job reaches. Just the members that code calls.
+ * Plain declarations for names that only the first commit's copies of library internals
+ * use, in QueryFunction, ContextElement and CalendarSyncContinuation: code that nothing in the app runs. Just the members that code calls.
  */
 package unnamed
 
@@ -385,7 +385,7 @@ object HashUtils {
     fun hashStep(value: Float, hash: Int, multiplier: Int): Int = (value.hashCode() + hash) * multiplier
 }
 
-/** The first commit's copy of a row's content (a plain declaration: no job reaches it). */
+/** The first commit's copy of a row's content (a plain declaration: nothing runs it). */
 object RowContent {
     fun render(index: Int, scope: IconRowScope, composer: Composer, enabled: Boolean) {
     }

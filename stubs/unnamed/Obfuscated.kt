@@ -1,7 +1,7 @@
 /*
- * Stands for library names (kind 1 of stubs/): the obfuscated names of InvitationListContent, each joined to the
- * Compose (or Kotlin) name it stands for and handing on to it; the widget-row kinds' names, which no job reaches
- * yet, are plain.
+ * Stands for library names: the obfuscated names of InvitationListContent and CalendarHeaderContent, each joined to
+ * the Compose, Glance (or Kotlin) name it stands for and handing on to it; the names that only the kinds nothing
+ * constructs use (widget rows, agenda items, an account, a message with a button) are plain declarations.
  */
 @file:Suppress("ClassName")
 
@@ -47,7 +47,7 @@ class l92(scope: RowScope) : RowScope by scope {
 open class ak1(private val modifier: Modifier) : Modifier by modifier {
     fun e(other: Modifier) = ak1(modifier.then(other))
 
-    /** A widget row's modifier (plain: no job reaches it yet). */
+    /** A widget row's modifier (plain: nothing constructs the widget rows). */
     fun d(other: iu0) = this
 }
 
@@ -64,7 +64,7 @@ object vj2 {
 }
 
 object w01 {
-    /** A cleared slot's marker, and storing it (plain: the first commit's copy of a channel, which no job reaches). */
+    /** A cleared slot's marker, and storing it (plain: for SlotCancellable, the first commit's copy of a channel's part, which nothing runs). */
     @JvmField val A = Any()
 
     @JvmStatic
@@ -186,8 +186,11 @@ object yi {
     fun a0(items: Array<*>) = items.filterNotNull()
 }
 
-// The widget rows' names (InvitationListContent kinds 1 and 2): plain until the widgets' issue uses them.
+/** The month a widget shows (its header's and its rows' state). */
 class tk1(@JvmField val a: java.time.YearMonth)
+
+// The widget rows' names (InvitationListContent kinds 1 and 2, which nothing constructs: the widgets draw their
+// grid in their own code): plain declarations.
 
 object nh1 {
     @JvmStatic
@@ -219,9 +222,9 @@ object r90 {
 }
 
 
-// CalendarHeaderContent's names: kind 0 (the detail's event or its not-found message) is the app's and Compose's; the month
-// header (kind 1), the agenda items (kind 2), the account (kind 3) and the message with a button are plain until
-// their issues (widgets, sign-in) use them.
+// CalendarHeaderContent's names: kind 0 (the detail's event or its not-found message) is the app's and Compose's, the month
+// header (kind 1) Glance's; the agenda items (kind 2), the account (kind 3) and the message with a button, which
+// nothing constructs, are plain declarations.
 /** An event as the detail shows it (AgendaEntity). */
 interface ci0
 

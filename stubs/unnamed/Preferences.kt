@@ -1,5 +1,5 @@
 /*
- * Stands for library names (kind 1 of stubs/): DataStore's MutablePreferences and keys under the names the first
+ * Stands for library names: DataStore's MutablePreferences and keys under the names the first
  * commit's Java code gives them, with the parts of MutablePreferences that code inlines (frozen, the map, an
  * unchecked set), each handing on to the real DataStore.
  */

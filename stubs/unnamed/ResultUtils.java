@@ -1,5 +1,5 @@
 // Stands for library names: Kotlin's Result.throwOnFailure, Compose's updateChangedFlags, and the snapshot calls of the first commit's copy of a
-// time picker, which no job reaches (plain declarations).
+// time picker, which nothing runs (plain declarations).
 package unnamed;
 
 public final class ResultUtils {

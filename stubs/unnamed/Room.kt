@@ -1,5 +1,5 @@
 /*
- * Stands for library names (kind 1 of stubs/): Room and androidx.sqlite classes under the names the
+ * Stands for library names: Room and androidx.sqlite classes under the names the
  * first commit's Java code gives them. Each hands on to the real Room 2.7.
  */
 package unnamed
@@ -42,7 +42,7 @@ object RuntimeUtils {
     @JvmStatic
     fun columnIndex(statement: SQLiteStatement, name: String): Int = getColumnIndexOrThrow(statement, name)
 
-    /** Used only by the first commit's copy of a compose node callback, which no job reaches. */
+    /** Used only by the first commit's copy of a compose node callback, which nothing runs. */
     @JvmStatic
     fun invalidateNode(node: TrackedNode) {
     }

@@ -1,6 +1,6 @@
 /*
- * Plain declarations (kind 1 of stubs/) for the obfuscated names that only LayoutGroupingUtils, the first commit's copy
- * of Compose's ordering of semantics nodes, uses: code that no job reaches. Just the members that code reads and calls.
+ * Plain declarations for the obfuscated names that only LayoutGroupingUtils, the first commit's copy
+ * of Compose's ordering of semantics nodes, uses: code that nothing in the app runs. Just the members that code reads and calls.
  */
 @file:Suppress("ClassName")
 

@@ -1,5 +1,5 @@
 /*
- * Stands for library names (kind 1 of stubs/): WorkManager 2.10's scheduler, requests, constraints and unique work
+ * Stands for library names: WorkManager 2.10's scheduler, requests, constraints and unique work
  * under the names the first commit's Java code gives them, each handing on to the real one.
  */
 package unnamed
