@@ -325,10 +325,6 @@ object lw2 {
 }
 
 object v90 {
-    /** Result.throwOnFailure. */
-    @JvmStatic
-    fun Y(result: Any?) = ResultUtils.throwOnFailure(result)
-
     /** Glance's Text. */
     @JvmStatic
     fun l(text: String, modifier: zr0, style: fw2, maxLines: Int, composer: Composer, changed: Int, defaults: Int) =

@@ -23,7 +23,7 @@ class AnimateAngleLambda(
         val time = clock.a
         val label = this.c
         if (label.toInt() == 0) {
-            v90.Y(o)
+            ResultUtils.throwOnFailure(o)
             val selection = time.b()
             val angle = this.startAngle
             val d = angle.toDouble()
@@ -67,13 +67,13 @@ class AnimateAngleLambda(
         } else {
             if (label.toInt() != 1) {
                 if (label.toInt() == 2) {
-                    v90.Y(o)
+                    ResultUtils.throwOnFailure(o)
                     return o
                 }
                 error("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
-            v90.Y(o)
+            ResultUtils.throwOnFailure(o)
         }
         return Unit
     }

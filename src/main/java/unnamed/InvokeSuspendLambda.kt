@@ -68,13 +68,13 @@ class InvokeSuspendLambda(
                 val started = this.state
                 if (started) {
                     if (started) {
-                        v90.Y(outcome)
+                        ResultUtils.throwOnFailure(outcome)
                     } else {
                         error("call to 'resume' before 'invoke' with coroutine")
                         outcome = null
                     }
                 } else {
-                    v90.Y(outcome)
+                    ResultUtils.throwOnFailure(outcome)
                     val scope = this.receiver as mq2
                     val pass = captured as f02
                     // state is set before the call, so a later resume takes the resumed branch.
@@ -95,9 +95,9 @@ class InvokeSuspendLambda(
                         return null
                     }
                     scope = this.receiver as mq2
-                    v90.Y(outcome)
+                    ResultUtils.throwOnFailure(outcome)
                 } else {
-                    v90.Y(outcome)
+                    ResultUtils.throwOnFailure(outcome)
                     scope = this.receiver as mq2
                     this.receiver = scope
                     this.state = true
