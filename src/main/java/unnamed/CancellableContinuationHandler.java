@@ -21,15 +21,15 @@ public final class CancellableContinuationHandler extends CompletionNode {
 
     @Override
     public final void invoke(Throwable cause) {
-        ChildEntry parentDisposable = JobCore.childOf(this.job);
+        ChildEntry child = JobCore.childOf(this.job);
         // Tries to resume through the current child first; if there is none or resuming fails, a
         // cancelled result is dispatched and the attempt repeated once.
-        if (parentDisposable == null || !this.continuation.tryResume(this.caller, parentDisposable, this.value)) {
-            TaskExecutor localContextService = this.caller.dispatcher;
-            localContextService.dispatch(new CancelledResult(2), 2);
+        if (child == null || !this.continuation.tryResume(this.caller, child, this.value)) {
+            TaskExecutor dispatcher = this.caller.dispatcher;
+            dispatcher.dispatch(new CancelledResult(2), 2);
 
-            parentDisposable = JobCore.childOf(this.job);
-            if (parentDisposable == null || !this.continuation.tryResume(this.caller, parentDisposable, this.value)) {
+            child = JobCore.childOf(this.job);
+            if (child == null || !this.continuation.tryResume(this.caller, child, this.value)) {
                 // When both attempts fail, the continuation finishes with the result computed for
                 // this caller and value.
                 this.continuation.finish(this.continuation.resultOf(this.caller, this.value));

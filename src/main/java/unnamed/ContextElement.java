@@ -32,50 +32,50 @@ public final class ContextElement implements CoroutineContextElement, ContextKey
   }
 
   @Override
-  public final CoroutineContext plus(CoroutineContext zp7) {
+  public final CoroutineContext plus(CoroutineContext context) {
     switch (this.variant) {
       case 0:
-        return CommonHelpers.plusContext(this, zp7);
+        return CommonHelpers.plusContext(this, context);
       case 1:
-        return CommonHelpers.plusContext(this, zp7);
+        return CommonHelpers.plusContext(this, context);
       default:
-        return CommonHelpers.plusContext(this, zp7);
+        return CommonHelpers.plusContext(this, context);
     }
   }
 
   @Override
-  public final CoroutineContextElement minusKey(ContextKey grayCode) {
+  public final CoroutineContextElement minusKey(ContextKey key) {
     switch (this.variant) {
       case 0:
-        return CommonHelpers.elementLookup(this, grayCode);
+        return CommonHelpers.elementLookup(this, key);
       case 1:
-        return CommonHelpers.elementLookup(this, grayCode);
+        return CommonHelpers.elementLookup(this, key);
       default:
-        return CommonHelpers.elementLookup(this, grayCode);
+        return CommonHelpers.elementLookup(this, key);
     }
   }
 
   @Override
-  public final Object fold(ComposeFunction2 lambdaValue, Object pictureValue) {
+  public final Object fold(ComposeFunction2 operation, Object initial) {
     switch (this.variant) {
       case 0:
-        return lambdaValue.invoke(pictureValue, this);
+        return operation.invoke(initial, this);
       case 1:
-        return lambdaValue.invoke(pictureValue, this);
+        return operation.invoke(initial, this);
       default:
-        return lambdaValue.invoke(pictureValue, this);
+        return operation.invoke(initial, this);
     }
   }
 
   @Override
-  public final CoroutineContext get(ContextKey grayCode) {
+  public final CoroutineContext get(ContextKey key) {
     switch (this.variant) {
       case 0:
-        return CommonHelpers.contextLookup(this, grayCode);
+        return CommonHelpers.contextLookup(this, key);
       case 1:
-        return CommonHelpers.contextLookup(this, grayCode);
+        return CommonHelpers.contextLookup(this, key);
       default:
-        return CommonHelpers.contextLookup(this, grayCode);
+        return CommonHelpers.contextLookup(this, key);
     }
   }
 }

@@ -2,25 +2,25 @@ package unnamed
 
 // Mode 0 : suit le pointeur actif de PipelineState tant qu'un pointeur reste appuyé.
 // Autre mode : consomme l'appui, transmet sa position au rappel, puis consomme le relâchement.
-class PipelineLambda(private val syntheticField: Any?, private val modeTag: Byte) : suspend (InputScope) -> Unit {
+class PipelineLambda(private val target: Any?, private val modeTag: Byte) : suspend (InputScope) -> Unit {
 
-    override suspend fun invoke(lastRev: InputScope) {
+    override suspend fun invoke(scope: InputScope) {
         when (modeTag.toInt()) {
             0 -> {
-                val pipelineState = syntheticField as PipelineState
+                val pipelineState = target as PipelineState
                 // The first change sets the tracked pointer and position before the loop.
-                val firstChange = runLoopWithDefaults(lastRev)
+                val firstChange = runLoopWithDefaults(scope)
                 pipelineState.activeId = firstChange.id
                 pipelineState.position = firstChange.position
                 while (true) {
-                    val outcome = lastRev.awaitEvent(InputPass.Main).changes
-                    val nullResultValue = outcome.filter { it.pressed }
+                    val outcome = scope.awaitEvent(InputPass.Main).changes
+                    val pressed = outcome.filter { it.pressed }
 
                     // Keeps following the tracked pointer while it stays pressed. Otherwise it
                     // switches to the last pressed pointer.
-                    var match: InputChange? = nullResultValue.find { InputIds.equal(it.id, pipelineState.activeId) }
+                    var match: InputChange? = pressed.find { InputIds.equal(it.id, pipelineState.activeId) }
                     if (match == null) {
-                        match = nullResultValue.lastOrNull()
+                        match = pressed.lastOrNull()
                     }
 
                     match?.run {
@@ -29,7 +29,7 @@ class PipelineLambda(private val syntheticField: Any?, private val modeTag: Byte
                     }
 
                     // Exits only once no pointer is pressed, with -1 marking that none is active.
-                    if (nullResultValue.isEmpty()) {
+                    if (pressed.isEmpty()) {
                         pipelineState.activeId = -1L
                         return
                     }
@@ -37,10 +37,10 @@ class PipelineLambda(private val syntheticField: Any?, private val modeTag: Byte
             }
 
             else -> {
-                val nullResultValue2 = awaitPress(lastRev)
-                nullResultValue2.consume()
-                (syntheticField as PositionCallback).onPosition(Timestamp(nullResultValue2.position))
-                val release = waitUntilStable(lastRev, InputPass.Main)
+                val press = awaitPress(scope)
+                press.consume()
+                (target as PositionCallback).onPosition(Timestamp(press.position))
+                val release = waitUntilStable(scope, InputPass.Main)
                 // The release may be null, and it is consumed only when present.
                 release?.consume()
             }

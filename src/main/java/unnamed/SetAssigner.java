@@ -10,20 +10,20 @@ public final class SetAssigner extends Operation {
   }
 
   @Override
-  public final void execute(OperationArgs currentFile, Applier directoryKey, SlotWriter properties, RememberTracker state, ErrorContext path) {
-    ScopeKey identifiers = (ScopeKey) currentFile.getObject(0);
-    Set counters = state.pendingSet;
-    if (counters == null) {
+  public final void execute(OperationArgs args, Applier applier, SlotWriter slots, RememberTracker state, ErrorContext errorContext) {
+    ScopeKey scopeKey = (ScopeKey) args.getObject(0);
+    Set pendingSet = state.pendingSet;
+    if (pendingSet == null) {
       return;
     }
-    SetWrapper messageBundle = new SetWrapper(counters);
-    ScopeMap modelFillState = state.scopeMap;
-    if (modelFillState == null) {
+    SetWrapper wrapper = new SetWrapper(pendingSet);
+    ScopeMap scopeMap = state.scopeMap;
+    if (scopeMap == null) {
       long[] emptySlots = MapDefaults.EMPTY_SLOTS;
-      modelFillState = new ScopeMap();
-      state.scopeMap = modelFillState;
+      scopeMap = new ScopeMap();
+      state.scopeMap = scopeMap;
     }
-    modelFillState.put(identifiers, messageBundle);
-    state.entries.add(new PendingEntry(messageBundle, -1));
+    scopeMap.put(scopeKey, wrapper);
+    state.entries.add(new PendingEntry(wrapper, -1));
   }
 }

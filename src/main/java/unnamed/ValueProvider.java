@@ -4,12 +4,12 @@ public final class ValueProvider extends ModifierNode implements ParentDataNode 
   public Alignment value;
 
   @Override
-  public final Object transform(DensityScope density, Object knob) {
-    LayoutData g1 = knob instanceof LayoutData ? (LayoutData) knob : null;
-    if (g1 == null) {
-      g1 = new LayoutData();
+  public final Object transform(DensityScope density, Object parentData) {
+    LayoutData layoutData = parentData instanceof LayoutData ? (LayoutData) parentData : null;
+    if (layoutData == null) {
+      layoutData = new LayoutData();
     }
-    g1.alignment = new AlignmentWrapper(this.value);
-    return g1;
+    layoutData.alignment = new AlignmentWrapper(this.value);
+    return layoutData;
   }
 }
