@@ -55,9 +55,6 @@ interface ComposeFunction4 : (Any?, Any?, Any?, Any?) -> Any?
 /** A click handler. */
 interface ClickAction : () -> Unit
 
-/** Modifier, the empty one. */
-object EmptyModifier : Modifier by Modifier
-
 /** A Modifier. */
 class UiModifier(private val modifier: Modifier) : Modifier by modifier {
     override fun then(other: Modifier) = UiModifier(modifier.then(other))
@@ -94,11 +91,6 @@ class ItemScope(scope: LazyItemScope) : LazyItemScope by scope
 /** The item content of a lazy list, run by a first-commit body with the first commit's composer. */
 fun itemContent(body: ComposeFunction4): @Composable LazyItemScope.(Int) -> Unit =
     { index -> body.invoke(ItemScope(this), index, Composer.of(currentComposer), 0) }
-
-/** Modifier, the empty one (also EmptyModifier). */
-object ModifierCompanion : Modifier by Modifier {
-    @JvmField val instance: Modifier = Modifier
-}
 
 object Modifiers {
     @JvmStatic

@@ -57,7 +57,7 @@ public abstract class CalendarViewsKt {
                 callback = null;
             }
             Modifier fillWidth = Sizes.FILL_MAX_WIDTH;
-            ModifierCompanion emptyModifier = ModifierCompanion.INSTANCE;
+            Modifier.Companion emptyModifier = Modifier.Companion;
             // Without a callback the plain modifier is used, so the row takes no click semantics.
             Modifier rowModifier = fillWidth.then(callback != null ? ComposeUtils.clickable(emptyModifier, false, null, callback, 15) : emptyModifier);
             RowMeasurePolicy rowPolicy = RowLayout.measurePolicy(Arrangements.START, Alignments.TOP, composer, 0);
@@ -380,7 +380,7 @@ public abstract class CalendarViewsKt {
             RowMeasurePolicy rowPolicy = RowLayout.measurePolicy(Arrangements.START, Alignments.TOP, composer, 0);
             int hashKey2 = Long.hashCode(composer.compoundKeyHash);
             CompositionLocalScope localsScope2 = composer.currentCompositionLocalScope();
-            ModifierCompanion emptyModifier = ModifierCompanion.INSTANCE;
+            Modifier.Companion emptyModifier = Modifier.Companion;
             Modifier resolved2 = ComposeUtils.materialize(composer, emptyModifier);
             composer.startReusableNode();
             if (composer.inserting) {

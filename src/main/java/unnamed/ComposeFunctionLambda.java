@@ -92,7 +92,7 @@ public final class ComposeFunctionLambda implements ComposeFunction4 {
                     Spacers.spacer(composer, SizeModifiers.width(4.0F));
                     // Setting the top byte to 0xff keeps the dot opaque even if the stored color
                     // has no alpha bits.
-                    BoxFactory.box(Backgrounds.background(ClipModifiers.clip(SizeModifiers.size(ModifierCompanion.instance, 14.0F), Shapes.circle), ColorUtils.color(agenda.color | 0xff000000), Modifiers.rectangleShape), composer, 0);
+                    BoxFactory.box(Backgrounds.background(ClipModifiers.clip(SizeModifiers.size(Modifier.Companion, 14.0F), Shapes.circle), ColorUtils.color(agenda.color | 0xff000000), Modifiers.rectangleShape), composer, 0);
                     Spacers.spacer(composer, SizeModifiers.width(12.0F));
                     WeightModifier weight = new WeightModifier(1.0F, true);
                     ColumnMeasurePolicy columnPolicy = ColumnLayout.measurePolicy(Arrangement.top, Alignment.start, composer, 0);

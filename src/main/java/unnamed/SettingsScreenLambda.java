@@ -9,6 +9,7 @@ import com.lorlanex.app.widget.NextEventWidgetReceiver;
 
 import java.util.List;
 import kotlin.Unit;
+import androidx.compose.ui.Modifier;
 
 /**
  * One class serves many bodies; the id given at construction picks the switch case, and any id
@@ -27,7 +28,7 @@ public final class SettingsScreenLambda implements TriFunction {
 		byte b = this.id;
 		EmptyLineMap noAlignmentLines = EmptyLineMap.INSTANCE;
 		Object emptySlot = Composer.Empty;
-		EmptyModifier modifier = EmptyModifier.INSTANCE;
+		Modifier.Companion modifier = Modifier.Companion;
 		Unit done = Unit.INSTANCE;
 		// Always false, so each "? true : z" below equals its plain condition.
 		boolean z = false;
@@ -240,7 +241,7 @@ public final class SettingsScreenLambda implements TriFunction {
 				int flags = (Integer) obj3;
 				scope.getClass();
 				if(composer.shouldRender((flags & 1), (flags & 0x11) != 16)) {
-					EmptyModifier base = EmptyModifier.INSTANCE;
+					Modifier.Companion base = Modifier.Companion;
 					SettingsUi.divider(CoroutineBuilders.padding(base, 0, 16, 1), 0, 0, composer, 6, 6);
 					SettingsUi.infoSection("Widgets", "À ajouter sur l'écran d'accueil, ou par un appui long sur celui-ci puis « Widgets ». Pour choisir les agendas d'un widget : appui long dessus, puis « Paramètres » (ou l'icône crayon).", composer, 6);
 					Context context = (Context) composer.current(AndroidLocals.context);
@@ -451,7 +452,7 @@ public final class SettingsScreenLambda implements TriFunction {
 				int flags = (Integer) obj3;
 				scope.getClass();
 				// Only this label passes a padded modifier; the other text calls pass null there.
-				if(composer.shouldRender((flags & 1), (flags & 0x11) != 16 ? true : z)) TextKit.text("Aucun agenda n'est affich\u00e9 dans l'appli.", CoroutineBuilders.paddingEach(EmptyModifier.INSTANCE, 0, 16, 0, 0, 13), 0, 0, null, 0, null, 0, 0, false, 0, 0, null, composer, 54, 0, 262140);
+				if(composer.shouldRender((flags & 1), (flags & 0x11) != 16 ? true : z)) TextKit.text("Aucun agenda n'est affich\u00e9 dans l'appli.", CoroutineBuilders.paddingEach(Modifier.Companion, 0, 16, 0, 0, 13), 0, 0, null, 0, null, 0, 0, false, 0, 0, null, composer, 54, 0, 262140);
 				else composer.skipGroup();
 				return done;
 			}
