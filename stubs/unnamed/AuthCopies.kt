@@ -1,5 +1,5 @@
 /*
- * Plain declarations (kind 1 of stubs/) for the names of the first commit's copy of AppAuth's authorization request
+ * Plain declarations for the names of the first commit's copy of AppAuth's authorization request
  * and androidx.browser's custom tabs (ComposeLambda case 7): just the members that code reads, handed on to
  * net.openid:appauth (the request's JSON, the browser's choice) where AppAuth's activities take over.
  */
@@ -80,10 +80,6 @@ object UriParams {
     fun appendIfPresent(builder: Uri.Builder, name: String, value: Any?) {
         if (value != null) builder.appendQueryParameter(name, value.toString())
     }
-}
-
-object Errors {
-    fun illegalState(message: String): Nothing = throw IllegalStateException(message)
 }
 
 /** CustomTabManager's connection. */

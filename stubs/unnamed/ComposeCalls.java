@@ -1,4 +1,4 @@
-// Stands for library names (kind 1 of stubs/): Compose's calls and node setters that the first commit's Java code
+// Stands for library names: Compose's calls and node setters that the first commit's Java code
 // makes under its own names and that only Java can reach (Compose's published internals), each handing on to the
 // real Compose.
 package unnamed;
@@ -180,7 +180,7 @@ final class ComposeLambdas {
     @SuppressWarnings("unchecked")
     static kotlin.jvm.functions.Function3<androidx.compose.foundation.layout.RowScope, Composer, Integer, Unit> row(int key, TriFunction body, Composer composer) {
         kotlin.jvm.functions.Function3<androidx.compose.foundation.layout.RowScope, Composer, Integer, Unit> adapter = (scope, c, changed) -> {
-            body.invoke(new ButtonScope(scope), ComposeContext.of(c), changed);
+            body.invoke(new ButtonScope(scope), unnamed.Composer.of(c), changed);
             return Unit.INSTANCE;
         };
         return (kotlin.jvm.functions.Function3<androidx.compose.foundation.layout.RowScope, Composer, Integer, Unit>)

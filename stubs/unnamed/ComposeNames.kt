@@ -1,5 +1,5 @@
 /*
- * Stands for library names (kind 1 of stubs/): Compose's layout, modifier, node and text names under the names the
+ * Stands for library names: Compose's layout, modifier, node and text names under the names the
  * first commit's compiled-form Java code gives them, each handing on to the real Compose. A real type that the Java
  * code names otherwise is a thin class that is that type by delegation.
  */
@@ -55,18 +55,6 @@ interface ComposeFunction4 : (Any?, Any?, Any?, Any?) -> Any?
 /** A click handler. */
 interface ClickAction : () -> Unit
 
-/** Composer.Empty, the marker of a slot that holds nothing yet (also ComposerEmpty.EMPTY and ComposeSlots.EMPTY). */
-object ComposerCompanion {
-    @JvmField val empty: Any = androidx.compose.runtime.Composer.Empty
-}
-
-object ComposeSlots {
-    @JvmField val EMPTY: Any = androidx.compose.runtime.Composer.Empty
-}
-
-/** Modifier, the empty one. */
-object EmptyModifier : Modifier by Modifier
-
 /** A Modifier. */
 class UiModifier(private val modifier: Modifier) : Modifier by modifier {
     override fun then(other: Modifier) = UiModifier(modifier.then(other))
@@ -84,7 +72,7 @@ class SectionScope(scope: androidx.compose.foundation.layout.ColumnScope) : andr
 /** A first-commit body run in a column, with the first commit's names. */
 @Composable
 fun androidx.compose.foundation.layout.ColumnScope.section(body: TriFunction) {
-    body.invoke(SectionScope(this), ComposeContext.of(currentComposer), 0)
+    body.invoke(SectionScope(this), Composer.of(currentComposer), 0)
 }
 
 /** CoroutineScope of a composition (rememberCoroutineScope), cancelled when the composition forgets it. */
@@ -102,12 +90,7 @@ class ItemScope(scope: LazyItemScope) : LazyItemScope by scope
 
 /** The item content of a lazy list, run by a first-commit body with the first commit's composer. */
 fun itemContent(body: ComposeFunction4): @Composable LazyItemScope.(Int) -> Unit =
-    { index -> body.invoke(ItemScope(this), index, ComposeContext.of(currentComposer), 0) }
-
-/** Modifier, the empty one (also EmptyModifier). */
-object ModifierCompanion : Modifier by Modifier {
-    @JvmField val instance: Modifier = Modifier
-}
+    { index -> body.invoke(ItemScope(this), index, Composer.of(currentComposer), 0) }
 
 object Modifiers {
     @JvmStatic
@@ -289,16 +272,6 @@ object Checkboxes {
 }
 
 object TextKit {
-    @JvmStatic
-    @Composable
-    fun text(
-        text: String, modifier: Modifier? = null, color: Long = 0L, fontSize: Long = 0L, fontWeight: Any? = null, letterSpacing: Long = 0L,
-        decoration: Any? = null, lineHeight: Long = 0L, overflow: Int = 1, softWrap: Boolean = true, maxLines: Int = 0, minLines: Int = 0,
-        style: TextStyleSpec? = null,
-    ) = TextFactory.text(text, modifier, color, fontSize, fontWeight, letterSpacing, decoration, lineHeight, overflow, softWrap, maxLines, minLines, style)
-}
-
-object TextFactory {
     /** Text: a colour of 0 is unspecified (as the calls' sizes, spacings and heights are); overflow 2 is an ellipsis; a maxLines of 0 is no limit. */
     @JvmStatic
     @Composable
@@ -335,10 +308,6 @@ object Builders {
 
     @JvmStatic
     fun symmetricPadding(modifier: Modifier, horizontal: Float, vertical: Float): Modifier = modifier.padding(horizontal.dp, vertical.dp)
-
-    @JvmStatic
-    fun launch(scope: kotlinx.coroutines.CoroutineScope, context: kotlin.coroutines.CoroutineContext?, start: kotlinx.coroutines.CoroutineStart?,
-        block: suspend (kotlinx.coroutines.CoroutineScope) -> Unit, defaults: Int) = KotlinSupport.launch(scope, context, start, { block(this) }, defaults)
 }
 
 object UiFunctions {
@@ -448,10 +417,6 @@ object LocalContext {
 
 /** RowScope.weight(weight, fill), under another name. */
 class SizeModifier(weight: Float, fill: Boolean) : Modifier by LayoutWeights.weight(weight, fill)
-
-object ComposerEmpty {
-    @JvmField val EMPTY: Any = androidx.compose.runtime.Composer.Empty
-}
 
 object ComposeUtils {
     @JvmStatic

@@ -1,6 +1,6 @@
 /*
- * Plain declarations (kind 1 of stubs/) for names that only the first commit's copies of library internals
- * use, in QueryFunction, ContextElement and CalendarSyncContinuation: code that no job reaches. Just the members that code calls.
+ * Plain declarations for names that only the first commit's copies of library internals
+ * use, in QueryFunction, ContextElement and CalendarSyncContinuation: code that nothing in the app runs. Just the members that code calls.
  */
 package unnamed
 
@@ -248,15 +248,6 @@ class PairedTask(source: SourceState, target: TargetState, continuation: kotlin.
 
 object CoreUtils {
     @JvmStatic
-    fun launch(
-        scope: kotlinx.coroutines.CoroutineScope, context: kotlin.coroutines.CoroutineContext?, start: kotlinx.coroutines.CoroutineStart?,
-        block: suspend (kotlinx.coroutines.CoroutineScope) -> Unit, defaults: Int,
-    ) = KotlinSupport.launch(scope, context, start, { block(this) }, defaults)
-
-    @JvmStatic
-    fun areEqual(first: Any?, second: Any?) = first == second
-
-    @JvmStatic
     fun adjustAngle(angle: Float) = angle
 }
 
@@ -388,6 +379,16 @@ object Defaults {
 object HashUtils {
     @JvmStatic
     fun combine(hash: Int, multiplier: Int, value: Boolean) = (hash + value.hashCode()) * multiplier
+
+    /** A hash code's step: (hash of the value + hash) × multiplier. */
+    @JvmStatic
+    fun hashStep(value: Float, hash: Int, multiplier: Int): Int = (value.hashCode() + hash) * multiplier
+}
+
+/** The first commit's copy of a row's content (a plain declaration: nothing runs it). */
+object RowContent {
+    fun render(index: Int, scope: IconRowScope, composer: Composer, enabled: Boolean) {
+    }
 }
 
 object u90 {
@@ -876,8 +877,6 @@ fun decayTarget(spec: Any?, velocity: Float): Float = 0f
 fun copyAnimationState(state: AnimationState, value: Float, velocity: Float, defaults: Int) = state
 
 suspend fun animateSnap(scope: FlingScope, offset: Float, target: Float, state: AnimationState, spec: Any?, onDelta: (Float) -> Unit): Any? = null
-
-fun reportIllegalState(message: String): Nothing = throw IllegalStateException(message)
 
 // ActionRunnable's names (a text field's selection handles, a loader, the text classifier's action).
 fun interface OffsetMapping {

@@ -1,7 +1,7 @@
 /*
- * Stands for library names (kind 1 of stubs/): the obfuscated names of InvitationListContent, each joined to the
- * Compose (or Kotlin) name it stands for and handing on to it; the widget-row kinds' names, which no job reaches
- * yet, are plain.
+ * Stands for library names: the obfuscated names of InvitationListContent and CalendarHeaderContent, each joined to
+ * the Compose, Glance (or Kotlin) name it stands for and handing on to it; the names that only the kinds nothing
+ * constructs use (widget rows, agenda items, an account, a message with a button) are plain declarations.
  */
 @file:Suppress("ClassName")
 
@@ -31,13 +31,6 @@ interface eq0 : TriFunction {
     )
 }
 
-/** kotlin.Unit. */
-class h33 private constructor() {
-    companion object {
-        @JvmField val a = h33()
-    }
-}
-
 /** ColumnScope. */
 class jw(scope: ColumnScope) : ColumnScope by scope
 
@@ -54,13 +47,8 @@ class l92(scope: RowScope) : RowScope by scope {
 open class ak1(private val modifier: Modifier) : Modifier by modifier {
     fun e(other: Modifier) = ak1(modifier.then(other))
 
-    /** A widget row's modifier (plain: no job reaches it yet). */
+    /** A widget row's modifier (plain: nothing constructs the widget rows). */
     fun d(other: iu0) = this
-}
-
-/** Composer.Empty. */
-object ez {
-    @JvmField val a: Any = androidx.compose.runtime.Composer.Empty
 }
 
 /** Modifier, the empty one. */
@@ -76,7 +64,7 @@ object vj2 {
 }
 
 object w01 {
-    /** A cleared slot's marker, and storing it (plain: the first commit's copy of a channel, which no job reaches). */
+    /** A cleared slot's marker, and storing it (plain: for SlotCancellable, the first commit's copy of a channel's part, which nothing runs). */
     @JvmField val A = Any()
 
     @JvmStatic
@@ -126,33 +114,8 @@ object w42 {
     @JvmField val k = androidx.compose.ui.Alignment.Center
 }
 
-/** A node factory. */
-fun interface b00 : NodeFactory
-
 object bz {
     @JvmField val d = Any()
-}
-
-/** ComposeUiNode's constructor and setters. */
-object az {
-    @JvmField val b = b00 { ComposeNodes.factory.invoke() }
-    @JvmField val e = ComposeNodes.setMeasurePolicy
-    @JvmField val d = ComposeNodes.setLocals
-    @JvmField val f = ComposeNodes.setKeyHash
-    @JvmField val g = ComposeNodes.keyHashCheck
-    @JvmField val c = ComposeNodes.setModifier
-}
-
-/** Updater. */
-object gx2 {
-    @JvmStatic
-    fun e(composer: androidx.compose.runtime.Composer, setter: NodeSetter, value: Any?) = Updater.set(composer, setter, value)
-
-    @JvmStatic
-    fun b(composer: androidx.compose.runtime.Composer, keyHash: Int, setter: NodeSetter) = Updater.update(composer, keyHash, setter)
-
-    @JvmStatic
-    fun d(composer: androidx.compose.runtime.Composer, check: NodeCheck) = Updater.runCheck(composer, check)
 }
 
 /** columnMeasurePolicy. */
@@ -178,7 +141,7 @@ object a41 {
 
     /** An account's row (plain: the accounts tab draws its rows through ListFactory.accountRow). */
     @JvmStatic
-    fun a(account: k2, first: zp0, second: zp0, composer: nz, changed: Int) {
+    fun a(account: k2, first: zp0, second: zp0, composer: Composer, changed: Int) {
     }
 
     /** mutableListOf (LayoutGroupingUtils'). */
@@ -223,16 +186,11 @@ object yi {
     fun a0(items: Array<*>) = items.filterNotNull()
 }
 
-object wh {
-    @JvmStatic
-    fun g(message: String): Nothing = throw IllegalStateException(message)
-
-    @JvmStatic
-    fun m(): Nothing = throw NoWhenBranchMatchedException()
-}
-
-// The widget rows' names (InvitationListContent kinds 1 and 2): plain until the widgets' issue uses them.
+/** The month a widget shows (its header's and its rows' state). */
 class tk1(@JvmField val a: java.time.YearMonth)
+
+// The widget rows' names (InvitationListContent kinds 1 and 2, which nothing constructs: the widgets draw their
+// grid in their own code): plain declarations.
 
 object nh1 {
     @JvmStatic
@@ -264,9 +222,9 @@ object r90 {
 }
 
 
-// CalendarHeaderContent's names: kind 0 (the detail's event or its not-found message) is the app's and Compose's; the month
-// header (kind 1), the agenda items (kind 2), the account (kind 3) and the message with a button are plain until
-// their issues (widgets, sign-in) use them.
+// CalendarHeaderContent's names: kind 0 (the detail's event or its not-found message) is the app's and Compose's, the month
+// header (kind 1) Glance's; the agenda items (kind 2), the account (kind 3) and the message with a button, which
+// nothing constructs, are plain declarations.
 /** An event as the detail shows it (AgendaEntity). */
 interface ci0
 
@@ -331,7 +289,7 @@ class ji(space: Float, alignment: fi) :
 /** The event card (CalendarViewsKt.eventCard). */
 object ri0 {
     @JvmStatic
-    fun d(event: ci0, agenda: kq?, modifier: Modifier, composer: nz, changed: Int) =
+    fun d(event: ci0, agenda: kq?, modifier: Modifier, composer: Composer, changed: Int) =
         CalendarViewsKt.eventCard(event as AgendaEntity, agenda as CalendarEntity?, modifier, composer as Composer, changed)
 }
 
@@ -367,13 +325,9 @@ object lw2 {
 }
 
 object v90 {
-    /** Result.throwOnFailure. */
-    @JvmStatic
-    fun Y(result: Any?) = ResultUtils.throwOnFailure(result)
-
     /** Glance's Text. */
     @JvmStatic
-    fun l(text: String, modifier: zr0, style: fw2, maxLines: Int, composer: nz, changed: Int, defaults: Int) =
+    fun l(text: String, modifier: zr0, style: fw2, maxLines: Int, composer: Composer, changed: Int, defaults: Int) =
         compose(composer) { androidx.glance.text.Text(text, modifier.modifier, style.style, maxLines) }
 }
 
@@ -382,14 +336,14 @@ object v01 {
 
     /** An icon that runs the action (o92) or starts the activity (dn2) when tapped. */
     @JvmStatic
-    fun h(icon: Int, description: String, action: Any, size: Float, composer: nz, changed: Int) = compose(composer) {
+    fun h(icon: Int, description: String, action: Any, size: Float, composer: Composer, changed: Int) = compose(composer) {
         androidx.glance.Image(androidx.glance.ImageProvider(icon), description,
             androidx.glance.GlanceModifier.clickable((action as? o92)?.action ?: (action as dn2).action))
     }
 }
 
 class ea(item: kq, kind: Byte) : eq0 {
-    override fun c(receiver: Any?, composer: Any?, changed: Any?): Any? = Done
+    override fun c(receiver: Any?, composer: Any?, changed: Any?): Any? = Unit
 }
 
 class mk(block: zp0, item: kq, state: fn1, kind: Byte) : op0 {
@@ -403,6 +357,6 @@ class iy(private val label: String, private val kind: Byte) : eq0 {
 
 object aa {
     @JvmStatic
-    fun b(content: xx, onClick: op0, modifier: Any?, enabled: Boolean, colors: Any?, padding: Any?, composer: nz, changed: Int) {
+    fun b(content: xx, onClick: op0, modifier: Any?, enabled: Boolean, colors: Any?, padding: Any?, composer: Composer, changed: Int) {
     }
 }

@@ -1,12 +1,10 @@
 /*
- * Stands for library names (kind 1 of stubs/): Room and androidx.sqlite classes under the names the
+ * Stands for library names: Room and androidx.sqlite classes under the names the
  * first commit's Java code gives them. Each hands on to the real Room 2.7.
  */
 package unnamed
 
-import android.content.Context
 import androidx.room.InvalidationTracker
-import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.RoomOpenDelegate
 import androidx.room.util.getColumnIndexOrThrow
@@ -31,13 +29,6 @@ class TableInvalidationTracker(
     vararg tableNames: String,
 ) : InvalidationTracker(database, shadowTables, viewTables, *tableNames)
 
-/** Room.databaseBuilder. */
-object DatabaseFactory {
-    @JvmStatic
-    fun <T : RoomDatabase> databaseBuilder(context: Context, klass: Class<T>, name: String): RoomDatabase.Builder<T> =
-        Room.databaseBuilder(context, klass, name)
-}
-
 /** SQLiteConnection, whose statements are DbStatements. */
 class DbConnection(private val connection: SQLiteConnection) : SQLiteConnection by connection {
     override fun prepare(sql: String): DbStatement = DbStatement(connection.prepare(sql))
@@ -51,7 +42,7 @@ object RuntimeUtils {
     @JvmStatic
     fun columnIndex(statement: SQLiteStatement, name: String): Int = getColumnIndexOrThrow(statement, name)
 
-    /** Used only by the first commit's copy of a compose node callback, which no job reaches. */
+    /** Used only by the first commit's copy of a compose node callback, which nothing runs. */
     @JvmStatic
     fun invalidateNode(node: TrackedNode) {
     }

@@ -10,6 +10,7 @@ import android.view.textclassifier.TextClassification;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
+import kotlin.Unit;
 
 /**
  * One action per variant, 0 to 7. first and second hold that variant's two values and are cast
@@ -43,7 +44,7 @@ public final class ActionRunnable implements Action {
     try {
       byte b = this.variant;
       PackedOffset critJ = null;
-      Done done = Done.INSTANCE;
+      Unit done = Unit.INSTANCE;
       switch (b) {
         case 0:
           Context context = (Context) first;
@@ -100,7 +101,7 @@ public final class ActionRunnable implements Action {
             koin = (int) (j5 >> 32);
           } else {
             if (koin != 3) {
-              Logger.noWhenBranchMatched();
+              Errors.noWhenBranchMatched();
               return critJ;
             }
             long l = set.getValue().selection;
@@ -151,7 +152,7 @@ public final class ActionRunnable implements Action {
           }
           return new PackedOffset(UNSPECIFIED_OFFSET);
         case 2:
-          CoreUtils.launch((CoroutineScope) first,
+          CoroutineBuilders.launch((CoroutineScope) first,
               null,
               CoroutineStart.UNDISPATCHED,
               new LaunchedBlock(
@@ -183,7 +184,7 @@ public final class ActionRunnable implements Action {
           return done;
         case 6:
           CoroutineScope scope = (CoroutineScope) first;
-          CoreUtils.launch(scope,
+          CoroutineBuilders.launch(scope,
               null,
               null,
               new LaunchedBlock(

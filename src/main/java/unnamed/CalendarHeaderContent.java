@@ -15,6 +15,7 @@ import com.lorlanex.app.widget.ToggleView;
 
 import java.time.LocalDate;
 import java.util.List;
+import kotlin.Unit;
 
 public final class CalendarHeaderContent implements eq0 {
    public final byte kind;
@@ -43,14 +44,14 @@ public final class CalendarHeaderContent implements eq0 {
    @Override
    public final Object c(Object arg0, Object arg1, Object arg2) {
       xj1 modifier = xj1.a;
-      h33 unit = h33.a;
+      Unit unit = Unit.INSTANCE;
       switch (kind) {
          case 0: {
             ci0 event = (ci0)first;
             ln2 notFound = (fn1)second;
             ln2 agendaState = (fn1)third;
             sv1 scope = (sv1)arg0;
-            nz composer = (nz)arg1;
+            Composer composer = (Composer)arg1;
             int changed = (Integer)arg2;
             // When bits 6 are clear, the scope's change state is filled in: 4 if composer.f
             // reports a change, else 2. For example changed 18 (2 plus 16) passes false as O's
@@ -73,9 +74,9 @@ public final class CalendarHeaderContent implements eq0 {
                      int compositeKey = Long.hashCode(composer.T);
                      gy1 locals = composer.l();
                      ak1 materialized = wb3.X(composer, boxModifier);
-                     b00 factory = az.b;
+                     NodeFactory factory = ComposeNodes.factory;
                      // When composer.S is set a new node is created through factory, otherwise the
-                     // existing one is reused; the gx2 calls then apply measure policy, locals,
+                     // existing one is reused; the Updater calls then apply measure policy, locals,
                      // composite key and modifier in that order.
                      composer.c0();
                      if (composer.S) {
@@ -84,12 +85,12 @@ public final class CalendarHeaderContent implements eq0 {
                         composer.m0();
                      }
 
-                     gx2.e(composer, az.e, measurePolicy);
-                     gx2.e(composer, az.d, locals);
-                     gx2.b(composer, compositeKey, az.f);
-                     gx2.d(composer, az.g);
-                     gx2.e(composer, az.c, materialized);
-                     jv2.b("\u00c9v\u00e9nement introuvable : il a peut-\u00eatre \u00e9t\u00e9 supprim\u00e9 ou d\u00e9plac\u00e9 depuis.",
+                     Updater.set(composer, ComposeNodes.setMeasurePolicy, measurePolicy);
+                     Updater.set(composer, ComposeNodes.setLocals, locals);
+                     Updater.update(composer, compositeKey, ComposeNodes.setKeyHash);
+                     Updater.runCheck(composer, ComposeNodes.keyHashCheck);
+                     Updater.set(composer, ComposeNodes.setModifier, materialized);
+                     TextKit.text("\u00c9v\u00e9nement introuvable : il a peut-\u00eatre \u00e9t\u00e9 supprim\u00e9 ou d\u00e9plac\u00e9 depuis.",
                            null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, ((z13)composer.j(b23.a)).j, composer,
                            6, 0, 131070);
                      // p(true) closes the box node and p(false) closes the not-found group.
@@ -118,7 +119,7 @@ public final class CalendarHeaderContent implements eq0 {
             tk1 monthState = (tk1)first;
             LocalDate date = (LocalDate)second;
             xk1 widget = (xk1)third;
-            nz composer = (nz)arg1;
+            Composer composer = (Composer)arg1;
             h3 deltaKey = xk1.e;
             // Every ChangeMonth action carries a month offset under xk1.e: -1 for previous, 0 for
             // the title, 1 for next.
@@ -163,7 +164,7 @@ public final class CalendarHeaderContent implements eq0 {
             List agenda = (List)first;
             zp0 block = (zp0)third;
             fn1 state = (fn1)second;
-            nz composer = (nz)arg1;
+            Composer composer = (Composer)arg1;
             int changed = (Integer)arg2;
             if (composer.O(changed & 1, (changed & 0x11) != 16)) {
                for (kq item : (Iterable<kq>)agenda) {
@@ -173,7 +174,7 @@ public final class CalendarHeaderContent implements eq0 {
                   boolean inputsChanged = composer.f(block) | composer.f(item);
                   Object cached = composer.L();
                   // Remember the click handler until its inputs change.
-                  if (inputsChanged || cached == ez.a) {
+                  if (inputsChanged || cached == Composer.Empty) {
                      cached = new mk(block, item, state, (byte)9);
                      composer.j0(cached);
                   }
@@ -190,7 +191,7 @@ public final class CalendarHeaderContent implements eq0 {
             k2 account = (k2)first;
             zp0 firstAction = (zp0)second;
             zp0 secondAction = (zp0)third;
-            nz composer = (nz)arg1;
+            Composer composer = (Composer)arg1;
             int changed = (Integer)arg2;
             if (composer.O(changed & 1, (changed & 0x11) != 16)) {
                // The account and both actions are passed straight to a41.a with no further layout.
@@ -205,7 +206,7 @@ public final class CalendarHeaderContent implements eq0 {
             String message = (String)first;
             op0 onClick = (op0)second;
             String label = (String)third;
-            nz composer = (nz)arg1;
+            Composer composer = (Composer)arg1;
             int changed = (Integer)arg2;
             if (composer.O(changed & 1, (changed & 0x11) != 16)) {
                ak1 padded = w01.E(modifier, 16.0F);
@@ -216,7 +217,7 @@ public final class CalendarHeaderContent implements eq0 {
                int compositeKey = Long.hashCode(composer.T);
                gy1 locals = composer.l();
                ak1 materialized = wb3.X(composer, padded);
-               b00 factory = az.b;
+               NodeFactory factory = ComposeNodes.factory;
                composer.c0();
                if (composer.S) {
                   composer.k(factory);
@@ -224,13 +225,13 @@ public final class CalendarHeaderContent implements eq0 {
                   composer.m0();
                }
 
-               gx2.e(composer, az.e, measurePolicy);
-               gx2.e(composer, az.d, locals);
-               gx2.b(composer, compositeKey, az.f);
-               gx2.d(composer, az.g);
-               gx2.e(composer, az.c, materialized);
+               Updater.set(composer, ComposeNodes.setMeasurePolicy, measurePolicy);
+               Updater.set(composer, ComposeNodes.setLocals, locals);
+               Updater.update(composer, compositeKey, ComposeNodes.setKeyHash);
+               Updater.runCheck(composer, ComposeNodes.keyHashCheck);
+               Updater.set(composer, ComposeNodes.setModifier, materialized);
                // The message uses text style k, while the not-found message uses style j.
-               jv2.b(message, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, ((z13)composer.j(b23.a)).k, composer, 0, 0,
+               TextKit.text(message, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, ((z13)composer.j(b23.a)).k, composer, 0, 0,
                      131070);
                xx buttonContent = a41.T(-1843998041, new iy(label, (byte)4), composer);
                // The button runs onClick and shows label as its content.

@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import kotlin.collections.CollectionsKt;
 
 public abstract class CalendarViewsKt {
 
@@ -56,7 +57,7 @@ public abstract class CalendarViewsKt {
                 callback = null;
             }
             Modifier fillWidth = Sizes.FILL_MAX_WIDTH;
-            ModifierCompanion emptyModifier = ModifierCompanion.INSTANCE;
+            Modifier.Companion emptyModifier = Modifier.Companion;
             // Without a callback the plain modifier is used, so the row takes no click semantics.
             Modifier rowModifier = fillWidth.then(callback != null ? ComposeUtils.clickable(emptyModifier, false, null, callback, 15) : emptyModifier);
             RowMeasurePolicy rowPolicy = RowLayout.measurePolicy(Arrangements.START, Alignments.TOP, composer, 0);
@@ -133,7 +134,7 @@ public abstract class CalendarViewsKt {
             Context context = (Context) composer.consume(LocalContext.LOCAL_CONTEXT);
             EventDetailSource source = StateFactoryHelper.sessionManager(context);
             Object rememberedValue = composer.rememberedValue();
-            Object empty = ComposerEmpty.EMPTY;
+            Object empty = Composer.Empty;
             // Each remembered state is created only on the first composition, when the slot still
             // holds the empty marker. Later passes read back the same instance.
             if (rememberedValue == empty) {
@@ -277,7 +278,7 @@ public abstract class CalendarViewsKt {
     public static final void hideAccount(Context context, Callback onRefresh, String accountEmail, Mapper hideAction) {
         // The work runs on the session's coroutine scope, not the composition's, so it keeps going
         // after this screen leaves composition.
-        Builders.launch(StateFactoryHelper.sessionFor(context).scope, null, null, new HiddenAccountsUpdate(hideAction, context, null, (byte) 3), 3);
+        CoroutineBuilders.launch(StateFactoryHelper.sessionFor(context).scope, null, null, new HiddenAccountsUpdate(hideAction, context, null, (byte) 3), 3);
 
         // The toast and the refresh run right after the coroutine is launched, without waiting for
         // it to finish. accountEmail must be non-null because concat is called on it.
@@ -375,7 +376,7 @@ public abstract class CalendarViewsKt {
             RowMeasurePolicy rowPolicy = RowLayout.measurePolicy(Arrangements.START, Alignments.TOP, composer, 0);
             int hashKey2 = Long.hashCode(composer.compoundKeyHash);
             CompositionLocalScope localsScope2 = composer.currentCompositionLocalScope();
-            ModifierCompanion emptyModifier = ModifierCompanion.INSTANCE;
+            Modifier.Companion emptyModifier = Modifier.Companion;
             Modifier resolved2 = ComposeUtils.materialize(composer, emptyModifier);
             composer.startReusableNode();
             if (composer.inserting) {
@@ -431,7 +432,7 @@ public abstract class CalendarViewsKt {
             // content lambda as unchanged for the row's skip check.
             iconLabelRow(scheduleIcon, null, ListFactory.composableLambda(677022198, new DateLabelBlock(dateTimeLabel, timeRange, event), composer), composer, 384, 2);
             String location = event.location;
-            Object empty = ComposerEmpty.EMPTY;
+            Object empty = Composer.Empty;
             // The two branches use group keys that differ by one, so switching between a null and
             // a present location replaces the group rather than reusing its slots.
             if (location == null) {
@@ -640,7 +641,7 @@ public abstract class CalendarViewsKt {
         if (composer.shouldExecute(bits & 1, (bits & 3) != 2)) {
             Context context = (Context) composer.consume(LocalContext.LOCAL_CONTEXT);
             Object expandedValue = composer.rememberedValue();
-            Object empty = ComposerEmpty.EMPTY;
+            Object empty = Composer.Empty;
             if (expandedValue == empty) {
                 expandedValue = StateFactoryHelper.mutableStateOf(Boolean.FALSE);
                 composer.updateRememberedValue(expandedValue);
@@ -666,7 +667,7 @@ public abstract class CalendarViewsKt {
                 composer.updateRememberedValue(thirdValue);
             }
             // The counts below are taken from the list as passed, not from this sorted list.
-            List sortedAttendees = CollectionUtils.sortedWith(attendees, StateFactory.comparator(firstSelector, secondSelector, (Mapper) thirdValue));
+            List sortedAttendees = CollectionsKt.sortedWith(attendees, StateFactory.comparator(firstSelector, secondSelector, (Mapper) thirdValue));
 
             // Number of attendees for each response status.
             LinkedHashMap statusCounts = new LinkedHashMap<>();

@@ -6,6 +6,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.List;
 import java.util.Set;
+import kotlin.Unit;
 
 /**
  * Runs one of two item-content bodies picked by kind: 0 draws an agenda row with a checkbox, any
@@ -55,7 +56,7 @@ public final class ComposeFunctionLambda implements ComposeFunction4 {
                     boolean contains = ((Set) selectedState.getValue()).contains(agenda.id);
                     boolean changed = composer.changed(contains) | composer.changed(agenda);
                     Object remembered = composer.rememberedValue();
-                    Object empty = ComposerCompanion.empty;
+                    Object empty = Composer.Empty;
                     // Rebuild the click action when the selection or the agenda changed, or when
                     // no value is stored yet (the empty sentinel).
                     if (changed || remembered == empty) {
@@ -91,7 +92,7 @@ public final class ComposeFunctionLambda implements ComposeFunction4 {
                     Spacers.spacer(composer, SizeModifiers.width(4.0F));
                     // Setting the top byte to 0xff keeps the dot opaque even if the stored color
                     // has no alpha bits.
-                    BoxFactory.box(Backgrounds.background(ClipModifiers.clip(SizeModifiers.size(ModifierCompanion.instance, 14.0F), Shapes.circle), ColorUtils.color(agenda.color | 0xff000000), Modifiers.rectangleShape), composer, 0);
+                    BoxFactory.box(Backgrounds.background(ClipModifiers.clip(SizeModifiers.size(Modifier.Companion, 14.0F), Shapes.circle), ColorUtils.color(agenda.color | 0xff000000), Modifiers.rectangleShape), composer, 0);
                     Spacers.spacer(composer, SizeModifiers.width(12.0F));
                     WeightModifier weight = new WeightModifier(1.0F, true);
                     ColumnMeasurePolicy columnPolicy = ColumnLayout.measurePolicy(Arrangement.top, Alignment.start, composer, 0);
@@ -109,7 +110,7 @@ public final class ComposeFunctionLambda implements ComposeFunction4 {
                     Updater.update(composer, keyHash2, setKeyHash);
                     Updater.runCheck(composer, keyHashCheck);
                     Updater.set(composer, setModifier, columnModifier);
-                    TextFactory.text(agenda.name, null, 0L, 0L, null, 0L, null, 0L, 2, false, 1, 0, ((Density) composer.consume(ProvidedValues.local)).textStyle, composer, 0, 24960, 110590);
+                    TextKit.text(agenda.name, null, 0L, 0L, null, 0L, null, 0L, 2, false, 1, 0, ((Density) composer.consume(ProvidedValues.local)).textStyle, composer, 0, 24960, 110590);
                     // Closes the column node.
                     composer.end(true);
                     boolean changed2 = composer.changed(onClick);
@@ -128,7 +129,7 @@ public final class ComposeFunctionLambda implements ComposeFunction4 {
                 } else {
                     composer.skipToGroupEnd();
                 }
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 ItemScope itemScope = (ItemScope) obj;
@@ -155,7 +156,7 @@ public final class ComposeFunctionLambda implements ComposeFunction4 {
                     AgendaEntityViews.entityRow(agendaEntity, localDate, zoneId, composer2, 8);
                     composer2.end(false);
                 }
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -5,6 +5,9 @@ import java.time.LocalDate
 import java.time.OffsetDateTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
+import kotlinx.serialization.json.JsonObject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 object GoogleCalendarClient : CalendarClient {
     /**
@@ -47,7 +50,7 @@ object GoogleCalendarClient : CalendarClient {
     }
 
     override suspend fun createEvent(accessToken: String, calendarId: String, draft: EventDraft) {
-        val url = StringUtils2.concat(
+        val url = StringUtils.concat(
             "https://www.googleapis.com/calendar/v3/calendars/",
             HttpApi.encodePath(calendarId),
             "/events",
@@ -58,14 +61,14 @@ object GoogleCalendarClient : CalendarClient {
         val fields = arrayOfNulls<NamedValue>(5)
         fields[0] = NamedValue("summary", draft.summary)
         // Blank location and description are sent as null rather than as empty text.
-        val location = if (StringUtils.isBlank(draft.location)) null else draft.location
+        val location = if (draft.location.isBlank()) null else draft.location
         fields[1] = NamedValue("location", location)
-        val description = if (!StringUtils.isBlank(draft.description)) draft.description else null
+        val description = if (!draft.description.isBlank()) draft.description else null
         fields[2] = NamedValue("description", description)
         fields[3] = NamedValue("start", GoogleCalendarClient.toEventTime(draft, zone, draft.startMillis))
         fields[4] = NamedValue("end", GoogleCalendarClient.toEventTime(draft, zone, draft.endMillis))
         val body = JsonUtils.jsonObjectOf(*fields)
-        CoroutineBuilders.withContext(IoDispatcher.instance, HttpRequest(url, "POST", accessToken, RequestHeaders.json, body, null, 2))
+        withContext(Dispatchers.IO, HttpRequest(url, "POST", accessToken, RequestHeaders.json, body, null, 2))
     }
 
     /**
@@ -77,8 +80,8 @@ object GoogleCalendarClient : CalendarClient {
         val events = ArrayList<CalendarEvent>()
         for (item in items) {
             val event: CalendarEvent?
-            if (CoroutineBuilders.equalsValue(JsonUtils.getString(item, "status"), "cancelled") ||
-                CoroutineBuilders.equalsValue(JsonUtils.getString(item, "eventType"), "workingLocation")) {
+            if (JsonUtils.getString(item, "status") == "cancelled" ||
+                JsonUtils.getString(item, "eventType") == "workingLocation") {
                 event = null
             } else {
                 val start = JsonUtils.getObject(item, "start")
@@ -99,11 +102,11 @@ object GoogleCalendarClient : CalendarClient {
                             event = null
                         } else {
                             var title = JsonUtils.getString(item, "summary")
-                            if (title != null && StringUtils.isBlank(title)) title = null
+                            if (title != null && title.isBlank()) title = null
                             // A missing or blank summary gets the fixed placeholder title.
                             if (title == null) title = "(Sans titre)"
                             val rawLocation = JsonUtils.getString(item, "location")
-                            val location = if (rawLocation != null && !StringUtils.isBlank(rawLocation)) rawLocation else null
+                            val location = if (rawLocation != null && !rawLocation.isBlank()) rawLocation else null
                             var endMillis = parseEventMillis(end)
                             if (endMillis == null) endMillis = startMillis
                             val htmlLink = JsonUtils.getString(item, "htmlLink")
@@ -111,13 +114,13 @@ object GoogleCalendarClient : CalendarClient {
                             val rawDescription = JsonUtils.getString(item, "description")
                             var description: String? = null
                             if (rawDescription != null) {
-                                var trimmed: String? = StringUtils.trim(rawDescription).toString()
+                                var trimmed: String? = rawDescription.trim().toString()
                                 if (trimmed != null) {
                                     if (trimmed.length <= 0) trimmed = null
                                     if (trimmed != null) {
                                         // The description is trimmed, dropped when empty, and
-                                        // passed through StringUtils.take with a limit of 5000.
-                                        description = StringUtils.take(trimmed, 5000)
+                                        // passed through take with a limit of 5000.
+                                        description = trimmed.take(5000)
                                     }
                                 }
                             }
@@ -126,7 +129,7 @@ object GoogleCalendarClient : CalendarClient {
                             // Attendees flagged as a resource are left out, and a missing flag
                             // counts as not a resource.
                             for (person in attendees) {
-                                if (!CoroutineBuilders.equalsValue(JsonUtils.getBoolean(person, "resource"), true)) {
+                                if (JsonUtils.getBoolean(person, "resource") != true) {
                                     people.add(person)
                                 }
                             }
@@ -144,8 +147,8 @@ object GoogleCalendarClient : CalendarClient {
                                     else -> ResponseStatus.PENDING
                                 }
                                 val organizer = JsonUtils.getBoolean(attendee, "organizer")
-                                val isOrganizer = CoroutineBuilders.equalsValue(organizer, true)
-                                val isOptional = CoroutineBuilders.equalsValue(JsonUtils.getBoolean(attendee, "optional"), true)
+                                val isOrganizer = organizer == true
+                                val isOptional = JsonUtils.getBoolean(attendee, "optional") == true
                                 attendeeList.add(Attendee(displayName, email, status, isOrganizer, isOptional))
                             }
                             event = CalendarEvent(eventId, title, location, startMillis, endMillis, allDay, htmlLink, recurringEventId, description, attendeeList)
@@ -176,12 +179,12 @@ object GoogleCalendarClient : CalendarClient {
             // This fallback colour is used when backgroundColor is missing or does not parse.
             val color = parsedColor ?: 0xFF4285F4.toInt()
             // Only the owner and writer access roles count as writable.
-            val canWrite = CollectionUtils.containsElement(listOf("owner", "writer"), JsonUtils.getString(item, "accessRole"))
+            val canWrite = listOf("owner", "writer").contains(JsonUtils.getString(item, "accessRole"))
             val primaryFlag = JsonUtils.getBoolean(item, "primary")
-            val isPrimary = CoroutineBuilders.equalsValue(primaryFlag, true)
+            val isPrimary = primaryFlag == true
             // The primary calendar always counts as selected, even when "selected" is false or
             // absent.
-            val isSelected = CoroutineBuilders.equalsValue(JsonUtils.getBoolean(item, "selected"), true) || CoroutineBuilders.equalsValue(JsonUtils.getBoolean(item, "primary"), true)
+            val isSelected = JsonUtils.getBoolean(item, "selected") == true || JsonUtils.getBoolean(item, "primary") == true
             destination.add(CalendarInfo(calendarId, name, color, canWrite, isPrimary, isSelected))
         }
         return destination
@@ -194,7 +197,7 @@ object GoogleCalendarClient : CalendarClient {
         while (true) {
             val json = page as JsonObject
             // Items from each page are appended after those of earlier pages.
-            ListUtils.addAllTo(JsonUtils.getArray(json, "items"), items)
+            JsonUtils.getArray(json, "items").toCollection(items)
             // The first page with no token ends the loop, so a single-page response costs one
             // request.
             val pageToken = JsonUtils.getString(json, "nextPageToken") ?: return items

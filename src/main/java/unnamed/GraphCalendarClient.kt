@@ -6,6 +6,7 @@ import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.JsonObject
 
 object GraphCalendarClient : CalendarClient {
 
@@ -15,7 +16,7 @@ object GraphCalendarClient : CalendarClient {
         val profile = HttpApi.get("https://graph.microsoft.com/v1.0/me?\$select=mail,userPrincipalName", token)
         return profile.string("mail")
             ?: profile.string("userPrincipalName")
-            ?: run { Logger.fail("Compte Microsoft sans adresse"); null }
+            ?: run { error("Compte Microsoft sans adresse"); null }
     }
 
     override suspend fun fetchCalendars(token: String): List<CalendarInfo> {

@@ -10,6 +10,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import kotlin.Unit;
 
 /**
  * Renders one of three variants chosen by kind: 0 is the invitation list, 1 is one row of day
@@ -37,7 +38,7 @@ public final class InvitationListContent implements eq0 {
     @Override
     public final Object c(Object receiver, Object composerArg, Object changedArg) {
         byte kind = this.kind;
-        h33 unit = h33.a;
+        Unit unit = Unit.INSTANCE;
         Object contextValue = this.context;
         Object stateValue = this.state;
         Object dataSourceValue = this.dataSource;
@@ -50,13 +51,13 @@ public final class InvitationListContent implements eq0 {
                 MutableState expandedState = (MutableState) stateValue;
                 Context context = (Context) contextValue;
                 jw scope = (jw) receiver;
-                nz composer = (nz) composerArg;
+                Composer composer = (Composer) composerArg;
                 int intValue = ((Integer) changedArg).intValue();
                 scope.getClass();
                 // (intValue & 0x11) != 16 is false only when bit 4 is set and bit 0 is clear. For
                 // example, 16 gives false, while 0 and 17 give true.
                 if (composer.O(intValue & 1, (intValue & 0x11) != 16)) {
-                    jv2.b(list.size() + " invités", null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, ((z13) composer.j(b23.a)).j, composer, 0, 0, 131070);
+                    TextKit.text(list.size() + " invités", null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, ((z13) composer.j(b23.a)).j, composer, 0, 0, 131070);
                     Number number = (Integer) map.get(ResponseStatus.ACCEPTED);
                     // A status missing from the map yields null, not "0 oui".
                     String acceptedText = number != null ? number.intValue() + " oui" : null;
@@ -65,7 +66,7 @@ public final class InvitationListContent implements eq0 {
                     Number number3 = (Integer) map.get(ResponseStatus.PENDING);
                     String pendingText = number3 != null ? number3.intValue() + " en attente" : null;
                     Number number4 = (Integer) map.get(ResponseStatus.DECLINED);
-                    jv2.b(gv.o0(yi.a0(new String[]{acceptedText, tentativeText, pendingText, number4 != null ? number4.intValue() + " non" : null}), " · ", null, null, null, 62), null, ((uv) composer.j(wv.a)).s, 0L, null, 0L, null, 0L, 0, false, 0, 0, ((z13) composer.j(b23.a)).k, composer, 0, 0, 131066);
+                    TextKit.text(gv.o0(yi.a0(new String[]{acceptedText, tentativeText, pendingText, number4 != null ? number4.intValue() + " non" : null}), " · ", null, null, null, 62), null, ((uv) composer.j(wv.a)).s, 0L, null, 0L, null, 0L, 0, false, 0, 0, ((z13) composer.j(b23.a)).k, composer, 0, 0, 131066);
                     boolean expanded = ((Boolean) expandedState.getValue()).booleanValue();
                     List shownAttendees = attendees;
                     // Collapse only when the list is not expanded and has more than 12 attendees.
@@ -90,7 +91,7 @@ public final class InvitationListContent implements eq0 {
                             Object rememberedValue = composer.L();
                             // Rebuild the action when the context or attendee changed, or when
                             // nothing is stored yet.
-                            if (changed || rememberedValue == ez.a) {
+                            if (changed || rememberedValue == Composer.Empty) {
                                 rememberedValue = new ContextClickAction(context, attendee, (byte) 13);
                                 composer.j0(rememberedValue);
                             }
@@ -105,22 +106,22 @@ public final class InvitationListContent implements eq0 {
                         gy1 currentCompositionLocalScope = composer.l();
                         ak1 materialize = wb3.X(composer, then);
                         bz.d.getClass();
-                        b00 factory = az.b;
+                        NodeFactory factory = ComposeNodes.factory;
                         composer.c0();
                         if (composer.S) {
                             composer.k(factory);
                         } else {
                             composer.m0();
                         }
-                        gx2.e(composer, az.e, measurePolicy);
-                        gx2.e(composer, az.d, currentCompositionLocalScope);
-                        gx2.b(composer, compositeKeyHash, az.f);
-                        gx2.d(composer, az.g);
-                        gx2.e(composer, az.c, materialize);
+                        Updater.set(composer, ComposeNodes.setMeasurePolicy, measurePolicy);
+                        Updater.set(composer, ComposeNodes.setLocals, currentCompositionLocalScope);
+                        Updater.update(composer, compositeKeyHash, ComposeNodes.setKeyHash);
+                        Updater.runCheck(composer, ComposeNodes.keyHashCheck);
+                        Updater.set(composer, ComposeNodes.setModifier, materialize);
                         // The title falls back from name to email, then to "Invité".
                         String displayName = name == null ? email == null ? "Invité" : email : name;
                         df0 typographyKey = b23.a;
-                        jv2.b(displayName, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, ((z13) composer.j(typographyKey)).k, composer, 0, 0, 131070);
+                        TextKit.text(displayName, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, ((z13) composer.j(typographyKey)).k, composer, 0, 0, 131070);
                         // The email goes in the subtitle only when a name is the title, so it
                         // never appears twice.
                         String subtitle = name != null ? email : null;
@@ -146,7 +147,7 @@ public final class InvitationListContent implements eq0 {
                                     statusText = "Refusé";
                                     break;
                                 default:
-                                    wh.m();
+                                    Errors.noWhenBranchMatched();
                                     return null;
                             }
                         }
@@ -162,7 +163,7 @@ public final class InvitationListContent implements eq0 {
                             color = ((uv) composer.j(wv.a)).s;
                             composer.p(false);
                         }
-                        jv2.b(gv.o0(yi.a0(new String[]{subtitle, statusText, attendee.optional ? "facultatif" : null}), " · ", null, null, null, 62), null, color, 0L, null, 0L, null, 0L, 0, false, 0, 0, ((z13) composer.j(typographyKey)).l, composer, 0, 0, 131066);
+                        TextKit.text(gv.o0(yi.a0(new String[]{subtitle, statusText, attendee.optional ? "facultatif" : null}), " · ", null, null, null, 62), null, color, 0L, null, 0L, null, 0L, 0, false, 0, 0, ((z13) composer.j(typographyKey)).l, composer, 0, 0, 131066);
                         composer.p(true);
                     }
                     composer.p(false);
@@ -173,7 +174,7 @@ public final class InvitationListContent implements eq0 {
                         Object rememberedValue2 = composer.L();
                         // The action is built once with no change keys, so it keeps the first
                         // expandedState it was given.
-                        if (rememberedValue2 == ez.a) {
+                        if (rememberedValue2 == Composer.Empty) {
                             rememberedValue2 = new StateClickAction(expandedState, (byte) 6);
                             composer.j0(rememberedValue2);
                         }
@@ -194,7 +195,7 @@ public final class InvitationListContent implements eq0 {
                 LocalDate date = (LocalDate) stateValue;
                 LinkedHashMap eventsByDate = (LinkedHashMap) contextValue;
                 l92 scope = (l92) receiver;
-                nz composer = (nz) composerArg;
+                Composer composer = (Composer) composerArg;
                 ((Integer) changedArg).getClass();
                 scope.getClass();
                 Iterator it2 = list.iterator();
@@ -209,7 +210,7 @@ public final class InvitationListContent implements eq0 {
                 // the cast on the next line. Each inner list becomes one kind-1 instance.
                 Iterator it3 = ((ArrayList) list).iterator();
                 while (it3.hasNext()) {
-                    r90.e(gq.r(xr0.a).d(new iu0(jb0.a)), 0, a41.T(-21868198, new InvitationListContent((List) it3.next(), (CalendarAgendaWidget) ownerValue, (tk1) dataSourceValue, (LocalDate) stateValue, (LinkedHashMap) contextValue, (byte) 1), (nz) composerArg), (nz) composerArg, 3072, 6);
+                    r90.e(gq.r(xr0.a).d(new iu0(jb0.a)), 0, a41.T(-21868198, new InvitationListContent((List) it3.next(), (CalendarAgendaWidget) ownerValue, (tk1) dataSourceValue, (LocalDate) stateValue, (LinkedHashMap) contextValue, (byte) 1), (Composer) composerArg), (Composer) composerArg, 3072, 6);
                 }
                 return unit;
             }

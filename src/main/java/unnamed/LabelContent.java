@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /** A button's label, by kind. Kind 0: the text it was made with. */
 public final class LabelContent implements TriFunction {
     private final String label;
@@ -15,13 +17,13 @@ public final class LabelContent implements TriFunction {
         if (kind != 0) {
             throw new IllegalArgumentException("LabelContent kind " + kind);
         }
-        ComposeContext c = (ComposeContext) composer;
+        Composer c = (Composer) composer;
         int flags = (Integer) changed;
         if (c.shouldRender(flags & 1, (flags & 0x11) != 16)) {
             TextKit.text(label, null, 0, 0, null, 0, null, 0, 0, false, 0, 0, null, c, 0, 0, 262142);
         } else {
             c.skipGroup();
         }
-        return Done.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -77,7 +77,7 @@ class ComposeWrapper(private val first: Any?, private val second: Any?, private 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? {
         if (kind.toInt() == 4) ScreenCalls.run2(menuButton(second as androidx.compose.runtime.MutableState<Any?>), composer as Composer, 0)
-        return Done
+        return Unit
     }
 }
 
@@ -88,7 +88,7 @@ private fun menuButton(menu: androidx.compose.runtime.MutableState<Any?>): @Comp
 class IconBlock(private val block: ComposeBlock, private val kind: Byte) : TriFunction {
     override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? {
         ScreenCalls.run2(backButton(block), composer as Composer, 0)
-        return Done
+        return Unit
     }
 }
 
@@ -112,8 +112,8 @@ object ListFactory {
         androidx.compose.runtime.internal.composableLambda(composer, key, true, object : (Any?, androidx.compose.runtime.Composer, Int) -> Unit {
             override fun invoke(scope: Any?, c: androidx.compose.runtime.Composer, changed: Int) {
                 when (body) {
-                    is TriFunction -> body.invoke(scope, ComposeContext.of(c), changed)
-                    is ComposeFunction2 -> body.invoke(ComposeContext.of(c), changed)
+                    is TriFunction -> body.invoke(scope, Composer.of(c), changed)
+                    is ComposeFunction2 -> body.invoke(Composer.of(c), changed)
                 }
             }
         })
@@ -132,11 +132,11 @@ object ListFactory {
             if (account.needsReconnect) {
                 account.lastError?.let { Text(it, color = MaterialTheme.colorScheme.error) }
                 androidx.compose.material3.TextButton({ first() }) {
-                    SettingsScreenLambda(16).invoke(ButtonScope(this), ComposeContext.of(androidx.compose.runtime.currentComposer), 0)
+                    SettingsScreenLambda(16).invoke(ButtonScope(this), Composer.of(androidx.compose.runtime.currentComposer), 0)
                 }
             }
             androidx.compose.material3.TextButton({ second() }) {
-                SettingsScreenLambda(17).invoke(ButtonScope(this), ComposeContext.of(androidx.compose.runtime.currentComposer), 0)
+                SettingsScreenLambda(17).invoke(ButtonScope(this), Composer.of(androidx.compose.runtime.currentComposer), 0)
             }
         }
     }

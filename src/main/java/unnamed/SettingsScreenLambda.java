@@ -8,6 +8,8 @@ import com.lorlanex.app.widget.MonthWidgetReceiver;
 import com.lorlanex.app.widget.NextEventWidgetReceiver;
 
 import java.util.List;
+import kotlin.Unit;
+import androidx.compose.ui.Modifier;
 
 /**
  * One class serves many bodies; the id given at construction picks the switch case, and any id
@@ -25,15 +27,15 @@ public final class SettingsScreenLambda implements TriFunction {
 	public final Object invoke(Object obj, Object obj2, Object obj3) {
 		byte b = this.id;
 		EmptyLineMap noAlignmentLines = EmptyLineMap.INSTANCE;
-		Object emptySlot = ComposeSlots.EMPTY;
-		EmptyModifier modifier = EmptyModifier.INSTANCE;
-		Done done = Done.INSTANCE;
+		Object emptySlot = Composer.Empty;
+		Modifier.Companion modifier = Modifier.Companion;
+		Unit done = Unit.INSTANCE;
 		// Always false, so each "? true : z" below equals its plain condition.
 		boolean z = false;
 		switch(b) {
 			case 0: {
 				TintScope scope = (TintScope) obj;
-				ComposeContext composer = (ComposeContext) obj2;
+				Composer composer = (Composer) obj2;
 				int flags = (Integer) obj3;
 
 				{
@@ -87,7 +89,7 @@ public final class SettingsScreenLambda implements TriFunction {
 			case 3:
 				{
 					UiModifier base = (UiModifier) obj;
-					ComposeContext composer = (ComposeContext) obj2;
+					Composer composer = (Composer) obj2;
 					((Integer) obj3).getClass();
 					// The cast above throws unless the third argument is a non-null Integer; its
 					// value is otherwise unused. This group is closed by endGroup before
@@ -118,7 +120,7 @@ public final class SettingsScreenLambda implements TriFunction {
 			}
 			case 5: {
 				EmptyDayScope scope = (EmptyDayScope) obj;
-				ComposeContext composer = (ComposeContext) obj2;
+				Composer composer = (Composer) obj2;
 				((Integer) obj3).getClass();
 				// scope.getClass() only forces a null check and throws NullPointerException on a
 				// null scope; the same holds in the cases below.
@@ -137,7 +139,7 @@ public final class SettingsScreenLambda implements TriFunction {
 			}
 			case 6: {
 				ButtonScope scope = (ButtonScope) obj;
-				ComposeContext composer = (ComposeContext) obj2;
+				Composer composer = (Composer) obj2;
 				int flags = (Integer) obj3;
 				scope.getClass();
 				// Cases 6 to 11, 13, 16 to 20, 22 and 24 to 27 differ only in the label text; a
@@ -148,7 +150,7 @@ public final class SettingsScreenLambda implements TriFunction {
 			}
 			case 7: {
 				ButtonScope scope = (ButtonScope) obj;
-				ComposeContext composer = (ComposeContext) obj2;
+				Composer composer = (Composer) obj2;
 				int flags = (Integer) obj3;
 				scope.getClass();
 				if(composer.shouldRender((flags & 1), (flags & 0x11) != 16 ? true : z)) TextKit.text("Annuler", null, 0, 0, null, 0, null, 0, 0, false, 0, 0, null, composer, 6, 0, 262142);
@@ -157,7 +159,7 @@ public final class SettingsScreenLambda implements TriFunction {
 			}
 			case 8: {
 				ButtonScope scope = (ButtonScope) obj;
-				ComposeContext composer = (ComposeContext) obj2;
+				Composer composer = (Composer) obj2;
 				int flags = (Integer) obj3;
 				scope.getClass();
 				if(composer.shouldRender((flags & 1), (flags & 0x11) != 16 ? true : z)) TextKit.text("Enregistrer", null, 0, 0, null, 0, null, 0, 0, false, 0, 0, null, composer, 6, 0, 262142);
@@ -166,7 +168,7 @@ public final class SettingsScreenLambda implements TriFunction {
 			}
 			case 9: {
 				ButtonScope scope = (ButtonScope) obj;
-				ComposeContext composer = (ComposeContext) obj2;
+				Composer composer = (Composer) obj2;
 				int flags = (Integer) obj3;
 				scope.getClass();
 				if(composer.shouldRender((flags & 1), (flags & 0x11) != 16 ? true : z)) TextKit.text("Autoriser l'ajout dans les agendas du t\u00e9l\u00e9phone", null, 0, 0, null, 0, null, 0, 0, false, 0, 0, null, composer, 6, 0, 262142);
@@ -175,7 +177,7 @@ public final class SettingsScreenLambda implements TriFunction {
 			}
 			case 10: {
 				ButtonScope scope = (ButtonScope) obj;
-				ComposeContext composer = (ComposeContext) obj2;
+				Composer composer = (Composer) obj2;
 				int flags = (Integer) obj3;
 				scope.getClass();
 				if(composer.shouldRender((flags & 1), (flags & 0x11) != 16 ? true : z)) TextKit.text("OK", null, 0, 0, null, 0, null, 0, 0, false, 0, 0, null, composer, 6, 0, 262142);
@@ -184,7 +186,7 @@ public final class SettingsScreenLambda implements TriFunction {
 			}
 			case 11: {
 				ButtonScope scope = (ButtonScope) obj;
-				ComposeContext composer = (ComposeContext) obj2;
+				Composer composer = (Composer) obj2;
 				int flags = (Integer) obj3;
 				scope.getClass();
 				if(composer.shouldRender((flags & 1), (flags & 0x11) != 16 ? true : z)) TextKit.text("Annuler", null, 0, 0, null, 0, null, 0, 0, false, 0, 0, null, composer, 6, 0, 262142);
@@ -193,7 +195,7 @@ public final class SettingsScreenLambda implements TriFunction {
 			}
 			case 12: {
 				SectionScope scope = (SectionScope) obj;
-				ComposeContext composer = (ComposeContext) obj2;
+				Composer composer = (Composer) obj2;
 				int flags = (Integer) obj3;
 				scope.getClass();
 				if(composer.shouldRender((flags & 1), (flags & 0x11) != 16 ? true : z)) {
@@ -207,7 +209,7 @@ public final class SettingsScreenLambda implements TriFunction {
 			}
 			case 13: {
 				ButtonScope scope = (ButtonScope) obj;
-				ComposeContext composer = (ComposeContext) obj2;
+				Composer composer = (Composer) obj2;
 				int flags = (Integer) obj3;
 				scope.getClass();
 				if(composer.shouldRender((flags & 1), (flags & 0x11) != 16 ? true : z)) TextKit.text("R\u00e9afficher", null, 0, 0, null, 0, null, 0, 0, false, 0, 0, null, composer, 6, 0, 262142);
@@ -217,7 +219,7 @@ public final class SettingsScreenLambda implements TriFunction {
 			case 14:
 				{
 					SectionScope scope = (SectionScope) obj;
-					ComposeContext composer = (ComposeContext) obj2;
+					Composer composer = (Composer) obj2;
 					int flags = (Integer) obj3;
 					scope.getClass();
 					// Same condition as the other cases; only the redundant "? true : z" is left
@@ -235,11 +237,11 @@ public final class SettingsScreenLambda implements TriFunction {
 
 			case 15: {
 				SectionScope scope = (SectionScope) obj;
-				ComposeContext composer = (ComposeContext) obj2;
+				Composer composer = (Composer) obj2;
 				int flags = (Integer) obj3;
 				scope.getClass();
 				if(composer.shouldRender((flags & 1), (flags & 0x11) != 16)) {
-					EmptyModifier base = EmptyModifier.INSTANCE;
+					Modifier.Companion base = Modifier.Companion;
 					SettingsUi.divider(CoroutineBuilders.padding(base, 0, 16, 1), 0, 0, composer, 6, 6);
 					SettingsUi.infoSection("Widgets", "À ajouter sur l'écran d'accueil, ou par un appui long sur celui-ci puis « Widgets ». Pour choisir les agendas d'un widget : appui long dessus, puis « Paramètres » (ou l'icône crayon).", composer, 6);
 					Context context = (Context) composer.current(AndroidLocals.context);
@@ -307,7 +309,7 @@ public final class SettingsScreenLambda implements TriFunction {
 			}
 			case 16: {
 				ButtonScope scope = (ButtonScope) obj;
-				ComposeContext composer = (ComposeContext) obj2;
+				Composer composer = (Composer) obj2;
 				int flags = (Integer) obj3;
 				scope.getClass();
 				if(composer.shouldRender((flags & 1), (flags & 0x11) != 16 ? true : z)) TextKit.text("Reconnecter", null, 0, 0, null, 0, null, 0, 0, false, 0, 0, null, composer, 6, 0, 262142);
@@ -316,7 +318,7 @@ public final class SettingsScreenLambda implements TriFunction {
 			}
 			case 17: {
 				ButtonScope scope = (ButtonScope) obj;
-				ComposeContext composer = (ComposeContext) obj2;
+				Composer composer = (Composer) obj2;
 				int flags = (Integer) obj3;
 				scope.getClass();
 				if(composer.shouldRender((flags & 1), (flags & 0x11) != 16 ? true : z)) TextKit.text("Retirer", null, 0, 0, null, 0, null, 0, 0, false, 0, 0, null, composer, 6, 0, 262142);
@@ -325,7 +327,7 @@ public final class SettingsScreenLambda implements TriFunction {
 			}
 			case 18: {
 				ButtonScope scope = (ButtonScope) obj;
-				ComposeContext composer = (ComposeContext) obj2;
+				Composer composer = (Composer) obj2;
 				int flags = (Integer) obj3;
 				scope.getClass();
 				if(composer.shouldRender((flags & 1), (flags & 0x11) != 16 ? true : z)) TextKit.text("R\u00e9afficher", null, 0, 0, null, 0, null, 0, 0, false, 0, 0, null, composer, 6, 0, 262142);
@@ -334,7 +336,7 @@ public final class SettingsScreenLambda implements TriFunction {
 			}
 			case 19: {
 				ButtonScope scope = (ButtonScope) obj;
-				ComposeContext composer = (ComposeContext) obj2;
+				Composer composer = (Composer) obj2;
 				int flags = (Integer) obj3;
 				scope.getClass();
 				if(composer.shouldRender((flags & 1), (flags & 0x11) != 16 ? true : z)) TextKit.text("Masquer", null, 0, 0, null, 0, null, 0, 0, false, 0, 0, null, composer, 6, 0, 262142);
@@ -343,7 +345,7 @@ public final class SettingsScreenLambda implements TriFunction {
 			}
 			case 20: {
 				ButtonScope scope = (ButtonScope) obj;
-				ComposeContext composer = (ComposeContext) obj2;
+				Composer composer = (Composer) obj2;
 				int flags = (Integer) obj3;
 				scope.getClass();
 				if(composer.shouldRender((flags & 1), (flags & 0x11) != 16 ? true : z)) TextKit.text("Annuler", null, 0, 0, null, 0, null, 0, 0, false, 0, 0, null, composer, 6, 0, 262142);
@@ -352,7 +354,7 @@ public final class SettingsScreenLambda implements TriFunction {
 			}
 			case 21: {
 				SectionScope scope = (SectionScope) obj;
-				ComposeContext composer = (ComposeContext) obj2;
+				Composer composer = (Composer) obj2;
 				int flags = (Integer) obj3;
 				scope.getClass();
 				if(composer.shouldRender((flags & 1), (flags & 0x11) != 16 ? true : z)) SettingsUi.infoSection("T\u00e9l\u00e9phone", "Agendas synchronis\u00e9s par Android : comptes Google du t\u00e9l\u00e9phone, Outlook (option \u00ab Synchroniser les calendriers \u00bb de l'appli Outlook), Exchange, agendas locaux…", composer, 6);
@@ -361,7 +363,7 @@ public final class SettingsScreenLambda implements TriFunction {
 			}
 			case 22: {
 				ButtonScope scope = (ButtonScope) obj;
-				ComposeContext composer = (ComposeContext) obj2;
+				Composer composer = (Composer) obj2;
 				int flags = (Integer) obj3;
 				scope.getClass();
 				if(composer.shouldRender((flags & 1), (flags & 0x11) != 16 ? true : z)) {
@@ -374,7 +376,7 @@ public final class SettingsScreenLambda implements TriFunction {
 			}
 			case 23: {
 				SectionScope scope = (SectionScope) obj;
-				ComposeContext composer = (ComposeContext) obj2;
+				Composer composer = (Composer) obj2;
 				int flags = (Integer) obj3;
 				scope.getClass();
 				if(composer.shouldRender((flags & 1), (flags & 0x11) != 16 ? true : z)) SettingsUi.emptyNote("Aucun agenda sur ce t\u00e9l\u00e9phone.", composer, 6);
@@ -383,7 +385,7 @@ public final class SettingsScreenLambda implements TriFunction {
 			}
 			case 24: {
 				ButtonScope scope = (ButtonScope) obj;
-				ComposeContext composer = (ComposeContext) obj2;
+				Composer composer = (Composer) obj2;
 				int flags = (Integer) obj3;
 				scope.getClass();
 				if(composer.shouldRender((flags & 1), (flags & 0x11) != 16 ? true : z)) {
@@ -396,7 +398,7 @@ public final class SettingsScreenLambda implements TriFunction {
 			}
 			case 25: {
 				ButtonScope scope = (ButtonScope) obj;
-				ComposeContext composer = (ComposeContext) obj2;
+				Composer composer = (Composer) obj2;
 				int flags = (Integer) obj3;
 				scope.getClass();
 				if(composer.shouldRender((flags & 1), (flags & 0x11) != 16 ? true : z)) {
@@ -409,7 +411,7 @@ public final class SettingsScreenLambda implements TriFunction {
 			}
 			case 26: {
 				ButtonScope scope = (ButtonScope) obj;
-				ComposeContext composer = (ComposeContext) obj2;
+				Composer composer = (Composer) obj2;
 				int flags = (Integer) obj3;
 				scope.getClass();
 				if(composer.shouldRender((flags & 1), (flags & 0x11) != 16 ? true : z)) TextKit.text("Plus tard", null, 0, 0, null, 0, null, 0, 0, false, 0, 0, null, composer, 6, 0, 262142);
@@ -418,7 +420,7 @@ public final class SettingsScreenLambda implements TriFunction {
 			}
 			case 27: {
 				ButtonScope scope = (ButtonScope) obj;
-				ComposeContext composer = (ComposeContext) obj2;
+				Composer composer = (Composer) obj2;
 				int flags = (Integer) obj3;
 				scope.getClass();
 				if(composer.shouldRender((flags & 1), (flags & 0x11) != 16 ? true : z)) TextKit.text("Enregistrer", null, 0, 0, null, 0, null, 0, 0, false, 0, 0, null, composer, 6, 0, 262142);
@@ -427,7 +429,7 @@ public final class SettingsScreenLambda implements TriFunction {
 			}
 			case 28: {
 				SectionScope scope = (SectionScope) obj;
-				ComposeContext composer = (ComposeContext) obj2;
+				Composer composer = (Composer) obj2;
 				int flags = (Integer) obj3;
 				scope.getClass();
 				if(composer.shouldRender((flags & 1), (flags & 0x11) != 16 ? true : z)) {
@@ -446,11 +448,11 @@ public final class SettingsScreenLambda implements TriFunction {
 			}
 			default: {
 				SectionScope scope = (SectionScope) obj;
-				ComposeContext composer = (ComposeContext) obj2;
+				Composer composer = (Composer) obj2;
 				int flags = (Integer) obj3;
 				scope.getClass();
 				// Only this label passes a padded modifier; the other text calls pass null there.
-				if(composer.shouldRender((flags & 1), (flags & 0x11) != 16 ? true : z)) TextKit.text("Aucun agenda n'est affich\u00e9 dans l'appli.", CoroutineBuilders.paddingEach(EmptyModifier.INSTANCE, 0, 16, 0, 0, 13), 0, 0, null, 0, null, 0, 0, false, 0, 0, null, composer, 54, 0, 262140);
+				if(composer.shouldRender((flags & 1), (flags & 0x11) != 16 ? true : z)) TextKit.text("Aucun agenda n'est affich\u00e9 dans l'appli.", CoroutineBuilders.paddingEach(Modifier.Companion, 0, 16, 0, 0, 13), 0, 0, null, 0, null, 0, 0, false, 0, 0, null, composer, 54, 0, 262140);
 				else composer.skipGroup();
 				return done;
 			}

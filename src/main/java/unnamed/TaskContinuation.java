@@ -22,6 +22,10 @@ import androidx.compose.runtime.MutableState;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
+import kotlin.Unit;
+import kotlin.collections.EmptySet;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.MapsKt;
 
 /**
  * One suspend block per stateLabel, 0 to 5. first, second and receiver hold that block's captured
@@ -56,12 +60,12 @@ public final class TaskContinuation extends BaseSuspendLambda implements Compose
 
     /**
      * Labels 1 and 2 return the block's own result; every other label runs only for its effect and
-     * returns Done.
+     * returns Unit.
      */
     @Override
     public final Object invoke(Object first, Object second) {
         byte label = this.stateLabel;
-        Done doneResult = Done.INSTANCE;
+        Unit doneResult = Unit.INSTANCE;
         switch (label) {
             case 0:
                 ((TaskContinuation) create((Continuation) second, first)).invokeSuspend(doneResult);
@@ -125,7 +129,7 @@ public final class TaskContinuation extends BaseSuspendLambda implements Compose
     public final Object invokeSuspend(Object result) {
         try {
             byte destLabel = this.stateLabel;
-            Done doneResult = Done.INSTANCE;
+            Unit doneResult = Unit.INSTANCE;
             switch (destLabel) {
                 case 0: {
                     // A failed resumption is rethrown before any work is done.
@@ -149,7 +153,7 @@ public final class TaskContinuation extends BaseSuspendLambda implements Compose
                     // A null URI from insert means the provider refused the row.
                     if (((LorlaNexApp) appHolder.application).getContentResolver()
                             .insert(CalendarContract.Events.CONTENT_URI, values) == null) {
-                        Logger.fail("Android a refus\u00e9 l'\u00e9v\u00e9nement");
+                        Errors.illegalState("Android a refus\u00e9 l'\u00e9v\u00e9nement");
                         return null;
                     }
                     return doneResult;
@@ -169,7 +173,7 @@ public final class TaskContinuation extends BaseSuspendLambda implements Compose
                     }
                     // Sized for one more element. Insertion order is kept, and an id already
                     // present leaves the set unchanged.
-                    AbstractCollection newIds = new LinkedHashSet<>(CollectionUtils.mapCapacity(ids.size() + 1));
+                    AbstractCollection newIds = new LinkedHashSet<>(MapsKt.mapCapacity(ids.size() + 1));
                     newIds.addAll((Collection) ids);
                     newIds.add(id);
                     preferences.set(idsKey, newIds);
@@ -188,9 +192,9 @@ public final class TaskContinuation extends BaseSuspendLambda implements Compose
                     // before the second is launched.
                     PairedTask task = new PairedTask(source, target, null, (byte) 1);
                     CoroutineStart start = CoroutineStart.UNDISPATCHED;
-                    CoreUtils.launch(scope, null, start, task, 1);
+                    CoroutineBuilders.launch(scope, null, start, task, 1);
                     // Only the second job is returned.
-                    return CoreUtils.launch(scope, null, start,
+                    return CoroutineBuilders.launch(scope, null, start,
                             new PairedTask(source, target, null, (byte) 2), 1);
                 }
                 case 3: {
@@ -202,7 +206,7 @@ public final class TaskContinuation extends BaseSuspendLambda implements Compose
                     // just sets the flag, so that run changes nothing on the dial.
                     Boolean bool = initialized.value;
                     Boolean bool2 = Boolean.TRUE;
-                    if (CoreUtils.areEqual(bool, bool2)) {
+                    if (Intrinsics.areEqual(bool, bool2)) {
                         dial.setHour(time.hourState.getIntValue());
                         // Example: 15 minutes gives 15 × 0.10471976 − 1.5707964 ≈ 0, and 0 minutes
                         // gives −1.5707964.
@@ -286,7 +290,7 @@ public final class TaskContinuation extends BaseSuspendLambda implements Compose
                         UpdateInstaller.reject(file, "fichier illisible");
                         throw null;
                     }
-                    if (!CoreUtils.areEqual(packageArchiveInfo.packageName, context.getPackageName())) {
+                    if (!Intrinsics.areEqual(packageArchiveInfo.packageName, context.getPackageName())) {
                         UpdateInstaller.reject(file, "ce n'est pas Mes Agendas");
                         throw null;
                     }
@@ -317,13 +321,13 @@ public final class TaskContinuation extends BaseSuspendLambda implements Compose
                     Set selected = (Set) selection.getValue();
                     Set all = (Set) this.first;
                     PreferenceKey key = CommonHelpers.storedSetKey;
-                    if (CoreUtils.areEqual(selected, all)) {
+                    if (Intrinsics.areEqual(selected, all)) {
                         // A frozen preferences object must not change, so this path fails instead
                         // of writing.
                         if (!preferences.frozen.get()) {
                             preferences.preferencesMap.remove(key);
                         } else {
-                            Logger.fail("Do mutate preferences once returned to DataStore.");
+                            Errors.illegalState("Do mutate preferences once returned to DataStore.");
                             return null;
                         }
                     } else {

@@ -53,7 +53,7 @@ val CALENDAR_IDS_KEY = stringSetPreferencesKey("calendarIds")
 /** A home-screen widget, as the receivers hand it to Glance. */
 abstract class StateDefinition : GlanceAppWidget() {
     /** A month widget's day cell as InvitationListContent's rows of day cells call it; nothing builds those rows, so it draws nothing. */
-    fun composeDayCell(day: LocalDate, month: tk1, selectedDay: LocalDate, events: List<*>, maxEvents: Int, modifier: androidx.compose.ui.Modifier, composer: nz, changed: Int) {
+    fun composeDayCell(day: LocalDate, month: tk1, selectedDay: LocalDate, events: List<*>, maxEvents: Int, modifier: androidx.compose.ui.Modifier, composer: Composer, changed: Int) {
     }
 }
 
@@ -274,7 +274,7 @@ suspend fun updateWidget(context: Context, glanceId: GlanceId) {
 }
 
 /** The app's scope, as the widget receivers reach it. */
-class AppContainer(@JvmField val scope: CoroutineScopeHandle) {
+class AppContainer(@JvmField val scope: kotlinx.coroutines.CoroutineScope) {
     companion object {
         @JvmStatic
         fun from(context: Context) = AppContainer(AppContexts.app(context).appScope)

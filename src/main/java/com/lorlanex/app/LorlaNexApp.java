@@ -13,24 +13,24 @@ import java.util.List;
 
 import unnamed.AgendaDao;
 import unnamed.AgendaRepository;
-import unnamed.ContextOps;
-import unnamed.CoroutineScopeHandle;
-import unnamed.CoroutineScopes;
-import unnamed.DatabaseFactory;
-import unnamed.DispatcherPool;
-import unnamed.JobFactory;
-import unnamed.KotlinSupport;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import androidx.room.Room;
+import kotlinx.coroutines.SupervisorKt;
+import unnamed.CoroutineBuilders;
 import unnamed.LazyInitializer;
 import unnamed.PeriodicRequestBuilder;
 import unnamed.PeriodicWorkPolicy;
-import unnamed.RangeUtils;
+import kotlin.ranges.RangesKt;
 import unnamed.SuspendBlock;
 import unnamed.SyncSchedule;
-import unnamed.SynchronizedLazy;
+import kotlin.Lazy;
 import unnamed.UniqueWorkContinuation;
 import unnamed.WorkRequestBuilder;
-import unnamed.WorkScheduler;
+import unnamed.WorkManager;
 import unnamed.WorkSpecification;
+import kotlin.LazyKt;
 
 /**
  * Holds the app-wide coroutine scope and a lazily built object that InstallResultReceiver reads as
@@ -46,24 +46,24 @@ public final class LorlaNexApp extends Application {
      * The supervisor job keeps one failed child from cancelling the other work launched in this
      * scope.
      */
-    public final CoroutineScopeHandle appScope = CoroutineScopes.of(ContextOps.plus(JobFactory.supervisorJob(), DispatcherPool.defaultDispatcher));
+    public final CoroutineScope appScope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getDefault()));
 
-    public final SynchronizedLazy lazyUpdateChecker = new SynchronizedLazy(new LazyInitializer(this, (byte) 22));
+    public final Lazy lazyUpdateChecker = LazyKt.lazy(new LazyInitializer(this, (byte) 22));
 
     @Override
     public final void onCreate() {
         super.onCreate();
-        AgendaDao dao = DatabaseFactory.databaseBuilder(this, AppDatabase.class, "lorlanex.db").build().agendaDao();
+        AgendaDao dao = Room.databaseBuilder(this, AppDatabase.class, "lorlanex.db").build().agendaDao();
         repository = new AgendaRepository(this, dao);
 
         // Sync toutes les 30 min en arrière-plan.
-        WorkScheduler workManager = WorkScheduler.getInstance(this);
+        WorkManager workManager = WorkManager.getInstance(this);
         WorkRequestBuilder repeating = new PeriodicRequestBuilder(SyncWorker.class);
         WorkSpecification spec = repeating.workSpec;
         spec.intervalMillis = AlarmManager.INTERVAL_HALF_HOUR;
         // Worked value: coerceIn(1800000, 300000, 1800000) = 1800000, so the flex window is the
         // whole 30-minute interval.
-        spec.flexMillis = RangeUtils.coerceIn(AlarmManager.INTERVAL_HALF_HOUR, PeriodicWorkRequest.MIN_PERIODIC_FLEX_MILLIS, AlarmManager.INTERVAL_HALF_HOUR);
+        spec.flexMillis = RangesKt.coerceIn(AlarmManager.INTERVAL_HALF_HOUR, PeriodicWorkRequest.MIN_PERIODIC_FLEX_MILLIS, AlarmManager.INTERVAL_HALF_HOUR);
         List workRequests = Collections.singletonList(repeating.setConstraints(SyncSchedule.constraints).build());
         // KEEP leaves an already queued "sync" job in place, so starting the app again does not
         // reset its schedule.
@@ -75,7 +75,7 @@ public final class LorlaNexApp extends Application {
         // Startup work runs in appScope, not on the main thread, so onCreate returns without
         // waiting for it.
         SuspendBlock startupBlock = new SuspendBlock(this, null, (byte) 12);
-        KotlinSupport.launch(appScope, null, null, startupBlock, 3);
+        CoroutineBuilders.launch(appScope, null, null, startupBlock, 3);
     }
 
     // Statics

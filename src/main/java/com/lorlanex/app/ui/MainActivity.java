@@ -14,17 +14,17 @@ import unnamed.AuthService;
 import unnamed.BaseComponentActivity;
 import unnamed.ComposableBlock;
 import unnamed.ComposeContent;
-import unnamed.ContextOps;
-import unnamed.ContextChain;
+import kotlinx.coroutines.CompletableJob;
+import kotlin.coroutines.CoroutineContext;
 import unnamed.EdgeToEdge;
-import unnamed.JobFactory;
-import unnamed.KotlinClasses;
-import unnamed.KotlinSupport;
+import kotlinx.coroutines.SupervisorKt;
+import kotlin.jvm.internal.Reflection;
+import unnamed.CoroutineBuilders;
 import unnamed.LaunchObserver;
 import unnamed.LifecycleBoundScope;
 import unnamed.LifecycleState;
 import unnamed.MainContent;
-import unnamed.MainDispatchers;
+import kotlinx.coroutines.Dispatchers;
 import unnamed.MainViewModel;
 import unnamed.ObserverContainer;
 import unnamed.ResultCallback;
@@ -32,14 +32,14 @@ import unnamed.ResultContract;
 import unnamed.ResultRegistry;
 import unnamed.ScopeBlock;
 import unnamed.ScopeHolder;
-import unnamed.SupervisorJobHandle;
 import unnamed.SuspendBlock;
 import unnamed.ViewModelProducer;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MainActivity extends BaseComponentActivity {
     public AuthService authService;
 
-    public final ActivityViewModelLazy viewModel$delegate = new ActivityViewModelLazy(KotlinClasses.of(MainViewModel.class), new ViewModelProducer(this, (byte) 1), new ViewModelProducer(this, (byte) 0), new ViewModelProducer(this, (byte) 2));
+    public final ActivityViewModelLazy viewModel$delegate = new ActivityViewModelLazy(Reflection.getOrCreateKotlinClass(MainViewModel.class), new ViewModelProducer(this, (byte) 1), new ViewModelProducer(this, (byte) 0), new ViewModelProducer(this, (byte) 2));
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -119,7 +119,7 @@ public final class MainActivity extends BaseComponentActivity {
         // error is raised instead of calling dispose.
         AuthService service = authService;
         if (service == null) {
-            KotlinSupport.uninitializedProperty("authService");
+            Intrinsics.throwUninitializedPropertyAccessException("authService");
             throw null;
         }
         // Disposed before super.onDestroy.
@@ -142,22 +142,22 @@ public final class MainActivity extends BaseComponentActivity {
             if (scope != null) {
                 break;
             }
-            SupervisorJobHandle job = JobFactory.supervisorJob();
-            ContextChain context = ContextOps.plus(job, MainDispatchers.dispatcher.immediate);
+            CompletableJob job = SupervisorKt.SupervisorJob(null);
+            CoroutineContext context = job.plus(Dispatchers.getMain().getImmediate());
             scope = new LifecycleBoundScope(lifecycle, context);
             AtomicReference ref = (AtomicReference) holder.scopeRef;
             do {
                 // Only the thread whose scope is stored starts that scope's lifecycle block. A
                 // losing scope is dropped unused.
                 if (ref.compareAndSet(null, scope)) {
-                    KotlinSupport.launch(scope, MainDispatchers.dispatcher.immediate, null, new ScopeBlock(scope, null, (byte) 4), 2);
+                    CoroutineBuilders.launch(scope, Dispatchers.getMain().getImmediate(), null, new ScopeBlock(scope, null, (byte) 4), 2);
                     break search;
                 }
             } while (ref.get() == null);
         }
         // Runs on every onStart, so each start launches a fresh block in the shared lifecycle
         // scope.
-        KotlinSupport.launch(scope, null, null, new SuspendBlock(this, null, (byte) 10), 3);
+        CoroutineBuilders.launch(scope, null, null, new SuspendBlock(this, null, (byte) 10), 3);
     }
 
     // Statics
