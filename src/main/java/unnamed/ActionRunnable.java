@@ -8,9 +8,10 @@ import android.os.Build;
 import android.util.Log;
 import android.view.textclassifier.TextClassification;
 
+import kotlin.Unit;
+
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
-import kotlin.Unit;
 
 /**
  * One action per variant, 0 to 7. first and second hold that variant's two values and are cast

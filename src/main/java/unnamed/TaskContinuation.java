@@ -7,6 +7,8 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.CalendarContract;
 
+import androidx.compose.runtime.MutableState;
+
 import com.lorlanex.app.LorlaNexApp;
 
 import java.io.File;
@@ -18,14 +20,14 @@ import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import androidx.compose.runtime.MutableState;
-import kotlin.coroutines.Continuation;
-import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.CoroutineStart;
 import kotlin.Unit;
 import kotlin.collections.EmptySet;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.MapsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One suspend block per stateLabel, 0 to 5. first, second and receiver hold that block's captured

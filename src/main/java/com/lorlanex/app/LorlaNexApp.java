@@ -3,6 +3,7 @@ package com.lorlanex.app;
 import android.app.AlarmManager;
 import android.app.Application;
 
+import androidx.room.Room;
 import androidx.work.PeriodicWorkRequest;
 
 import com.lorlanex.app.data.AppDatabase;
@@ -11,26 +12,27 @@ import com.lorlanex.app.sync.SyncWorker;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.AgendaDao;
-import unnamed.AgendaRepository;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.ranges.RangesKt;
+
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
-import androidx.room.Room;
 import kotlinx.coroutines.SupervisorKt;
+
+import unnamed.AgendaDao;
+import unnamed.AgendaRepository;
 import unnamed.CoroutineBuilders;
 import unnamed.LazyInitializer;
 import unnamed.PeriodicRequestBuilder;
 import unnamed.PeriodicWorkPolicy;
-import kotlin.ranges.RangesKt;
 import unnamed.SuspendBlock;
 import unnamed.SyncSchedule;
-import kotlin.Lazy;
 import unnamed.UniqueWorkContinuation;
-import unnamed.WorkRequestBuilder;
 import unnamed.WorkManager;
+import unnamed.WorkRequestBuilder;
 import unnamed.WorkSpecification;
-import kotlin.LazyKt;
 
 /**
  * Holds the app-wide coroutine scope and a lazily built object that InstallResultReceiver reads as

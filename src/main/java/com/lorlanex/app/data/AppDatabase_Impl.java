@@ -7,16 +7,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Reflection;
+
 import unnamed.AgendaDao;
 import unnamed.AppDatabaseOpenDelegate;
 import unnamed.DatabaseOpenDelegate;
-import kotlin.collections.EmptyList;
-import kotlin.jvm.internal.Reflection;
 import unnamed.LazyInitializer;
 import unnamed.SchemaMigration;
-import kotlin.Lazy;
 import unnamed.TableInvalidationTracker;
-import kotlin.LazyKt;
 
 public final class AppDatabase_Impl extends AppDatabase {
     public final Lazy lazyDao = LazyKt.lazy(new LazyInitializer(this, (byte) 3));

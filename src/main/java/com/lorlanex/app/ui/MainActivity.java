@@ -8,23 +8,26 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
+
 import unnamed.ActivityLifecycle;
 import unnamed.ActivityViewModelLazy;
 import unnamed.AuthService;
 import unnamed.BaseComponentActivity;
 import unnamed.ComposableBlock;
 import unnamed.ComposeContent;
-import kotlinx.coroutines.CompletableJob;
-import kotlin.coroutines.CoroutineContext;
-import unnamed.EdgeToEdge;
-import kotlinx.coroutines.SupervisorKt;
-import kotlin.jvm.internal.Reflection;
 import unnamed.CoroutineBuilders;
+import unnamed.EdgeToEdge;
 import unnamed.LaunchObserver;
 import unnamed.LifecycleBoundScope;
 import unnamed.LifecycleState;
 import unnamed.MainContent;
-import kotlinx.coroutines.Dispatchers;
 import unnamed.MainViewModel;
 import unnamed.ObserverContainer;
 import unnamed.ResultCallback;
@@ -34,7 +37,6 @@ import unnamed.ScopeBlock;
 import unnamed.ScopeHolder;
 import unnamed.SuspendBlock;
 import unnamed.ViewModelProducer;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class MainActivity extends BaseComponentActivity {
     public AuthService authService;

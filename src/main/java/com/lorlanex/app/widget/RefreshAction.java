@@ -2,16 +2,18 @@ package com.lorlanex.app.widget;
 
 import android.content.Context;
 
+import androidx.glance.GlanceId;
+import androidx.glance.action.ActionParameters;
+import androidx.glance.appwidget.action.ActionCallback;
+
 import com.lorlanex.app.sync.SyncWorker;
 
-import androidx.glance.appwidget.action.ActionCallback;
-import androidx.glance.action.ActionParameters;
-import unnamed.Constraints;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.Unit;
+
+import unnamed.Constraints;
 import unnamed.ExistingWorkPolicy;
-import androidx.glance.GlanceId;
 import unnamed.OneTimeWorkRequest;
 import unnamed.OneTimeWorkRequestBuilder;
 import unnamed.Refresher;
