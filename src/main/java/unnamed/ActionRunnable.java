@@ -76,79 +76,79 @@ public final class ActionRunnable implements Action {
           activity.send();
           return done;
         case 1:
-          TextSelectionManager set = (TextSelectionManager) first;
-          long j2 = ((PackedSize) ((MutableState) second).getValue()).packedValue;
-          PackedOffset h = set.getDragPosition();
+          TextSelectionManager manager = (TextSelectionManager) first;
+          long size = ((PackedSize) ((MutableState) second).getValue()).packedValue;
+          PackedOffset dragPosition = manager.getDragPosition();
           // Any missing input gives the unspecified offset: no drag position, empty or absent
           // text, no dragged handle, or no layout.
-          if (h == null) {
+          if (dragPosition == null) {
             return new PackedOffset(UNSPECIFIED_OFFSET);
           }
-          long j = h.packedValue;
-          RichText getPrimaryCalendarId = set.getTransformedText();
-          if (getPrimaryCalendarId == null || getPrimaryCalendarId.text.length() == 0) {
+          long position = dragPosition.packedValue;
+          RichText transformedText = manager.getTransformedText();
+          if (transformedText == null || transformedText.text.length() == 0) {
             return new PackedOffset(UNSPECIFIED_OFFSET);
           }
-          HandleKind handleKind = (HandleKind) set.draggingHandle.getValue();
-          int koin = handleKind == null ? -1 : ru2.$SwitchMap$unnamed$xt0[handleKind.ordinal()];
-          if (koin == -1) {
+          HandleKind handleKind = (HandleKind) manager.draggingHandle.getValue();
+          int offset = handleKind == null ? -1 : ru2.$SwitchMap$unnamed$xt0[handleKind.ordinal()];
+          if (offset == -1) {
             return new PackedOffset(UNSPECIFIED_OFFSET);
           }
           // Handles 1 and 2 read the selection start from the high 32 bits; handle 3 reads the end
           // from the low 32 bits.
-          if (koin == 1 || koin == 2) {
-            long j5 = set.getValue().selection;
+          if (offset == 1 || offset == 2) {
+            long j5 = manager.getValue().selection;
             int i3 = TextRangeValue.MARKER;
-            koin = (int) (j5 >> 32);
+            offset = (int) (j5 >> 32);
           } else {
-            if (koin != 3) {
+            if (offset != 3) {
               Errors.noWhenBranchMatched();
               return critJ;
             }
-            long l = set.getValue().selection;
+            long l = manager.getValue().selection;
             int i7 = TextRangeValue.MARKER;
-            koin = (int) (l & 0xffffffffL);
+            offset = (int) (l & 0xffffffffL);
           }
-          LayoutStateHolder layoutState = set.layoutState;
+          LayoutStateHolder layoutState = manager.layoutState;
           if (layoutState != null) {
-            LayoutResultProxy guardrailStatus = layoutState.getLayoutResult();
-            if (guardrailStatus == null) {
+            LayoutResultProxy layoutResult = layoutState.getLayoutResult();
+            if (layoutResult == null) {
               return new PackedOffset(UNSPECIFIED_OFFSET);
             }
-            LayoutStateHolder l2 = set.layoutState;
+            LayoutStateHolder l2 = manager.layoutState;
             if (l2 == null) {
               return new PackedOffset(UNSPECIFIED_OFFSET);
             }
-            RichText contentNotEmpty = l2.textDelegate.text;
-            if (contentNotEmpty == null) {
+            RichText layoutText = l2.textDelegate.text;
+            if (layoutText == null) {
               return new PackedOffset(UNSPECIFIED_OFFSET);
             }
             // The offset is mapped into the transformed text and clamped to 0..length, so the line
             // lookup always gets an offset that exists.
-            koin = MathUtils.clampInt(set.offsetMapping.originalToTransformed(koin), 0, contentNotEmpty.text.length());
-            float intBits = Float.intBitsToFloat((int) (guardrailStatus.toInnerOffset(j) >> 32));
-            TextLayout layout = guardrailStatus.layout;
-            ParagraphSet lineLe3857Source = layout.paragraphs;
-            int essentialCursor = lineLe3857Source.getLineForOffset(koin);
-            float ong = layout.getLineLeft(essentialCursor);
-            float lineMaxMax = layout.getLineRight(essentialCursor);
+            offset = MathUtils.clampInt(manager.offsetMapping.originalToTransformed(offset), 0, layoutText.text.length());
+            float dragX = Float.intBitsToFloat((int) (layoutResult.toInnerOffset(position) >> 32));
+            TextLayout layout = layoutResult.layout;
+            ParagraphSet paragraphs = layout.paragraphs;
+            int line = paragraphs.getLineForOffset(offset);
+            float lineLeft = layout.getLineLeft(line);
+            float lineRight = layout.getLineRight(line);
             // Ordering left and right with min and max makes the clamp work for right-to-left
             // lines too.
-            float nong = Math.min(ong, lineMaxMax);
-            float selectionStartEdge = Math.max(ong, lineMaxMax);
-            float textSize = MathUtils.clampFloat(intBits, nong, selectionStartEdge);
+            float minX = Math.min(lineLeft, lineRight);
+            float maxX = Math.max(lineLeft, lineRight);
+            float x = MathUtils.clampFloat(dragX, minX, maxX);
             // With a known size, a drag more than half the width away from the clamped x gives the
             // unspecified offset. The half is an integer division: width 101 allows 50. A zero
             // size skips this check.
-            if (PackedSize.isEqual(j2, 0L) || !(Math.abs(intBits - textSize) > ((int) (j2 >> 32)) / 2)) {
-              float ot = lineLe3857Source.getLineTop(essentialCursor);
-              float dust3d1 = lineLe3857Source.getLineBottom(essentialCursor);
+            if (PackedSize.isEqual(size, 0L) || !(Math.abs(dragX - x) > ((int) (size >> 32)) / 2)) {
+              float lineTop = paragraphs.getLineTop(line);
+              float lineBottom = paragraphs.getLineBottom(line);
               // y is the line's vertical middle. Example: top 10 and bottom 30 give 20.
-              float tectonic = (dust3d1 - ot) / 2.0f;
-              float emboss2 = ot + tectonic;
+              float halfHeight = (lineBottom - lineTop) / 2.0f;
+              float y = lineTop + halfHeight;
               // x goes in the high 32 bits and y in the low 32 bits.
-              return new PackedOffset(((long) Float.floatToRawIntBits(textSize) << 32)
-                  | (Float.floatToRawIntBits(emboss2) & 0xffffffffL));
+              return new PackedOffset(((long) Float.floatToRawIntBits(x) << 32)
+                  | (Float.floatToRawIntBits(y) & 0xffffffffL));
             }
           }
           return new PackedOffset(UNSPECIFIED_OFFSET);
