@@ -69,10 +69,10 @@ public final class MainActivity extends BaseComponentActivity {
 
         ResultContract contract = new ResultContract((byte) 1);
         ResultCallback callback = new ResultCallback((byte) 23);
-        ResultRegistry registry$iv = activityResultRegistry;
+        ResultRegistry registry = activityResultRegistry;
         // The counter makes every registration key unique.
-        String key$iv = "activity_rq#" + nextRequestCode.getAndIncrement();
-        LinkedHashMap this_$iv$iv = registry$iv.keyToLifecycleContainers;
+        String key = "activity_rq#" + nextRequestCode.getAndIncrement();
+        LinkedHashMap containers = registry.keyToLifecycleContainers;
         ActivityLifecycle lifecycle = lifecycleRegistry;
         // Registration is allowed only before STARTED. onCreate satisfies this, but moving this
         // block to a later callback would throw.
@@ -81,32 +81,32 @@ public final class MainActivity extends BaseComponentActivity {
                     + lifecycle.state + ". LifecycleOwners must call register before they are STARTED.";
             throw new IllegalStateException(message);
         }
-        registry$iv.registerKey(key$iv);
-        ObserverContainer lifecycleContainer$iv = (ObserverContainer) this_$iv$iv.get(key$iv);
+        registry.registerKey(key);
+        ObserverContainer container = (ObserverContainer) containers.get(key);
         // An existing container for the key is reused so its earlier observers are kept.
-        if (lifecycleContainer$iv == null) {
-            lifecycleContainer$iv = new ObserverContainer(lifecycle);
+        if (container == null) {
+            container = new ObserverContainer(lifecycle);
         }
-        LaunchObserver observer = new LaunchObserver(registry$iv, key$iv, callback, contract);
-        lifecycleContainer$iv.lifecycle.addObserver(observer);
-        lifecycleContainer$iv.observers.add(observer);
-        this_$iv$iv.put(key$iv, lifecycleContainer$iv);
+        LaunchObserver observer = new LaunchObserver(registry, key, callback, contract);
+        container.lifecycle.addObserver(observer);
+        container.observers.add(observer);
+        containers.put(key, container);
 
-        LinkedHashMap requestCodes = registry$iv.keyToRequestCode;
-        ArrayList launchedKeys = registry$iv.launchedKeys;
-        Object value$iv = requestCodes.get(key$iv);
+        LinkedHashMap requestCodes = registry.keyToRequestCode;
+        ArrayList launchedKeys = registry.launchedKeys;
+        Object requestCode = requestCodes.get(key);
         // registerKey assigns the request code. A key without one falls through to the error
         // below.
-        if (value$iv != null) {
-            int index = ((Number) value$iv).intValue();
+        if (requestCode != null) {
+            int index = ((Number) requestCode).intValue();
             // The key is marked as launched first and unmarked if the launch throws, so a failed
             // launch never leaves it flagged.
-            launchedKeys.add(key$iv);
+            launchedKeys.add(key);
             try {
-                registry$iv.onLaunch(index, contract, "android.permission.POST_NOTIFICATIONS");
+                registry.onLaunch(index, contract, "android.permission.POST_NOTIFICATIONS");
                 return;
             } catch (Exception e) {
-                launchedKeys.remove(key$iv);
+                launchedKeys.remove(key);
                 throw e;
             }
         }
