@@ -11,6 +11,7 @@ import android.os.Looper
 import android.os.Parcelable
 import android.os.RemoteException
 import android.util.Base64
+import android.util.Log
 import androidx.compose.material3.ColorScheme
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
@@ -357,13 +358,13 @@ class ComposeLambda : ComposeFunction2 {
                         digest.update((codeVerifier as java.lang.String).getBytes("ISO_8859_1"))
                         challenge = Base64.encodeToString(digest.digest(), 11)
                     } catch (e: NoSuchAlgorithmException) {
-                        AuthLog.get().log(5, null, "SHA-256 is not supported on this device! Using plain challenge", e)
+                        AuthLog.get().log(Log.WARN, null, "SHA-256 is not supported on this device! Using plain challenge", e)
                         // Without SHA-256 the verifier itself becomes the challenge. The method
                         // check below then also fails and leaves "plain", so challenge and method
                         // always agree.
                         challenge = codeVerifier
                     } catch (e: UnsupportedEncodingException) {
-                        AuthLog.get().log(6, null, "ISO-8859-1 encoding not supported on this device!", e)
+                        AuthLog.get().log(Log.ERROR, null, "ISO-8859-1 encoding not supported on this device!", e)
                         // A missing ISO-8859-1 charset is not recoverable here and aborts the
                         // whole login with IllegalStateException.
                         throw IllegalStateException("ISO-8859-1 encoding not supported", e)
@@ -422,7 +423,7 @@ class ComposeLambda : ComposeFunction2 {
                         // a session.
                         latch.await(1L, TimeUnit.SECONDS)
                     } catch (e: InterruptedException) {
-                        AuthLog.get().log(4, null, "Interrupted while waiting for browser connection")
+                        AuthLog.get().log(Log.INFO, null, "Interrupted while waiting for browser connection")
                         // After an interrupt the latch is released so that later callers do not
                         // wait on a connection that was never signalled.
                         latch.countDown()
@@ -446,7 +447,7 @@ class ComposeLambda : ComposeFunction2 {
                         // A failed session is only logged. The intent is then built without a
                         // package, and the custom tab opens without a session.
                         if (session == null) {
-                            AuthLog.get().log(5, null, "Failed to create custom tabs session through custom tabs client")
+                            AuthLog.get().log(Log.WARN, null, "Failed to create custom tabs session through custom tabs client")
                         }
                     } else {
                         session = null

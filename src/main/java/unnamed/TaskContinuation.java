@@ -279,14 +279,14 @@ public final class TaskContinuation extends BaseSuspendLambda implements Compose
                     // The same flag choice is used for the installed-package lookup below, so both
                     // signature sets are read the same way.
                     int sdk = Build.VERSION.SDK_INT;
-                    int legacyFlags = 64;
+                    int legacyFlags = PackageManager.GET_SIGNATURES;
                     PackageInfo packageArchiveInfo;
-                    if (sdk >= 33) {
+                    if (sdk >= Build.VERSION_CODES.TIRAMISU) {
                         packageArchiveInfo = packageManager.getPackageArchiveInfo(file.getPath(),
-                                PackageManager.PackageInfoFlags.of(sdk >= 28 ? 134217728 : 64));
+                                PackageManager.PackageInfoFlags.of(sdk >= Build.VERSION_CODES.P ? PackageManager.GET_SIGNING_CERTIFICATES : PackageManager.GET_SIGNATURES));
                     } else {
                         packageArchiveInfo = packageManager.getPackageArchiveInfo(file.getPath(),
-                                sdk >= 28 ? 134217728 : 64);
+                                sdk >= Build.VERSION_CODES.P ? PackageManager.GET_SIGNING_CERTIFICATES : PackageManager.GET_SIGNATURES);
                     }
                     if (packageArchiveInfo == null) {
                         UpdateInstaller.reject(file, "fichier illisible");
@@ -297,14 +297,14 @@ public final class TaskContinuation extends BaseSuspendLambda implements Compose
                         throw null;
                     }
                     // the downloaded build must be newer than this one
-                    if ((sdk >= 28 ? PackageCompat.getLongVersionCode(packageArchiveInfo)
+                    if ((sdk >= Build.VERSION_CODES.P ? PackageCompat.getLongVersionCode(packageArchiveInfo)
                             : packageArchiveInfo.versionCode) <= 13L) {
                         // An equal version code is rejected as well.
                         UpdateInstaller.reject(file, "version plus ancienne que celle install\u00e9e");
                         throw null;
                     }
                     PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(),
-                            sdk >= 28 ? 134217728 : legacyFlags);
+                            sdk >= Build.VERSION_CODES.P ? PackageManager.GET_SIGNING_CERTIFICATES : legacyFlags);
                     // Signer digests must match as whole sets, so an added or a missing signer
                     // also rejects the file.
                     Set signatures = UpdateInstaller.signatureDigests(packageArchiveInfo);
